@@ -1,0 +1,28 @@
+package com.lorvizo.tongxiao;
+
+import com.lorvizo.tongxiao.entity.ActConfigEntity;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+
+class ActConfigCallback extends ApiCallback {
+    final JuShouAct activity;
+
+    ActConfigCallback(JuShouAct act) {
+        activity = act;
+    }
+
+    @Override
+    public void onError(BaseEntity baseEntity) {
+    }
+
+    @Override
+    public void onSuccess(BaseEntity base) {
+        saveActConfig((ActConfigEntity) base);
+    }
+
+    public void saveActConfig(ActConfigEntity base) {
+        if (base != null) {
+            activity.config = base;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvizo.tongxiao;
+
+import android.support.v4.app.FragmentManager;
+
+import com.lorvizo.tongxiao.util.Logger;
+
+class BackStackListener implements FragmentManager.OnBackStackChangedListener {
+
+    BackStackListener(SubPageAct paramSubPageAct) {
+        this.activity = paramSubPageAct;
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        Logger.log(this.activity.getSupportFragmentManager().getBackStackEntryCount()+"");
+    }
+
+    final SubPageAct activity;
+}

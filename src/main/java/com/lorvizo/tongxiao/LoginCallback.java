@@ -1,0 +1,33 @@
+package com.lorvizo.tongxiao;
+
+import com.lorvizo.tongxiao.util.Prefs;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.LoginEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+class LoginCallback extends ApiCallback {
+    final JuShouAct activity;
+
+    LoginCallback(JuShouAct act) {
+        activity = act;
+    }
+
+    @Override
+    public void onError(BaseEntity baseEntity) {
+    }
+
+    @Override
+    public void onSuccess(BaseEntity base) {
+        handleLogin((LoginEntity) base);
+    }
+
+    public void handleLogin(LoginEntity base) {
+        if (base != null) {
+            Prefs.put("token", base.getRy_token());
+            activity.connectRongIM();
+        } else {
+            ToastUtil.show(activity, "重新获取Token失败");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvizo.tongxiao;
+
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.UpdateEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.util.StringUtils;
+
+class UpdateCheckCallback extends ApiCallback {
+    final JuShouAct activity;
+
+    UpdateCheckCallback(JuShouAct act) {
+        activity = act;
+    }
+
+    @Override
+    public void onError(BaseEntity baseEntity) {
+    }
+
+    @Override
+    public void onSuccess(BaseEntity base) {
+        checkUpdate((UpdateEntity) base);
+    }
+
+    public void checkUpdate(UpdateEntity base) {
+        if (base != null && base.getHasNew() && StringUtils.isNotEmpty((Object) base.url)) {
+            activity.showUpdateDialog(base);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorvizo.tongxiao.account;
+
+import android.content.Context;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.LoginEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+/**
+ * Handles the reply to the photo upload.
+ */
+class AuthCallback extends ApiCallback {
+    final RegisterStep2Fragment step;
+
+    AuthCallback(RegisterStep2Fragment step,Context context) {
+        super(context);
+        this.step=step;
+    }
+
+    @Override
+    public void onSuccess(BaseEntity entity) {
+        // Expects the reply parsed as LoginEntity; any other subtype throws ClassCastException.
+        onAuthSuccess((LoginEntity) entity);
+    }
+
+    public void onAuthSuccess(LoginEntity auth) {
+        if (auth != null) {
+            // A non-null reply moves on to AccountBlockedFragment.
+            step.goToNextStep();
+        } else {
+            ToastUtil.show(step.activity, R.string.hint_unknow_error);
+        }
+    }
+
+    @Override
+    public void onError(BaseEntity entity) {
+        ToastUtil.show(step.activity, entity.getMsg());
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorvizo.tongxiao.account;
+
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.FriendArrayEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+
+class FriendListCallback extends
+		ApiCallback {
+	final FriendListFragment fragment;
+
+	FriendListCallback(FriendListFragment paramFriendListFragment) {
+		this.fragment = paramFriendListFragment;
+	}
+
+	@Override
+	public void finishLoading() {
+		super.finishLoading();
+		// The empty view is attached only after the first load finishes, so the no-data view is
+		// not shown while the list is still loading.
+		if (this.fragment.listView.getEmptyView() == null) {
+			this.fragment.listView.setEmptyView(this.fragment.noDataView);
+		}
+	}
+
+	@Override
+	public void onError(BaseEntity paramBaseEntity) {
+	}
+
+	public void updateList(FriendArrayEntity paramFriendArrayEntity) {
+		// A null response leaves the adapter's current rows unchanged.
+		if (paramFriendArrayEntity != null)
+			this.fragment.adapter.updata(paramFriendArrayEntity.getList());
+	}
+
+	@Override
+	public void onSuccess(BaseEntity paramBaseEntity) {
+		// The response must be a FriendArrayEntity; any other subtype throws ClassCastException
+		// here.
+		updateList((FriendArrayEntity) paramBaseEntity);
+	}
+}

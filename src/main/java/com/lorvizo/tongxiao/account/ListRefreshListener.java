@@ -1,0 +1,35 @@
+package com.lorvizo.tongxiao.account;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.lorvizo.tongxiao.util.StringUtils;
+import com.lorvizo.tongxiao.widgets.xListView.XListView;
+
+/**
+ * Scroll hook for one FriendListFragment; only onRefresh acts, while onScroll and
+ * onScrollStateChanged do nothing.
+ */
+class ListRefreshListener
+		implements XListView.OnScrollRefreshListener {
+
+	final FriendListFragment fragment;
+
+	ListRefreshListener(FriendListFragment paramFriendListFragment) {
+		this.fragment = paramFriendListFragment;
+	}
+
+	// Hides the soft keyboard while the list is being scrolled.
+	@Override
+	public void onRefresh(View paramView) {
+		StringUtils.hideKeyboard(this.fragment.activity);
+	}
+
+	@Override
+	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	}
+}

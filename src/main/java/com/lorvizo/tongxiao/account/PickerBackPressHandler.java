@@ -1,0 +1,26 @@
+package com.lorvizo.tongxiao.account;
+
+import com.lorvizo.tongxiao.SubPageAct;
+
+class PickerBackPressHandler implements SubPageAct.BackPressListener {
+	final AccountBlockedFragment fragment;
+
+	PickerBackPressHandler(AccountBlockedFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean handleBackPress() {
+		// An open picker takes the first back press. Only after that can backToLogin trigger the
+		// exit dialog.
+		if (fragment.timePicker.isShowing()) {
+			fragment.timePicker.dismiss();
+			return true;
+		} else if (fragment.backToLogin) {
+			fragment.dismissDialog();
+			return true;
+		} else{
+			return false;
+		}
+	}
+}

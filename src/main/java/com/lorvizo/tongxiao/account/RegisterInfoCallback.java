@@ -1,0 +1,34 @@
+package com.lorvizo.tongxiao.account;
+
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.RegisterInfoEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+	class RegisterInfoCallback extends ApiCallback {
+		final AccountBlockedFragment fragment;
+		RegisterInfoCallback(AccountBlockedFragment fragment){
+			this.fragment=fragment;
+			
+		}
+		@Override
+		public void onError(BaseEntity entity) {
+			ToastUtil.show(fragment.activity, entity.getMsg());
+		}
+
+		/**
+		 * A null entity leaves the form untouched.
+		 */
+		public void handleInfo(RegisterInfoEntity entity) {
+			if (entity != null) {
+				fragment.fillInfo(entity);
+			}
+		}
+
+		@Override
+		public void onEntityLoaded(BaseEntity baseEntity) {
+			// The cast expects a RegisterInfoEntity. Any other BaseEntity subtype throws
+			// ClassCastException.
+			handleInfo((RegisterInfoEntity) baseEntity);
+		}
+	}

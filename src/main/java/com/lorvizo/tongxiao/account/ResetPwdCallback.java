@@ -1,0 +1,44 @@
+package com.lorvizo.tongxiao.account;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.RegisterEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.util.Prefs;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+class ResetPwdCallback extends
+		ApiCallback {
+
+	ResetPwdCallback(ForgetPwdFragment paramForgetPwdFragment,
+			String paramString) {
+		this.fragment = paramForgetPwdFragment;
+		this.phone = paramString;
+	}
+
+	public void handleResponse(RegisterEntity paramRegisterEntity) {
+		if (paramRegisterEntity != null) {
+			// Saves the phone under "mobile", the same key that LoginCallback writes on login.
+			Prefs.putString("mobile", this.phone);
+			// finish() only schedules the close, so the toast below still has its context.
+			this.fragment.activity.finish();
+			ToastUtil.show(this.fragment.activity, paramRegisterEntity.getMsg());
+		} else {
+			ToastUtil.showRes(this.fragment.activity, R.string.hint_unknow_error);
+		}
+	}
+
+	@Override
+	public void onError(BaseEntity paramBaseEntity) {
+		ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+	}
+
+	@Override
+	public void onSuccess(BaseEntity paramBaseEntity) {
+		// The response must be a RegisterEntity, or this cast throws.
+		handleResponse((RegisterEntity) paramBaseEntity);
+	}
+
+	final ForgetPwdFragment fragment;
+	final String phone;
+}

@@ -1,0 +1,34 @@
+package com.lorvizo.tongxiao.account;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+class SendCodeCallback extends
+		ApiCallback<BaseEntity> {
+	final ForgetPwdFragment fragment;
+
+	SendCodeCallback(ForgetPwdFragment paramForgetPwdFragment) {
+		this.fragment = paramForgetPwdFragment;
+	}
+
+	@Override
+	public void onError(BaseEntity paramBaseEntity) {
+		// Restores the button for a retry; no countdown is started on error.
+		ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+		this.fragment.codeBtn.setEnabled(true);
+		this.fragment.codeBtn.setText("重新获取");
+	}
+
+	@Override
+	public void onSuccess(BaseEntity paramBaseEntity) {
+		if (paramBaseEntity != null) {
+			ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+			// The countdown starts only for a non-null success reply.
+			this.fragment.countDownTimer.start();
+		} else {
+			ToastUtil.showRes(this.fragment.activity, R.string.hint_unknow_error);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.lorvizo.tongxiao.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorvizo.tongxiao.SubPageAct;
+import com.lorvizo.tongxiao.circle.CircleDetailFragment;
+import com.lorvizo.tongxiao.entity.CircleEntity;
+
+class CircleDetailClickListener implements View.OnClickListener {
+	final CircleListAdapter adapter;
+	final CircleEntity entity;
+	final int position;
+	
+	CircleDetailClickListener(CircleListAdapter adapter, CircleEntity entity, int position) {
+		this.adapter = adapter;
+		this.entity = entity;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The entity is put as Serializable, so CircleEntity must stay serializable. The row
+		// position goes under the key "height".
+		Bundle bundle = new Bundle();
+		bundle.putString("className", CircleDetailFragment.class.getName());
+		bundle.putString("arg0", entity.id);
+		bundle.putSerializable("entity", entity);
+		bundle.putInt("height", position);
+		// Only type 1 adds "from"; other types send no such key.
+		if (adapter.type == 1) {
+			bundle.putInt("from", 1);
+		}
+
+		// Without a fragment the page starts from mContext, which must be a Context.
+		if(adapter.fragment == null){
+			SubPageAct.start((Context) adapter.mContext, bundle);
+		}else{
+			SubPageAct.start(adapter.fragment, bundle);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorvizo.tongxiao.adapter;
+
+import android.view.View;
+
+import com.lorvizo.tongxiao.entity.UserEntity;
+
+/**
+ * Sends this row's user to the adapter's network call with action code "5".
+ */
+class FriendRemoveClickListener implements View.OnClickListener {
+	final FriendListNewAdapter.FriendItemHolder holder;
+	final UserEntity entity;
+	
+	FriendRemoveClickListener(FriendListNewAdapter.FriendItemHolder holder, UserEntity entity) {
+		this.holder = holder;
+		this.entity = entity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		holder.adapter.network(entity, "5");
+	}
+}

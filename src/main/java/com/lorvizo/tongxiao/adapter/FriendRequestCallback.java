@@ -1,0 +1,31 @@
+package com.lorvizo.tongxiao.adapter;
+
+/**
+ * Shows the server message for a friend request, on failure and on success.
+ */
+class FriendRequestCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorvizo.tongxiao.entity.BaseEntity>
+{
+	final com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder holder;
+
+	FriendRequestCallback(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder)
+	{
+		super();
+		holder = frienditemholder;
+	}
+
+	@Override
+	public void onError(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
+	{
+		com.lorvizo.tongxiao.widgets.ToastUtil.show(holder.adapter.mContext, baseentity.getMsg());
+	}
+
+	@Override
+	public void onSuccess(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
+	{
+		// A null success body shows nothing.
+		if (baseentity != null)
+		{
+			com.lorvizo.tongxiao.widgets.ToastUtil.show(holder.adapter.mContext, baseentity.getMsg());
+		}
+	}
+}

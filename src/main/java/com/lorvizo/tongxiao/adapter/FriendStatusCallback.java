@@ -1,0 +1,50 @@
+package com.lorvizo.tongxiao.adapter;
+
+/**
+ * Updates one user's pending status once the server accepts the change.
+ */
+class FriendStatusCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorvizo.tongxiao.entity.BaseEntity>
+{
+	final com.lorvizo.tongxiao.adapter.FriendListNewAdapter adapter;
+	final com.lorvizo.tongxiao.entity.UserEntity user;
+	final java.lang.String status;
+
+	FriendStatusCallback(com.lorvizo.tongxiao.adapter.FriendListNewAdapter friendlistnewadapter, com.lorvizo.tongxiao.entity.UserEntity userentity, java.lang.String s)
+	{
+		super();
+		adapter = friendlistnewadapter;
+		user = userentity;
+		status = s;
+	}
+
+	@Override
+	public void onError(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
+	{
+		com.lorvizo.tongxiao.widgets.ToastUtil.show(adapter.mContext, baseentity.getMsg());
+	}
+
+	@Override
+	public void onSuccess(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
+	{
+		if (baseentity != null)
+		{
+			// Toggle the pending status between "3" and "1"
+			java.lang.String s;
+			// Any status other than "3", including null-free unknown values, becomes "3".
+			if (status.equals("3"))
+			{
+				s = "1";
+			} else
+			{
+				s = "3";
+			}
+			user.pending_status = s;
+			adapter.notifyDataSetChanged();
+			// Result 1002 goes to the starting screen only when the context is an Activity.
+			if (adapter.mContext instanceof android.app.Activity)
+			{
+				((android.app.Activity)adapter.mContext).setResult(1002);
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.lorvizo.tongxiao.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorvizo.tongxiao.SubPageAct;
+import com.lorvizo.tongxiao.entity.UserEntity;
+import com.lorvizo.tongxiao.fragment.UserInfoFragment;
+
+/**
+ * 用户信息_打开
+ */
+class HandUpUserClickListener implements View.OnClickListener {
+	final HandUpAdapter.HandUpItemHolder holder;
+	final UserEntity entity;
+	
+	HandUpUserClickListener(HandUpAdapter.HandUpItemHolder holder, UserEntity entity) {
+		this.holder = holder;
+		this.entity = entity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Opens UserInfoFragment in a SubPageAct with the user id under "arg0". mContext is cast,
+		// so it must be a Context.
+		Bundle bundle = new Bundle();
+		bundle.putString("className", UserInfoFragment.class.getName());
+		bundle.putString("arg0", entity.id);
+		SubPageAct.start((Context) holder.adapter.mContext, bundle);
+	}
+}

@@ -1,0 +1,53 @@
+package com.lorvizo.tongxiao.circle;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.CircleCommentListEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.util.StringUtils;
+
+class CommentListCallback extends ApiCallback<BaseEntity> {
+
+    final CircleDetailFragment fragment;
+
+    CommentListCallback(CircleDetailFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void finishLoading() {
+        super.finishLoading();
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
+    }
+
+    @Override
+    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    }
+
+    @Override
+    public void onSuccess(BaseEntity entity) {
+        CircleCommentListEntity list = (CircleCommentListEntity) entity;
+        handleCommentList(list);
+    }
+
+    public void handleCommentList(CircleCommentListEntity circleCommentListEntity) {
+        if (circleCommentListEntity != null) {
+            // An empty begin_id means this response is a first page, so old comment rows are
+            // cleared before adding.
+            if (StringUtils.isEmpty(fragment.commentAdapter.begin_id)) {
+                fragment.commentAdapter.clearData();
+            }
+            if (circleCommentListEntity.objs != null) {
+                // The tab label is set from the size of the returned page.
+                fragment.commentTab.setText(StringUtils.getString(R.string.format_comm, circleCommentListEntity.objs.size() + ""));
+            }
+            fragment.commentAdapter.addList(circleCommentListEntity.objs);
+            // has_more is stored on the adapter so TabHandler can restore the load-more state when
+            // switching back. begin_id is the key for the next page.
+            fragment.commentAdapter.begin_id = circleCommentListEntity.begin_id;
+            fragment.commentAdapter.has_more = circleCommentListEntity.has_more;
+            fragment.listView.setPullLoadEnable(circleCommentListEntity.has_more);
+        }
+    }
+}

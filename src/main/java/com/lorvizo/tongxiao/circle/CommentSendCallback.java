@@ -1,0 +1,31 @@
+package com.lorvizo.tongxiao.circle;
+
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+/**
+ * After a comment is posted, reloads the detail and clears the input and reply target.
+ */
+class CommentSendCallback extends ApiCallback<BaseEntity> {
+
+    final CircleDetailFragment fragment;
+
+    CommentSendCallback(CircleDetailFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void onError(BaseEntity paramAnonymousBaseEntity) {
+        // Shows the server's message. The entity must be non-null here.
+        ToastUtil.show(fragment.getActivity(), paramAnonymousBaseEntity.getMsg());
+    }
+
+    @Override
+    public void onSuccess(BaseEntity paramAnonymousBaseEntity) {
+        if (paramAnonymousBaseEntity != null) {
+            fragment.loadDetail();
+            fragment.resetInput();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvizo.tongxiao.circle;
+
+import android.view.View;
+
+/**
+ * Tapping the post header cancels any reply target and hides the keyboard.
+ */
+class HeaderClickListener implements View.OnClickListener {
+
+    final CircleDetailFragment fragment;
+
+    HeaderClickListener(CircleDetailFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void onClick(View paramAnonymousView) {
+        fragment.resetInput();
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorvizo.tongxiao.circle;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.FriendListEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.util.StringUtils;
+
+class LikeListCallback extends ApiCallback<BaseEntity> {
+
+    final CircleDetailFragment fragment;
+
+    LikeListCallback(CircleDetailFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void finishLoading() {
+        super.finishLoading();
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
+    }
+
+    @Override
+    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    }
+
+    @Override
+    public void onSuccess(BaseEntity entity) {
+        FriendListEntity list = (FriendListEntity) entity;
+        handleLikeList(list);
+    }
+
+    public void handleLikeList(FriendListEntity paramAnonymousFriendListEntity) {
+        if (paramAnonymousFriendListEntity != null) {
+            // An empty begin_id means this response is a first page, so old like rows are cleared
+            // before adding.
+            if (StringUtils.isEmpty(fragment.likeAdapter.begin_id)) {
+                fragment.likeAdapter.clearData();
+            }
+            if (paramAnonymousFriendListEntity.getList() != null) {
+                // The like tab label is set from the size of the returned page.
+                fragment.likeTab.setText(StringUtils.getString(R.string.format_zan, paramAnonymousFriendListEntity.getList().size() + ""));
+            }
+            fragment.likeAdapter.addList(paramAnonymousFriendListEntity.getList());
+            // Paging state lives on likeAdapter. TabHandler reads has_more when switching back to
+            // this tab.
+            fragment.likeAdapter.begin_id = paramAnonymousFriendListEntity.begin_id;
+            fragment.likeAdapter.has_more = paramAnonymousFriendListEntity.has_more;
+            fragment.listView.setPullLoadEnable(paramAnonymousFriendListEntity.has_more);
+        }
+    }
+}

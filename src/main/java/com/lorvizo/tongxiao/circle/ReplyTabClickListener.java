@@ -1,0 +1,25 @@
+package com.lorvizo.tongxiao.circle;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.lorvizo.tongxiao.util.StringUtils;
+
+/**
+ * Tapping the comment count opens the keyboard and switches to the comments tab, which is the
+ * first radio child.
+ */
+class ReplyTabClickListener implements View.OnClickListener {
+
+    final CircleDetailFragment fragment;
+
+    ReplyTabClickListener(CircleDetailFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void onClick(View paramAnonymousView) {
+        StringUtils.showKeyboard(fragment.commentEdit);
+        ((RadioButton) fragment.tabGroup.getChildAt(0)).setChecked(true);
+    }
+}

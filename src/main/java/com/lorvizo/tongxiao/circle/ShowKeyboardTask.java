@@ -1,0 +1,20 @@
+package com.lorvizo.tongxiao.circle;
+
+import com.lorvizo.tongxiao.util.StringUtils;
+
+/**
+ * Opens the keyboard on the comment box, after initView's delayed post.
+ */
+class ShowKeyboardTask implements Runnable {
+
+    final CircleDetailFragment fragment;
+
+    ShowKeyboardTask(CircleDetailFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void run() {
+        StringUtils.showKeyboard(fragment.commentEdit);
+    }
+}

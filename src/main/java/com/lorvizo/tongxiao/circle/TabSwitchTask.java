@@ -1,0 +1,20 @@
+package com.lorvizo.tongxiao.circle;
+
+/**
+ * Forwards the checked tab id to TabHandler as msg.what after the delay.
+ */
+class TabSwitchTask implements Runnable {
+
+    final CommentTabListener listener;
+    final int checkedId;
+
+    TabSwitchTask(CommentTabListener paramCommentTabListener, int paramAnonymousInt) {
+        listener = paramCommentTabListener;
+        checkedId = paramAnonymousInt;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.handler.sendEmptyMessage(checkedId);
+    }
+}

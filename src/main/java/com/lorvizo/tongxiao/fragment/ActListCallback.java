@@ -1,0 +1,73 @@
+package com.lorvizo.tongxiao.fragment;
+
+import android.content.Context;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.ActListEntity;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.util.StringUtils;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+/**
+ * Handles an ActListFragment list response and fills the normal or "mine" adapter, depending on
+ * fragment.mineMode.
+ */
+class ActListCallback extends ApiCallback<BaseEntity> {
+
+    final ActListFragment fragment;
+
+    ActListCallback(ActListFragment paramFragment, Context paramActivity) {
+        super(paramActivity);
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void finishLoading() {
+        super.finishLoading();
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
+        // The empty view is set only once, when the first request finishes. Later calls leave it
+        // as it is.
+        if (fragment.listView.getEmptyView() == null) {
+            fragment.listView.setEmptyView(fragment.emptyView);
+        }
+    }
+
+    @Override
+    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    }
+
+    @Override
+    public void onSuccess(BaseEntity entity) {
+        ActListEntity list = (ActListEntity) entity;
+        loadList(list);
+    }
+
+    public void loadList(ActListEntity paramAnonymousActListEntity) {
+        if (paramAnonymousActListEntity != null) {
+            // An empty beginId means this response is a first page, so old rows are cleared.
+            // Banners are replaced only outside mine mode.
+            if (StringUtils.isEmpty(fragment.beginId)) {
+                if (!fragment.mineMode) {
+                    fragment.adapter.clearData();
+                    fragment.banners = paramAnonymousActListEntity.banners;
+                    fragment.initBanner();
+                } else {
+                    fragment.mineAdapter.clearData();
+                }
+            }
+            if (fragment.mineMode) {
+                fragment.mineAdapter.addList(paramAnonymousActListEntity.objs);
+            } else {
+                fragment.adapter.addList(paramAnonymousActListEntity.objs);
+            }
+            // has_more decides whether pull-to-load stays on. begin_id is the paging key for the
+            // next request.
+            fragment.listView.setPullLoadEnable(paramAnonymousActListEntity.has_more);
+            fragment.beginId = paramAnonymousActListEntity.begin_id;
+        } else {
+            ToastUtil.show(fragment.activity, R.string.hint_unknow_error);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvizo.tongxiao.fragment;
+
+/**
+ * Lets fragment.loadList() be posted so it runs later.
+ */
+class LoadTask implements Runnable {
+
+    final ActListFragment fragment;
+
+    LoadTask(ActListFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.loadList();
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorvizo.tongxiao.fragment;
+
+import android.content.Context;
+
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.util.Prefs;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.UserDetailEntity;
+
+class LogoutCallback extends ApiCallback {
+    final SettingFragment fragment;
+
+    LogoutCallback(SettingFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Local logout happens here rather than in onResponse. Prefs are cleared and the caller
+     * receives result code 1000.
+     */
+    @Override
+    public void finishLoading() {
+        super.finishLoading();
+        Prefs.clear();
+        fragment.activity.setResult(1000);
+        fragment.activity.finish();
+    }
+
+    @Override
+    public void onError(BaseEntity error) {
+        error.getMsg();
+    }
+
+    @Override
+    public void onResponse(BaseEntity data) {
+        // The response body is only cast and passed on; onDetailLoaded does nothing with it.
+        onDetailLoaded((UserDetailEntity) data);
+    }
+
+    public void onDetailLoaded(UserDetailEntity user) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorvizo.tongxiao.fragment;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.util.StringUtils;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+class TopicEditorActionListener implements TextView.OnEditorActionListener {
+    final TopicSearchFragment fragment;
+
+    TopicEditorActionListener(TopicSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // This handles both the IME search action and a hardware Enter key. event may be null, so
+        // it is checked first.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            fragment.keyword = fragment.searchEdit.getText()
+                    .toString().trim();
+
+            // Blank input gets the topic-specific hint toast and keeps focus; no search is sent.
+            if (StringUtils.isEmpty(fragment.keyword)) {
+                ToastUtil.showRes(fragment.activity,
+                        R.string.hint_search_topic);
+                fragment.searchEdit.requestFocus();
+            } else {
+                StringUtils
+                        .hideKeyboard(fragment.activity);
+                fragment.searchTopics();
+            }
+            // Search or Enter is consumed even when the input was blank.
+            return true;
+        }
+        return false;
+    }
+}

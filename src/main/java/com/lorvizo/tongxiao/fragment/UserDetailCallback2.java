@@ -1,0 +1,41 @@
+package com.lorvizo.tongxiao.fragment;
+
+import android.content.Context;
+
+import com.lorvizo.tongxiao.R;
+import com.lorvizo.tongxiao.entity.BaseEntity;
+import com.lorvizo.tongxiao.entity.UserDetailEntity;
+import com.lorvizo.tongxiao.net.ApiCallback;
+import com.lorvizo.tongxiao.widgets.ToastUtil;
+
+/**
+ * Binds a fetched user detail into the owner fragment. Errors are ignored and show nothing.
+ */
+class UserDetailCallback2 extends ApiCallback {
+    final UserInfoFragment owner;
+
+    UserDetailCallback2(UserInfoFragment owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(BaseEntity entity) {
+        // The cast assumes this request always answers with a UserDetailEntity.
+        showUserDetail((UserDetailEntity) entity);
+    }
+
+    @Override
+    public void onError(BaseEntity entity) {
+
+    }
+
+    public void showUserDetail(UserDetailEntity entity) {
+        // A null result shows the generic unknown-error toast and binds nothing.
+        if (entity != null) {
+            owner.bindUserDetail(entity);
+        } else {
+            ToastUtil.show(owner.activity, R.string.hint_unknow_error);
+        }
+    }
+}
