@@ -4,7 +4,7 @@ import com.lorvizo.tongxiao.entity.ActConfigEntity;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
-class ActConfigCallback extends ApiCallback {
+class ActConfigCallback extends ApiCallback<ActConfigEntity> {
     final JuShouAct activity;
 
     ActConfigCallback(JuShouAct act) {
@@ -16,7 +16,7 @@ class ActConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity base) {
+    public void onEntityLoaded(ActConfigEntity base) {
         saveActConfig((ActConfigEntity) base);
     }
 

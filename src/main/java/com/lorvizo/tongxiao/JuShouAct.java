@@ -133,7 +133,7 @@ public class JuShouAct
         }
     }
 
-    private void showUpdateDialog(UpdateEntity entity) {
+    void showUpdateDialog(UpdateEntity entity) {
         AlertDialog.Builder updateDialog = new AlertDialog.Builder(this);
         updateDialog.setTitle(R.string.note);
         updateDialog.setMessage(R.string.has_new_version);
@@ -155,7 +155,7 @@ public class JuShouAct
     }
 
     final void connectRongIM() {
-        RongIM.connect(Prefs.getString("token"), new ImConnectCallback(this));
+        RongIM.connect(Prefs.get("token"), new ImConnectCallback(this));
     }
 
     private void loadConfig() {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.lorvizo.tongxiao.db.IMGroup;
 import com.lorvizo.tongxiao.db.IMUser;
 import com.lorvizo.tongxiao.im.group.GroupManager;
 import com.lorvizo.tongxiao.net.ApiClient;
@@ -41,7 +42,7 @@ public class JuShouApp extends Application {
         return instance;
     }
 
-    private UserInfo findUserInfo(String id) {
+    UserInfo findUserInfo(String id) {
         IMUser user = null;
         try {
             user = getDbUtils().findById(IMUser.class, id);
@@ -63,9 +64,9 @@ public class JuShouApp extends Application {
     }
 
     final Group findGroupInfo(String paramString) {
-        IMUser groupUser = null;
+        IMGroup groupUser = null;
         try {
-            groupUser = getDbUtils().findById(IMUser.class, paramString);
+            groupUser = getDbUtils().findById(IMGroup.class, paramString);
 
             if (groupUser != null) {
                 Logger.log("findGroupById" + paramString + ":" + groupUser.getIcon());
@@ -108,7 +109,7 @@ public class JuShouApp extends Application {
             dbUtils = DbUtils.create(instance,
                     dbName,
                     dbVersion,
-                    new DbUpgradeCallback(this));
+                    new DbUpgradeHandler(this));
 
             //是否允许事务
             dbUtils.configAllowTransaction(true);

@@ -20,8 +20,8 @@ class LogCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity base) {
-        if (base != null && Logger.debug) {
+    public void onEntityLoaded(BaseEntity base) {
+        if (base != null && Logger.debugEnabled) {
             try {
                 Logger.log(URLDecoder.decode(base.getMsg(), "utf-8"));
             } catch (UnsupportedEncodingException e) {

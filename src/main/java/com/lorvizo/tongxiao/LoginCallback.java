@@ -6,7 +6,7 @@ import com.lorvizo.tongxiao.entity.LoginEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
-class LoginCallback extends ApiCallback {
+class LoginCallback extends ApiCallback<LoginEntity> {
     final JuShouAct activity;
 
     LoginCallback(JuShouAct act) {
@@ -18,7 +18,7 @@ class LoginCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity base) {
+    public void onEntityLoaded(LoginEntity base) {
         handleLogin((LoginEntity) base);
     }
 

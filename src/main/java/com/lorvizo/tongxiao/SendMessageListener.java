@@ -24,7 +24,7 @@ class SendMessageListener implements RongIM.OnSendMessageListener {
         if(conversationType == Conversation.ConversationType.PRIVATE&&IMUser.needUpdateLastTime(lastTimeChatId)){
             new Handler().post(new UpdateLastTimeRunnable(this, lastTimeChatId));
         }
-        return null;
+        return message;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 public class StartUpAct extends FragmentActivity {
 
     public void routeNext() {
-        if (StringUtils.isEmpty(Prefs.getString("token"))) {
+        if (StringUtils.isEmpty(Prefs.get("token"))) {
             SubPageAct.start(this, LoginRegisterFragment.class.getName());
             finish();
         } else {

@@ -68,14 +68,14 @@ public class SubPageAct extends FragmentActivity {
 		if (args == null || "".equals(args.getString("className")))
 			return;
 
-		FragmentTransaction localObject1 = getSupportFragmentManager().a();
+		FragmentTransaction localObject1 = getSupportFragmentManager().beginTransaction();
 		Fragment frg = Fragment.instantiate(this, args.getString("className"), args);
 
-		((FragmentTransaction) localObject1).b(R.id.container, frg);
+		((FragmentTransaction) localObject1).add(R.id.container, frg);
 		args.getString("title", "");
 		((FragmentTransaction) localObject1).addToBackStack(null);
 
-		((FragmentTransaction) localObject1).a();
+		((FragmentTransaction) localObject1).commit();
 	}
 
 	public void setBackPressListener(SubPageAct.BackPressListener listener) {
@@ -86,11 +86,11 @@ public class SubPageAct extends FragmentActivity {
         if ((localBundle == null) || ("".equals(localBundle.getString("className"))))
             return;
 
-       FragmentTransaction localObject1 = getSupportFragmentManager().a();
+       FragmentTransaction localObject1 = getSupportFragmentManager().beginTransaction();
         Fragment localObject2 = Fragment.instantiate(this, localBundle.getString("className"), localBundle);
-        ((FragmentTransaction)localObject1).a(R.id.container, (Fragment)localObject2);
+        ((FragmentTransaction)localObject1).replace(R.id.container, (Fragment)localObject2);
         ((FragmentTransaction)localObject1).addToBackStack(null);
-        ((FragmentTransaction)localObject1).a();
+        ((FragmentTransaction)localObject1).commit();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SubPageAct extends FragmentActivity {
     public void onBackPressed() {
 		if ((backPressListener == null) || (!backPressListener.handleBackPress())) {
 			if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 				StringUtils.hideKeyboard(this);
 			} else {
 				finish();
@@ -117,7 +117,7 @@ public class SubPageAct extends FragmentActivity {
 
         Bundle paramBundle = getIntent().getExtras();
         showFragment(paramBundle);
-        getSupportFragmentManager().a(new BackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
     }
 
     @Override

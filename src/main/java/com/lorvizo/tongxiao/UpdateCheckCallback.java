@@ -5,7 +5,7 @@ import com.lorvizo.tongxiao.entity.UpdateEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.util.StringUtils;
 
-class UpdateCheckCallback extends ApiCallback {
+class UpdateCheckCallback extends ApiCallback<UpdateEntity> {
     final JuShouAct activity;
 
     UpdateCheckCallback(JuShouAct act) {
@@ -17,7 +17,7 @@ class UpdateCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity base) {
+    public void onEntityLoaded(UpdateEntity base) {
         checkUpdate((UpdateEntity) base);
     }
 

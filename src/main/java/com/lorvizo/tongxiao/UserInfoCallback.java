@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class UserInfoCallback
-        extends ApiCallback {
+        extends ApiCallback<IMUserList> {
 
     UserInfoCallback(ConversationAct paramConversationAct) {
         this.activity = paramConversationAct;
@@ -53,7 +53,7 @@ class UserInfoCallback
     }
 
     @Override
-    public void onEntityLoaded(BaseEntity baseEntity) {
+    public void onEntityLoaded(IMUserList baseEntity) {
         onUserListLoaded((IMUserList) baseEntity);
     }
 

@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.entity.UserEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lidroid.xutils.exception.DbException;
 
-class UserInfoCallback2 extends ApiCallback {
+class UserInfoCallback2 extends ApiCallback<UserEntity> {
     final JuShouAct activity;
 
     UserInfoCallback2(JuShouAct act) {
@@ -19,7 +19,7 @@ class UserInfoCallback2 extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity base) {
+    public void onEntityLoaded(UserEntity base) {
         saveUserToDb((UserEntity) base);
     }
 

@@ -221,7 +221,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	@Override
 	@OnClick({ R.id.submitBtn, R.id.headIv, R.id.choiceBtn, R.id.majorBtn,
 			R.id.degreeBtn, R.id.yearBtn, R.id.sexBtn, R.id.hometownBtn,
-			R.id.birthdayBtn, R.id.majorBtn })
+			R.id.birthdayBtn })
 	public void onClick(View v) {
 		// Hides the keyboard before any selection page or popup opens.
 		StringUtils.hideKeyboard(activity);

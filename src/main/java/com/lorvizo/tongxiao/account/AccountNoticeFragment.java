@@ -29,7 +29,7 @@ public class AccountNoticeFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        setPageTitle("身份认证（1/2）");
+        setTitle("身份认证（1/2）");
         // Back is routed to the exit dialog only when hosted by SubPageAct.
         if (activity instanceof SubPageAct){
             ((SubPageAct) activity).setBackPressListener(new BackListener(this));

@@ -11,7 +11,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Handles the reply to the photo upload.
  */
-class AuthCallback extends ApiCallback {
+class AuthCallback extends ApiCallback<LoginEntity> {
     final RegisterStep2Fragment step;
 
     AuthCallback(RegisterStep2Fragment step,Context context) {
@@ -20,7 +20,7 @@ class AuthCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(LoginEntity entity) {
         // Expects the reply parsed as LoginEntity; any other subtype throws ClassCastException.
         onAuthSuccess((LoginEntity) entity);
     }

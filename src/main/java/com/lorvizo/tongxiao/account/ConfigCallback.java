@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Loads the sample photos shown beside each upload slot.
  */
-class ConfigCallback extends ApiCallback {
+class ConfigCallback extends ApiCallback<Configs> {
     final RegisterStep2Fragment step;
 
     ConfigCallback(RegisterStep2Fragment step, Context context) {
@@ -22,7 +22,7 @@ class ConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(Configs entity) {
         onConfigLoaded((Configs) entity);
     }
 

@@ -36,7 +36,7 @@ public class ForgetPwdFragment extends
 	 * 60 s in total with 1 s ticks; SendCodeCallback starts it only after a non-null success
 	 * reply.
 	 */
-	CountDownTimer countDownTimer = new CodeCountDownTimer(
+	CountDownTimer countDownTimer = new CodeCountdownTimer(
 			this, 60000L, 1000L);
 
 	/**

@@ -5,7 +5,7 @@ import com.lorvizo.tongxiao.entity.FriendArrayEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
 class FriendListCallback extends
-		ApiCallback {
+		ApiCallback<FriendArrayEntity> {
 	final FriendListFragment fragment;
 
 	FriendListCallback(FriendListFragment paramFriendListFragment) {
@@ -33,7 +33,7 @@ class FriendListCallback extends
 	}
 
 	@Override
-	public void onSuccess(BaseEntity paramBaseEntity) {
+	public void onEntityLoaded(FriendArrayEntity paramBaseEntity) {
 		// The response must be a FriendArrayEntity; any other subtype throws ClassCastException
 		// here.
 		updateList((FriendArrayEntity) paramBaseEntity);

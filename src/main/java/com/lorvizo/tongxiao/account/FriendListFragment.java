@@ -67,7 +67,7 @@ public class FriendListFragment extends BaseFragment implements AdapterView.OnIt
         HashMap<String, String> params = new HashMap<>();
         // Needs arguments carrying "arg0"; with no arguments, getArguments() returns null and this
         // throws.
-        ApiClient.request(ApiClient.collegesUrl(getArguments().getString("arg0")), params, new FriendListCallback(this));
+        ApiClient.getRequest(ApiClient.getAcademyUrl(getArguments().getString("arg0")), params, new FriendListCallback(this));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
-class HeadUploadCallback extends ApiCallback {
+class HeadUploadCallback extends ApiCallback<LoginEntity> {
 	final AccountBlockedFragment fragment;
 
 	HeadUploadCallback(AccountBlockedFragment fragment, Context context) {
@@ -37,7 +37,7 @@ class HeadUploadCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onEntityLoaded(BaseEntity baseEntity) {
+	public void onEntityLoaded(LoginEntity baseEntity) {
 		// The cast expects a LoginEntity. Any other BaseEntity subtype throws ClassCastException.
 		handleLogin((LoginEntity) baseEntity);
 	}

@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.entity.FriendArrayEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
 class HometownCallback extends
-		ApiCallback {
+		ApiCallback<FriendArrayEntity> {
 	final HometownSelectFragment fragment;
 
 	HometownCallback(HometownSelectFragment paramHometownSelectFragment,
@@ -31,7 +31,7 @@ class HometownCallback extends
 	}
 
 	@Override
-	public void onSuccess(BaseEntity paramBaseEntity) {
+	public void onEntityLoaded(FriendArrayEntity paramBaseEntity) {
 		updateList((FriendArrayEntity) paramBaseEntity);
 	}
 }

@@ -4,7 +4,7 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.FriendArrayEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
-	class HotSchoolCallback extends ApiCallback {
+	class HotSchoolCallback extends ApiCallback<FriendArrayEntity> {
 		final SchoolSearchFragment fragment;
 		
 		HotSchoolCallback(SchoolSearchFragment fragment){
@@ -35,7 +35,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 		}
 
 		@Override
-		public void onEntityLoaded(BaseEntity baseEntity) {
+		public void onEntityLoaded(FriendArrayEntity baseEntity) {
 			handleHotSchools((FriendArrayEntity) baseEntity);
 		}
 	}

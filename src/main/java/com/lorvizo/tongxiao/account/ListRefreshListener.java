@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
 
 /**
- * Scroll hook for one FriendListFragment; only onRefresh acts, while onScroll and
+ * Scroll hook for one FriendListFragment; only onHeaderTouch acts, while onScroll and
  * onScrollStateChanged do nothing.
  */
 class ListRefreshListener
@@ -21,7 +21,7 @@ class ListRefreshListener
 
 	// Hides the soft keyboard while the list is being scrolled.
 	@Override
-	public void onRefresh(View paramView) {
+	public void onHeaderTouch(View paramView) {
 		StringUtils.hideKeyboard(this.fragment.activity);
 	}
 

@@ -12,7 +12,7 @@ import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class LoginCallback extends
-		ApiCallback {
+		ApiCallback<LoginEntity> {
 
 	LoginCallback(LoginFragment paramLoginFragment,
 			Context paramContext, String paramString) {
@@ -25,12 +25,12 @@ class LoginCallback extends
 		if (paramLoginEntity != null) {
 			// Session values are stored before JuShouAct starts; "accessToken" and "token" come
 			// from different response fields.
-			Prefs.putString("userId", paramLoginEntity.getId());
-			Prefs.putString("accessToken", paramLoginEntity.getToken());
-			Prefs.putString("token", paramLoginEntity.getRy_token());
+			Prefs.put("userId", paramLoginEntity.getId());
+			Prefs.put("accessToken", paramLoginEntity.getToken());
+			Prefs.put("token", paramLoginEntity.getRy_token());
 			// The stored mobile is the typed phone, not a value from the response.
-			Prefs.putString("mobile", this.phone);
-			Prefs.putString("school", paramLoginEntity.getSchool_name());
+			Prefs.put("mobile", this.phone);
+			Prefs.put("school", paramLoginEntity.getSchool_name());
 			this.fragment.activity.startActivity(new Intent(
 					this.fragment.activity, JuShouAct.class));
 			// Finishing removes the login page from the back stack behind JuShouAct.
@@ -46,7 +46,7 @@ class LoginCallback extends
 	}
 
 	@Override
-	public void onSuccess(BaseEntity paramBaseEntity) {
+	public void onEntityLoaded(LoginEntity paramBaseEntity) {
 		// The response must be a LoginEntity, or this cast throws.
 		handleLogin((LoginEntity) paramBaseEntity);
 	}

@@ -64,7 +64,7 @@ public class LoginRegisterFragment extends
 									.getName());
 			// The chosen page opens with canBack set to true, and this page is finished.
 			localBundle.putBoolean("canBack", true);
-			SubPageAct.startWithArgs(this, localBundle);
+			SubPageAct.start(this, localBundle);
 			this.activity.finish();
 		}
 

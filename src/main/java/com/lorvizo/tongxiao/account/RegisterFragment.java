@@ -40,7 +40,7 @@ public class RegisterFragment extends BaseFragment {
 
 
     /***************************** 方法 *****************************/
-    private void returnPhoneResult(String phone) {
+    void startExpressRegister(String phone) {
         if (activity instanceof SubPageAct) {
             Bundle bundle = new Bundle();
             bundle.putString("className", AccountNoticeFragment.class.getName());
@@ -75,16 +75,16 @@ public class RegisterFragment extends BaseFragment {
         boolean result = false;
         if (!NumberUtils.isPhoneNumber(phone)) {
             ToastUtil.show(activity, R.string.hint_enter_phone);
-            StringUtils.showSoftInput(phoneEdit);
+            StringUtils.showKeyboard(phoneEdit);
         } else if (StringUtils.isEmpty(code)) {
             ToastUtil.show(activity, R.string.hint_enter_code);
-            StringUtils.showSoftInput(codeEdit);
+            StringUtils.showKeyboard(codeEdit);
         } else if (StringUtils.isEmpty(password)) {
             ToastUtil.show(activity, R.string.hint_login_password);
-            StringUtils.showSoftInput(passwordEdit);
+            StringUtils.showKeyboard(passwordEdit);
         } else {
             result = true;
-            StringUtils.hideSoftInput(activity);
+            StringUtils.hideKeyboard(activity);
             submitRegistration(phone, password, code);
         }
         return result;
@@ -105,7 +105,7 @@ public class RegisterFragment extends BaseFragment {
         }
         actionBar.setBtnRListener(R.string.login, new RegisterLoginListener(this));
 
-        StringUtils.showSoftInput(phoneEdit);
+        StringUtils.showKeyboard(phoneEdit);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 
         new Handler().postDelayed(new ShowKeyboardTask2(this), 200);
@@ -119,10 +119,10 @@ public class RegisterFragment extends BaseFragment {
                 String phone = phoneEdit.getText().toString().trim();
                 if (!NumberUtils.isPhoneNumber(phone)) {
                     ToastUtil.show(activity, R.string.hint_enter_phone);
-                    StringUtils.showSoftInput(phoneEdit);
+                    StringUtils.showKeyboard(phoneEdit);
                 } else {
                     sendSmsCode(phone);
-                    StringUtils.showSoftInput(codeEdit);
+                    StringUtils.showKeyboard(codeEdit);
                 }
                 break;
             case R.id.submitBtn://注册

@@ -5,7 +5,7 @@ import com.lorvizo.tongxiao.entity.RegisterInfoEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
-	class RegisterInfoCallback extends ApiCallback {
+	class RegisterInfoCallback extends ApiCallback<RegisterInfoEntity> {
 		final AccountBlockedFragment fragment;
 		RegisterInfoCallback(AccountBlockedFragment fragment){
 			this.fragment=fragment;
@@ -26,7 +26,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 		}
 
 		@Override
-		public void onEntityLoaded(BaseEntity baseEntity) {
+		public void onEntityLoaded(RegisterInfoEntity baseEntity) {
 			// The cast expects a RegisterInfoEntity. Any other BaseEntity subtype throws
 			// ClassCastException.
 			handleInfo((RegisterInfoEntity) baseEntity);

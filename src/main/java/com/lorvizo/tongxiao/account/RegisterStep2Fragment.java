@@ -105,7 +105,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     }
 
     @Override
-    @OnClick({R.id.idPhotoIv, R.id.idPhotoIv2, R.id.registerBtn, R.id.registerBtn, R.id.egBtn, R.id.egBtn2})
+    @OnClick({R.id.idPhotoIv, R.id.idPhotoIv2, R.id.registerBtn, R.id.egBtn, R.id.egBtn2})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.idPhotoIv:
@@ -175,12 +175,12 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
         } else {
             params.addBodyParameter("photo_one_card", new File(idPhotoView.getTag().toString()));
         }
-        ApiClient.upload("v1/user/auth", params, new AuthCallback(this,activity));
+        ApiClient.postRequest("v1/user/auth", params, new AuthCallback(this,activity));
     }
 
     private void loadConfigs() {
         HashMap<String, String> params = new HashMap<>();
-        ApiClient.request(ApiClient.CONFIGS_URL, params, new ConfigCallback(this,activity));
+        ApiClient.getRequest(ApiClient.configs, params, new ConfigCallback(this,activity));
     }
 
     @Override

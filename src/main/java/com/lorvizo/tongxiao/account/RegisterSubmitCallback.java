@@ -10,7 +10,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Stores the session from a registration reply and then moves on to the next registration step.
  */
-class RegisterSubmitCallback extends ApiCallback {
+class RegisterSubmitCallback extends ApiCallback<RegisterEntity> {
     final RegisterFragment fragment;
     /**
      * The phone number comes from the form; it is not in the reply.
@@ -24,7 +24,7 @@ class RegisterSubmitCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(RegisterEntity entity) {
         // Expects the reply parsed as RegisterEntity; any other subtype throws ClassCastException.
         handleRegister((RegisterEntity) entity);
     }

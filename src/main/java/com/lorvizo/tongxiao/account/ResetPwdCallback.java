@@ -8,7 +8,7 @@ import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class ResetPwdCallback extends
-		ApiCallback {
+		ApiCallback<RegisterEntity> {
 
 	ResetPwdCallback(ForgetPwdFragment paramForgetPwdFragment,
 			String paramString) {
@@ -19,7 +19,7 @@ class ResetPwdCallback extends
 	public void handleResponse(RegisterEntity paramRegisterEntity) {
 		if (paramRegisterEntity != null) {
 			// Saves the phone under "mobile", the same key that LoginCallback writes on login.
-			Prefs.putString("mobile", this.phone);
+			Prefs.put("mobile", this.phone);
 			// finish() only schedules the close, so the toast below still has its context.
 			this.fragment.activity.finish();
 			ToastUtil.show(this.fragment.activity, paramRegisterEntity.getMsg());
@@ -34,7 +34,7 @@ class ResetPwdCallback extends
 	}
 
 	@Override
-	public void onSuccess(BaseEntity paramBaseEntity) {
+	public void onEntityLoaded(RegisterEntity paramBaseEntity) {
 		// The response must be a RegisterEntity, or this cast throws.
 		handleResponse((RegisterEntity) paramBaseEntity);
 	}

@@ -14,7 +14,7 @@ class SchoolListScrollListener implements XListView.OnScrollRefreshListener {
 	}
 
 	@Override
-	public void onScrollRefresh(View view) {
+	public void onHeaderTouch(View view) {
 		StringUtils.hideKeyboard(fragment.activity);
 	}
 

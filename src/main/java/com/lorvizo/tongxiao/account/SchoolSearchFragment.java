@@ -103,7 +103,7 @@ public class SchoolSearchFragment extends BaseFragment implements
 		try {
 			// The keyword becomes one URL-encoded path segment using form encoding, so "a b" is
 			// sent as "a+b". An empty keyword leaves a trailing slash.
-			url = ApiClient.schoolUrl + "/" + URLEncoder.encode(keyword, "UTF-8");
+			url = ApiClient.school + "/" + URLEncoder.encode(keyword, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class SchoolSearchFragment extends BaseFragment implements
 
 	final void loadHotSchools() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		ApiClient.getRequest(ApiClient.hotSchoolUrl, params,
+		ApiClient.getRequest(ApiClient.schoolHot, params,
 				new HotSchoolCallback(SchoolSearchFragment.this));
 	}
 

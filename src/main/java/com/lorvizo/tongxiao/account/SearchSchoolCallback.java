@@ -4,7 +4,7 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.FriendArrayEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
-	class SearchSchoolCallback extends ApiCallback {
+	class SearchSchoolCallback extends ApiCallback<FriendArrayEntity> {
 		final SchoolSearchFragment fragment;
 		
 		SearchSchoolCallback(SchoolSearchFragment fragment){
@@ -33,7 +33,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 		}
 
 		@Override
-		public void onEntityLoaded(BaseEntity baseEntity) {
+		public void onEntityLoaded(FriendArrayEntity baseEntity) {
 			handleSchools((FriendArrayEntity) baseEntity);
 		}
 	}

@@ -22,7 +22,7 @@ class SendCodeCallback extends
 	}
 
 	@Override
-	public void onSuccess(BaseEntity paramBaseEntity) {
+	public void onEntityLoaded(BaseEntity paramBaseEntity) {
 		if (paramBaseEntity != null) {
 			ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
 			// The countdown starts only for a non-null success reply.

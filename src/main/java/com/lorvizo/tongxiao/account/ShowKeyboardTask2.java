@@ -12,6 +12,6 @@ class ShowKeyboardTask2 implements Runnable {
 
 	@Override
 	public void run() {
-		StringUtils.showSoftInput(fragment.phoneEdit);
+		StringUtils.showKeyboard(fragment.phoneEdit);
 	}
 }

@@ -20,7 +20,7 @@ class SmsCodeCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(BaseEntity entity) {
         if (entity != null) {
             ToastUtil.show(fragment.activity,entity.getMsg());
             // The countdown starts only after a non-null reply, so the button stays locked only
@@ -35,7 +35,7 @@ class SmsCodeCallback extends ApiCallback<BaseEntity> {
     public void onExtraData(JSONObject json) {
         super.onExtraData(json);
         // Raw JSON is shown as a toast only in debug builds.
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             ToastUtil.show(fragment.activity,json.toString());
         }
     }

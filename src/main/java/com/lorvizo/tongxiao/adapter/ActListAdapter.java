@@ -127,6 +127,7 @@ public class ActListAdapter extends BaseAdapter {
 	}
 
 	public class ActViewHolder implements View.OnClickListener{
+		final ActListAdapter adapter = ActListAdapter.this;
 		
 		@ViewInject(R.id.titleTv)
 		private TextView titleView;

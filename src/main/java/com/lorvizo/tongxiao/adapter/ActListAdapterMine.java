@@ -128,6 +128,7 @@ public class ActListAdapterMine extends BaseAdapter {
 	}
 
 	public class MineActViewHolder {
+		final ActListAdapterMine adapter = ActListAdapterMine.this;
 		
 		@ViewInject(R.id.titleTv)
 		private TextView titleView;

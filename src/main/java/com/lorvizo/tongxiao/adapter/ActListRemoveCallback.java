@@ -26,7 +26,7 @@ class ActListRemoveCallback extends ApiCallback<BaseEntity> {
 	}
 
 	@Override
-	public void onSuccess(BaseEntity response) {
+	public void onEntityLoaded(BaseEntity response) {
 		// A null body on success shows the generic error toast.
 		if (response != null) {
 			adapter.removeOneItem(position);

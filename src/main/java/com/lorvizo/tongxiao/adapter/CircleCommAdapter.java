@@ -115,6 +115,7 @@ public class CircleCommAdapter extends BaseAdapter {
 	}
 
 	public class CommentViewHolder {
+		final CircleCommAdapter adapter = CircleCommAdapter.this;
 
 		@ViewInject(R.id.nameTv)
 		private TextView nameView;

@@ -25,7 +25,7 @@ class CircleDeleteCallback extends ApiCallback<BaseEntity> {
 	}
 
 	@Override
-	public void onSuccess(BaseEntity response) {
+	public void onEntityLoaded(BaseEntity response) {
 		if (response != null) {
 			// Removes by entity, not index, so the right card goes even if rows have shifted.
 			adapter.mList.remove(entity);

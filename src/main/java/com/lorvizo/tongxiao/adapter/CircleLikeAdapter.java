@@ -142,6 +142,7 @@ public class CircleLikeAdapter extends BaseAdapter{
 	}
 	
 	public class LikeRowHolder {
+		final CircleLikeAdapter adapter = CircleLikeAdapter.this;
 		@ViewInject(R.id.circleLike) public LinearLayout rowLayout;
 
 		public void bind(UserEntity item, int position) {

@@ -30,7 +30,7 @@ class CircleLikeCallback extends ApiCallback<BaseEntity> {
 	}
 
 	@Override
-	public void onSuccess(BaseEntity response) {
+	public void onEntityLoaded(BaseEntity response) {
 		if (response != null) {
 			// Local state flips only after the server answers, and the count moves one step the
 			// same way.

@@ -160,6 +160,7 @@ public class CircleListAdapter extends BaseAdapter {
 	 * the row before any click.
 	 */
 	public class CircleItemHolder implements View.OnClickListener {
+		final CircleListAdapter adapter = CircleListAdapter.this;
 		@ViewInject(R.id.nameTv) private TextView nameTv;
 		@ViewInject(R.id.ageTv) private TextView ageTv;
 		@ViewInject(R.id.subTv) private TextView subTv;

@@ -20,7 +20,7 @@ class CircleRefreshCallback extends ApiCallback<BaseEntity> {
 	}
 
 	@Override
-	public void onSuccess(BaseEntity response) {
+	public void onEntityLoaded(BaseEntity response) {
 		// The server message is shown on success as on error. The list itself is not changed here;
 		// it is only redrawn.
 		if (response != null) {

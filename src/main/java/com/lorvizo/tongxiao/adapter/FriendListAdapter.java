@@ -109,6 +109,7 @@ public class FriendListAdapter extends BaseAdapter {
 	}
 
 	public class FriendItemHolder {
+		final FriendListAdapter adapter = FriendListAdapter.this;
 		@ViewInject(R.id.headIv)
 		public ImageView headImage;
 		@ViewInject(R.id.letter)

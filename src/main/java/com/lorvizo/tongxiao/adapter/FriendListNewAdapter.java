@@ -92,6 +92,7 @@ public class FriendListNewAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
     public class FriendItemHolder{
+        final FriendListNewAdapter adapter = FriendListNewAdapter.this;
         @ViewInject(R.id.headIv)
         public ImageView avatarView;
 

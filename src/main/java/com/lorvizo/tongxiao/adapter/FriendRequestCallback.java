@@ -20,7 +20,7 @@ class FriendRequestCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lor
 	}
 
 	@Override
-	public void onSuccess(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
+	public void onEntityLoaded(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
 	{
 		// A null success body shows nothing.
 		if (baseentity != null)

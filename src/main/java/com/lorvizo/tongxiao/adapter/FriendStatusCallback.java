@@ -24,7 +24,7 @@ class FriendStatusCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorv
 	}
 
 	@Override
-	public void onSuccess(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
+	public void onEntityLoaded(com.lorvizo.tongxiao.entity.BaseEntity baseentity)
 	{
 		if (baseentity != null)
 		{

@@ -124,6 +124,7 @@ public class HandUpAdapter extends BaseAdapter {
     }
 
     public class HandUpItemHolder{
+        final HandUpAdapter adapter = HandUpAdapter.this;
         @ViewInject(R.id.headIv)
         private ImageView headView;
 

@@ -19,10 +19,10 @@ class HandUpCallback extends ApiCallback<BaseEntity> {
 	}
 
 	@Override
-	public void onSuccess(BaseEntity response) {
-		// On success the fragment reloads with an empty argument; errors are ignored.
+	public void onEntityLoaded(BaseEntity response) {
+		// On success the fragment reloads; errors are ignored.
 		if (response != null) {
-			adapter.fragment.refresh("");
+			adapter.fragment.onRefresh();
 		}
 	}
 }

@@ -18,6 +18,6 @@ class HandUpDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the act and its row position to the fragment, which handles the row click.
-		holder.adapter.fragment.onItemClick(act, position);
+		holder.adapter.fragment.showReplyInput(act, position);
 	}
 }

@@ -108,7 +108,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
             if(width>0){
                 viewholder.photoView.getLayoutParams().height=width;
             }else{
-                viewholder.photoView.getLayoutParams().height =(ScreenUtil.getScreenWidth()-StringUtils.dip2px(23.0F))/4;
+                viewholder.photoView.getLayoutParams().height =(ScreenUtil.getScreenWidth()-StringUtils.dp2px(23.0F))/4;
             }
         }
         else {

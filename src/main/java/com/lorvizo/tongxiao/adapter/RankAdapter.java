@@ -95,7 +95,7 @@ public class RankAdapter extends BaseAdapter {
             view.setTag(viewholder);
             // Three columns: (screen width − 4dp) / 3, e.g. 1080px at density 3 gives (1080 − 12)
             // / 3 = 356. It is set only when a row is inflated.
-            viewholder.imageView.getLayoutParams().height =(ScreenUtil.getScreenWidth()-StringUtils.dip2px(4.0F))/3;
+            viewholder.imageView.getLayoutParams().height =(ScreenUtil.getScreenWidth()-StringUtils.dp2px(4.0F))/3;
         }
         else {
             viewholder = (RankItemHolder) view.getTag();

@@ -157,7 +157,7 @@ public class LocationAct extends android.app.Activity
 	protected void searchPoi(LatLonPoint latlonpoint)
 	{
 		showProgress();
-		com.lorvizo.tongxiao.util.StringUtils.prepare(this);
+		com.lorvizo.tongxiao.util.StringUtils.hideKeyboard(this);
 		// The query is kept in a field so onPoiSearched can drop results from an older search.
 		query = new PoiSearch.Query("", "\u9910\u996E\u670D\u52A1|\u8D2D\u7269\u670D\u52A1|\u4F4F\u5BBF\u670D\u52A1|\u98CE\u666F\u540D\u80DC|\u5546\u52A1\u4F4F\u5B85|\u4EA4\u901A\u8BBE\u65BD\u670D\u52A1|\u9053\u8DEF\u9644\u5C5E\u8BBE\u65BD|\u5730\u540D\u5730\u5740\u4FE1\u606F|\u516C\u5171\u8BBE\u65BD", cityCode);
 		// Only the first page of up to 20 places is asked for.
@@ -375,7 +375,7 @@ public class LocationAct extends android.app.Activity
 	private com.amap.api.services.poisearch.PoiSearch poiSearch;
 	private PoiAdapter poiAdapter;
 	private android.widget.ListView listView;
-	private android.widget.ImageView locateIcon;
+	android.widget.ImageView locateIcon;
 	private android.widget.TextView okButton;
 	private android.app.Dialog progressDialog;
 	private com.lorvizo.tongxiao.widgets.ActionBar actionBar;

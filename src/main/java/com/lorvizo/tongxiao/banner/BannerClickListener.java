@@ -28,6 +28,6 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String url = ((Banner) items.get(position)).link;
         // link goes to UrlRouter as it is, with no null or empty check here.
-        UrlRouter.route(context, url);
+        UrlRouter.open(context, url);
     }
 }

@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 /**
  * Handles the full post detail. Comment rows, like rows and their paging state are taken from it.
  */
-class CircleDetailCallback extends ApiCallback<BaseEntity> {
+class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
 
     final CircleDetailFragment fragment;
 
@@ -27,7 +27,7 @@ class CircleDetailCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(CircleDetailEntity entity) {
         CircleDetailEntity detail = (CircleDetailEntity) entity;
         handleDetail(detail);
     }

@@ -247,8 +247,9 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
     }
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        // The header row is part of the positions. Its item is null, which cancels reply mode.
-        CircleCommentEntity localCommentEntity = (CircleCommentEntity) paramAdapterView.getAdapter().getItem(paramInt);
+        // The header row and the like rows give no comment, which cancels reply mode.
+        Object item = paramAdapterView.getAdapter().getItem(paramInt);
+        CircleCommentEntity localCommentEntity = item instanceof CircleCommentEntity ? (CircleCommentEntity) item : null;
         if (localCommentEntity != null) {
             commentEdit.setHint("回复：" + localCommentEntity.creater.showname);
             this.replyToId = localCommentEntity.creater.id;

@@ -97,7 +97,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
             showTitleAndBack("好友的动态");
         }else if (StringUtils.isNotEmpty((Object) viewUserId)){  //点开我的动态，或者 他的动态
             // The title reads "我" when the viewed id equals the stored userId, and "Ta" otherwise.
-            showTitleAndBack((Prefs.getString("userId").equals(viewUserId)?"我":"Ta")+"的动态");
+            showTitleAndBack((Prefs.get("userId").equals(viewUserId)?"我":"Ta")+"的动态");
         } else {
             actionBar.hide();
             listView.setDividerHeight(0);

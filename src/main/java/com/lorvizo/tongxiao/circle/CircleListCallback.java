@@ -12,7 +12,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  *  统一处理 网络返回数据  和  加载状态 ：  finishLoading()
  */
-class CircleListCallback extends ApiCallback {
+class CircleListCallback extends ApiCallback<CircleListEntity> {
     final CircleFragment fragment;
     CircleListCallback(CircleFragment fragment, Context context) {
         super(context);
@@ -37,7 +37,7 @@ class CircleListCallback extends ApiCallback {
 
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(CircleListEntity entity) {
         // The cast assumes this callback only gets CircleListEntity responses.
         CircleListEntity data = (CircleListEntity) entity;
         handleCircleList(data);

@@ -19,7 +19,7 @@ class CircleScrollListener implements XListView.OnScrollRefreshListener {
     }
 
     @Override
-    public void onXScrolling(View paramAnonymousView) {
+    public void onHeaderTouch(View paramAnonymousView) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.lorvizo.tongxiao.entity.CircleCommentListEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.util.StringUtils;
 
-class CommentListCallback extends ApiCallback<BaseEntity> {
+class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
 
     final CircleDetailFragment fragment;
 
@@ -26,7 +26,7 @@ class CommentListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(CircleCommentListEntity entity) {
         CircleCommentListEntity list = (CircleCommentListEntity) entity;
         handleCommentList(list);
     }

@@ -22,7 +22,7 @@ class CommentSendCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity paramAnonymousBaseEntity) {
+    public void onEntityLoaded(BaseEntity paramAnonymousBaseEntity) {
         if (paramAnonymousBaseEntity != null) {
             fragment.loadDetail();
             fragment.resetInput();

@@ -6,7 +6,7 @@ import com.lorvizo.tongxiao.entity.FriendListEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.util.StringUtils;
 
-class LikeListCallback extends ApiCallback<BaseEntity> {
+class LikeListCallback extends ApiCallback<FriendListEntity> {
 
     final CircleDetailFragment fragment;
 
@@ -26,7 +26,7 @@ class LikeListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(FriendListEntity entity) {
         FriendListEntity list = (FriendListEntity) entity;
         handleLikeList(list);
     }

@@ -10,7 +10,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Receives the activity config for ActTypeDialog.
  */
-class ActConfigCallback extends ApiCallback {
+class ActConfigCallback extends ApiCallback<ActConfigEntity> {
 	final ActTypeDialog dialog;
 
 
@@ -43,7 +43,7 @@ class ActConfigCallback extends ApiCallback {
 	 * The activityConfig request must yield an ActConfigEntity for this cast to hold.
 	 */
 	@Override
-	public void onEntityLoaded(BaseEntity entity) {
+	public void onEntityLoaded(ActConfigEntity entity) {
 		onConfigLoaded((ActConfigEntity) entity);
 	}
 

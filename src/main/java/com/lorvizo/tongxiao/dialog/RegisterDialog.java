@@ -54,14 +54,13 @@ public class RegisterDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Dismisses, then forwards the view. clickListener must be non-null by the time a click
-	 * arrives.
+	 * Dismisses, then forwards the view to clickListener when one is set.
 	 */
 	@Override
 	public void onClick(View v) {
 		this.dialog.dismiss();
 
-		this.clickListener.onClick(v);
+		if (this.clickListener != null) this.clickListener.onClick(v);
 	}
 
 }

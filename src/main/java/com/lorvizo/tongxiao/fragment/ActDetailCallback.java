@@ -12,7 +12,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
  * The loaded entity is cast to ActDetailEntity. Null shows a generic error toast. Server errors
  * are ignored.
  */
-class ActDetailCallback extends ApiCallback {
+class ActDetailCallback extends ApiCallback<ActDetailEntity> {
     final PublishActFragment fragment;
 
     ActDetailCallback(PublishActFragment target, Context cxt) {
@@ -34,7 +34,7 @@ class ActDetailCallback extends ApiCallback {
     }
 
     @Override
-    public void onEntityLoaded(BaseEntity entity) {
+    public void onEntityLoaded(ActDetailEntity entity) {
         showActDetail((ActDetailEntity) entity);
     }
 }

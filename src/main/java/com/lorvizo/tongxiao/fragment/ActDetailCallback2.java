@@ -9,14 +9,14 @@ import com.lorvizo.tongxiao.R;
 import com.lorvizo.tongxiao.entity.ActDetailEntity;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
-import com.lorvizo.tongxiao.utils.Logger;
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.Logger;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 /**
  * Fills the activity detail screen from the fetched entity. Errors are ignored.
  */
-class ActDetailCallback2 extends ApiCallback {
+class ActDetailCallback2 extends ApiCallback<ActDetailEntity> {
     final ActDetailFragment owner;
 
     ActDetailCallback2(ActDetailFragment owner, Context context) {
@@ -25,7 +25,7 @@ class ActDetailCallback2 extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity resultData) {
+    public void onEntityLoaded(ActDetailEntity resultData) {
         showActDetail((ActDetailEntity) resultData);
     }
 
@@ -68,7 +68,7 @@ class ActDetailCallback2 extends ApiCallback {
             // An empty hand-up count is shown as "0".
             String number = StringUtils.isEmpty(entity.hand_uped_number) ? "0" : entity.hand_uped_number;
 
-            CharSequence text = StringUtils.buildColoredText(owner.activity, R.string.hands_num,
+            CharSequence text = StringUtils.highlightFormat(owner.activity, R.string.hands_num,
                     number, Color.parseColor("#00CDAE"), Color.parseColor("#AAAAAA"));
             owner.handsUpTv.setText(text);
             // Creators see the owner bar, and everyone else sees the bottom bar.

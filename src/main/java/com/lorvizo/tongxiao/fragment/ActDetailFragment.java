@@ -31,7 +31,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.weixin.a.a;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -134,11 +134,11 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     final void share() {
         if (shareInfo != null) {
             //微信分享
-            a wxHandler = new a(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+            UMWXHandler wxHandler = new UMWXHandler(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
             wxHandler.c();
 
             //微信朋友圈
-            a wxCircleHandler = new a(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+            UMWXHandler wxCircleHandler = new UMWXHandler(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
             wxCircleHandler.b(true);
             wxCircleHandler.c();
 
@@ -150,15 +150,15 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
             weixinContent.a(shareInfo.name);
             weixinContent.b(shareInfo.url);
             weixinContent.a(new UMImage(activity, shareInfo.icon));
-            mController.a(weixinContent);
+            mController.setShareMedia(weixinContent);
 
             CircleShareContent circleMedia = new CircleShareContent();
             circleMedia.c(shareInfo.remark);
             circleMedia.a(shareInfo.name);
             circleMedia.a(new UMImage(activity, shareInfo.icon));
             circleMedia.b(shareInfo.url);
-            mController.a(circleMedia);
-            mController.a(getActivity(), false);
+            mController.setShareMedia(circleMedia);
+            mController.openShare(getActivity(), false);
         }
     }
 
@@ -240,7 +240,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void showSignUpInput() {
         commLayout.setVisibility(View.VISIBLE);
-        StringUtils.showSoftInput(commEdit);
+        StringUtils.showKeyboard(commEdit);
         sendBtn.setOnClickListener(new ReplySendClickListener(this));
         commEdit.setText("");
         commEdit.setHint("输入报名信息");
@@ -248,7 +248,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
 
     public void showReplyInput(ActDetailEntity.Obj obj, int position) {
         commLayout.setVisibility(View.VISIBLE);
-        StringUtils.showSoftInput(commEdit);
+        StringUtils.showKeyboard(commEdit);
         // The list scrolls to the replied item 200 ms later, after the soft keyboard has begun to
         // open.
         listView.postDelayed(new ScrollToItemTask(this, position), 200);
@@ -321,7 +321,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * The URL is built from number, not actId.
      */
-    private void sendReply(String number, String message) {
+    void sendReply(String number, String message) {
         Map<String, String> params = new HashMap<>();
         params.put("message", message);
         ApiClient.postForm(ApiClient.getActivityJoinCommentUrl(number), params, new ReplySubmitCallback(this, activity));
@@ -330,7 +330,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * The sign-up message is posted to the activity's join URL.
      */
-    private void postComment(String message) {
+    void postComment(String message) {
         Map<String, String> params = new HashMap<>();
         params.put("message", message);
         ApiClient.postForm(ApiClient.getActivityJoinUrl(actId), params, new JoinSuccessCallback(this));

@@ -13,7 +13,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
  * Handles an ActListFragment list response and fills the normal or "mine" adapter, depending on
  * fragment.mineMode.
  */
-class ActListCallback extends ApiCallback<BaseEntity> {
+class ActListCallback extends ApiCallback<ActListEntity> {
 
     final ActListFragment fragment;
 
@@ -39,7 +39,7 @@ class ActListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(ActListEntity entity) {
         ActListEntity list = (ActListEntity) entity;
         loadList(list);
     }

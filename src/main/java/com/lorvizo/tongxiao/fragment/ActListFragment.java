@@ -21,8 +21,8 @@ import com.lorvizo.tongxiao.entity.ActEntity;
 import com.lorvizo.tongxiao.entity.Banner;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.net.ApiClient;
-import com.lorvizo.tongxiao.utils.ScreenUtil;
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.ScreenUtil;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -14,14 +14,14 @@ class ActTypeSelectListener implements ActTypeDialog.ActTypeListener {
     }
 
     @Override
-    public void onTypeSelected(ActTypeAndPayMethod type) {
+    public void onSelected(ActTypeAndPayMethod type) {
         publishFragment.typeEdit.setText(type.name);
         publishFragment.typeId = type.id;
         publishFragment.handler.postDelayed(new ClearTitleRunnable(this), 100);
     }
 
     @Override
-    public void onTypeDismissed() {
+    public void onCancel() {
 
     }
 }

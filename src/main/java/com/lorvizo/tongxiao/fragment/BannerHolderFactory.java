@@ -1,7 +1,7 @@
 package com.lorvizo.tongxiao.fragment;
 
 import com.lorvizo.cbanner.BannerHolder;
-import com.lorvizo.tongxiao.fragment.ActDetailCard.StringBannerHolder;
+import com.lorvizo.tongxiao.banner.StringBannerHolder;
 
 class BannerHolderFactory implements BannerHolder {
     final ActDetailFragment owner;

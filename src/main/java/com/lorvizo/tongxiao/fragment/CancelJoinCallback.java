@@ -14,7 +14,7 @@ class CancelJoinCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onEntityLoaded(BaseEntity baseEntity) {
         // After a successful cancel, a toast confirms it and the detail reloads. A null result
         // shows the generic error.
         if (baseEntity != null) {

@@ -13,7 +13,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
  * Fills the avatar note on the edit page from the configs response. Failures are only logged, so
  * the layout's own note text stays.
  */
-class ConfigsCallback extends ApiCallback{
+class ConfigsCallback extends ApiCallback<Configs>{
     final ModifyInfoFragment editFragment;
 
     ConfigsCallback(ModifyInfoFragment editFragment, Context context) {
@@ -40,7 +40,7 @@ class ConfigsCallback extends ApiCallback{
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onEntityLoaded(Configs baseEntity) {
         showConfigs((Configs)baseEntity);
     }
 }

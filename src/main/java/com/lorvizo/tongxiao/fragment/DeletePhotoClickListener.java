@@ -13,7 +13,7 @@ class DeletePhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Removes the child at the index recorded when this photo was added.
-        fragment.imageLayout.removeViewAt(index);
+        // Removes the whole photo tile, taken as the direct parent of the clicked delete icon.
+        fragment.imageLayout.removeView((View) view.getParent());
     }
 }

@@ -15,7 +15,6 @@ import com.lorvizo.tongxiao.R;
 import com.lorvizo.tongxiao.dialog.FilterPopupHelper;
 import com.lorvizo.tongxiao.circle.CircleFragment;
 import com.lorvizo.tongxiao.net.ApiClient;
-import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -45,7 +44,7 @@ public class DiscoveryFragment extends BaseFragment {
      * Three fixed tabs. Index 1 is the activity list, which FilterCallback and
      * DiscoveryPageListener rely on.
      */
-    public class DiscoveryPagerAdapter extends android.support.v4.app.x {
+    public class DiscoveryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final String[] titles = {"校内圈", "活动", "排行榜"};
 
@@ -74,7 +73,7 @@ public class DiscoveryFragment extends BaseFragment {
     public void selectPage(int index) {
         // If the child at index is null nothing is scheduled; otherwise the switch runs 800 ms
         // later.
-        Fragment fragment = getChildFragmentManager().e().get(index);
+        Fragment fragment = getChildFragmentManager().getFragments().get(index);
         if (fragment != null) {
             new Handler().postDelayed(new ShowFragmentTask(this, index, fragment), 800);
         }
@@ -87,8 +86,6 @@ public class DiscoveryFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         JuShouAct.noticeIcon = actionBar.getImgBtnL();
-        // The start page comes from the saved "school" preference.
-        selectPage(Prefs.getInt("school"));
         actionBar.setImgBtnRListener(R.mipmap.searchicon, new SearchClickListener(this));
         actionBar.setImgBtnLListener(R.mipmap.notice, new NoticeClickListener(this));
         pagerAdapter = new DiscoveryPagerAdapter(getChildFragmentManager());

@@ -18,9 +18,9 @@ class FilterCallback implements FilterPopupHelper.FilterListener {
 
     @Override
     public void onSelected(Object... objects) {
-        Logger.log(fragment.getChildFragmentManager().e().size());
-        Logger.log(fragment.getChildFragmentManager().e().get(0).getTag());
-        Fragment target = fragment.getChildFragmentManager().e().get(1);
+        Logger.log(fragment.getChildFragmentManager().getFragments().size());
+        Logger.log(fragment.getChildFragmentManager().getFragments().get(0).getTag());
+        Fragment target = fragment.getChildFragmentManager().getFragments().get(1);
         // Forwarded only when the child at index 1 is an ActListFragment.
         if (target != null && target instanceof ActListFragment) {
             ((ActListFragment) target).onSelected(objects);

@@ -9,7 +9,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Pushes a fetched HandUpers result into the owner's hand-up adapter.
  */
-class HandUpersCallback extends ApiCallback {
+class HandUpersCallback extends ApiCallback<ActDetailEntity.HandUpers> {
     final ActDetailFragment owner;
 
     HandUpersCallback(ActDetailFragment owner) {
@@ -18,7 +18,7 @@ class HandUpersCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity handUpers) {
+    public void onEntityLoaded(ActDetailEntity.HandUpers handUpers) {
         showHandUpers((ActDetailEntity.HandUpers) handUpers);
     }
 

@@ -4,7 +4,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.TopicArrayEntity;
 
-class HotTopicCallback extends ApiCallback {
+class HotTopicCallback extends ApiCallback<TopicArrayEntity> {
     final TopicSearchFragment fragment;
 
     HotTopicCallback(TopicSearchFragment fragment) {
@@ -41,7 +41,7 @@ class HotTopicCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(BaseEntity data) {
+    public void onEntityLoaded(TopicArrayEntity data) {
         handleHotTopics((TopicArrayEntity) data);
     }
 }

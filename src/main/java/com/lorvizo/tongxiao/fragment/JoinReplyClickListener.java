@@ -3,7 +3,7 @@ package com.lorvizo.tongxiao.fragment;
 import android.view.View;
 
 import com.lorvizo.tongxiao.entity.ActDetailEntity;
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class JoinReplyClickListener implements View.OnClickListener {

@@ -15,7 +15,7 @@ class JoinSuccessCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onEntityLoaded(BaseEntity baseEntity) {
         // On success it reloads the detail, moves to the row at the hand-up count, and shows a
         // confirmation dialog. A null result shows the generic error.
         if (baseEntity != null) {

@@ -3,7 +3,7 @@ package com.lorvizo.tongxiao.fragment;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
 
 class ListScrollListener implements XListView.OnScrollRefreshListener {
@@ -14,7 +14,7 @@ class ListScrollListener implements XListView.OnScrollRefreshListener {
     }
 
     /**
-     * Any change in scroll state hides the keyboard and the comment panel. onScroll and onLoadMore
+     * Any change in scroll state hides the keyboard and the comment panel. onScroll and onHeaderTouch
      * do nothing.
      */
     @Override
@@ -28,6 +28,6 @@ class ListScrollListener implements XListView.OnScrollRefreshListener {
     }
 
     @Override
-    public void onLoadMore(View view) {
+    public void onHeaderTouch(View view) {
     }
 }

@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.UserDetailEntity;
 
-class LogoutCallback extends ApiCallback {
+class LogoutCallback extends ApiCallback<UserDetailEntity> {
     final SettingFragment fragment;
 
     LogoutCallback(SettingFragment fragment, Context context) {
@@ -16,7 +16,7 @@ class LogoutCallback extends ApiCallback {
     }
 
     /**
-     * Local logout happens here rather than in onResponse. Prefs are cleared and the caller
+     * Local logout happens here rather than in onEntityLoaded. Prefs are cleared and the caller
      * receives result code 1000.
      */
     @Override
@@ -33,7 +33,7 @@ class LogoutCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(BaseEntity data) {
+    public void onEntityLoaded(UserDetailEntity data) {
         // The response body is only cast and passed on; onDetailLoaded does nothing with it.
         onDetailLoaded((UserDetailEntity) data);
     }

@@ -14,12 +14,6 @@ class LogoutConfirmListener implements AlertDialogHelper.AlertDialogListener {
     @Override
     public void onCancel() {
 
-
-    }
-
-    @Override
-    public void onConfirm() {
-
         // getInstance() can be null. The IM logout is then skipped, but the server logout still
         // runs.
         if (RongIM.getInstance() != null) {
@@ -27,5 +21,10 @@ class LogoutConfirmListener implements AlertDialogHelper.AlertDialogListener {
         }
 
         fragment.logout();
+    }
+
+    @Override
+    public void onConfirm() {
+
     }
 }

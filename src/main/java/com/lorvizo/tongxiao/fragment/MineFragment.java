@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment {
                 bundle = new Bundle();
                 bundle.putString("className", CircleFragment.class.getName());
                 // The circle page shows the current user's own posts, keyed by the stored user id.
-                bundle.putString("toview_user_id", Prefs.getString("userId"));
+                bundle.putString("toview_user_id", Prefs.get("userId"));
                 bundle.putString("name", nameView.getText().toString());
                 SubPageAct.start(activity, bundle);
                 break;

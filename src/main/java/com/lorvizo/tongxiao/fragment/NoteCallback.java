@@ -24,7 +24,7 @@ class NoteCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure2(BaseEntity entity) {
+    public void onEntityLoaded(BaseEntity entity) {
 
     }
 

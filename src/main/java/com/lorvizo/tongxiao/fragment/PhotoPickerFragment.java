@@ -122,7 +122,7 @@ public abstract class PhotoPickerFragment extends BaseFragment implements View.O
         cameraFile = new File(activity.getFilesDir(), "camera.jpg");
         try {
             // Opening and closing the stream creates the file before the camera app writes to it.
-            FileOutputStream fos = activity.openFileOutput("camera.jpg", 2);
+            FileOutputStream fos = activity.openFileOutput("camera.jpg", Context.MODE_PRIVATE);
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

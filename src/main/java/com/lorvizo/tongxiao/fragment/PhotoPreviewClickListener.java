@@ -22,15 +22,15 @@ class PhotoPreviewClickListener implements View.OnClickListener {
         ArrayList<String> urlList = new ArrayList<>();
         // The bound excludes the trailing add-photo tile.
         for (int i = 0; i < fragment.imageLayout.getChildCount() - 1; i++) {
-            if (this.view.getTag(R.id.tag_first) != null) {
-                urlList.add(this.view.getTag(R.id.tag_first).toString());
+            if (fragment.imageLayout.getChildAt(i).getTag(R.id.tag_first) != null) {
+                urlList.add(fragment.imageLayout.getChildAt(i).getTag(R.id.tag_first).toString());
             }
         }
 
         Intent intent = new Intent(fragment.activity, PhotoViewerAct.class);
         intent.putStringArrayListExtra("str", urlList);
-        // The viewer always opens at the first entry of the list passed under "str".
-        intent.putExtra("position", 0);
+        // The viewer opens at this tile's entry of the list passed under "str".
+        intent.putExtra("position", urlList.indexOf(this.view.getTag(R.id.tag_first)));
         fragment.activity.startActivity(intent);
     }
 }

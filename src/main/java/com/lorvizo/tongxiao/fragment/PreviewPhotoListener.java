@@ -9,8 +9,8 @@ import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import java.util.ArrayList;
 
 /**
- * The list gets one entry from this tile's tag_first for each photo tile, excluding the trailing
- * add tile. The viewer always opens at index 0.
+ * The list gets each photo tile's tag_first, excluding the trailing add tile. The viewer opens at
+ * this tile.
  */
 class PreviewPhotoListener implements View.OnClickListener {
 
@@ -27,13 +27,13 @@ class PreviewPhotoListener implements View.OnClickListener {
         ArrayList<String> list = new ArrayList<String>();
         for (int i = 0; i < fragment.photoLayout.getChildCount() - 1; i++) {
 
-            if (photoView.getTag(R.id.tag_first) != null) {
-                list.add(photoView.getTag(R.id.tag_first).toString());
+            if (fragment.photoLayout.getChildAt(i).getTag(R.id.tag_first) != null) {
+                list.add(fragment.photoLayout.getChildAt(i).getTag(R.id.tag_first).toString());
             }
         }
         Intent intent = new Intent(fragment.activity, PhotoViewerAct.class);
         intent.putStringArrayListExtra("str", list);
-        intent.putExtra("position", 0);
+        intent.putExtra("position", list.indexOf(photoView.getTag(R.id.tag_first)));
         fragment.activity.startActivity(intent);
     }
 }

@@ -109,9 +109,9 @@ public class PublishActFragment extends PhotoPickerFragment {
         // 1080px screen where 60dp is 180px: (1080 - 180) / 5 - 1 = 179px.
         photoSize = (ScreenUtil.getScreenWidth() - StringUtils.dp2px(60.0F)) / 5 - 1;
         timePicker = new TimePopupWindow(activity, TimePopupWindow.Type.ALL);
-        timePicker.a(new Date());
+        timePicker.setTime(new Date());
         timePicker.a("选择开始时间");
-        timePicker.a(new TimeSelectListener(this));
+        timePicker.setOnTimeSelectListener(new TimeSelectListener(this));
 
         // Both picker columns offer the strings "0".."99", so a selected index equals the count.
         // GenderPickListener reads the second column from genderOptions.get(0), so this single
@@ -186,7 +186,7 @@ public class PublishActFragment extends PhotoPickerFragment {
                 payMethodPicker.showAtLocation(payMethodEdit, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.timeBtn:
-                timePicker.a(timeEdit, Gravity.BOTTOM, 0, 0, new Date());
+                timePicker.showAtLocation(timeEdit, Gravity.BOTTOM, 0, 0, new Date());
                 break;
             case R.id.locationBtn:
                 startActivityForResult(new Intent(activity, MapSearchAct.class), 7);
@@ -346,7 +346,7 @@ public class PublishActFragment extends PhotoPickerFragment {
 
         if (URLUtil.isHttpUrl(localPhotoPath)) {
             Picasso.with(activity).load(localPhotoPath).centerCrop().fit().into(photoView);
-            itemView.setTag(R.id.tag_second, StringUtils.toSubpath(localPhotoPath));
+            itemView.setTag(R.id.tag_second, StringUtils.getSubpath(localPhotoPath));
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
@@ -357,7 +357,6 @@ public class PublishActFragment extends PhotoPickerFragment {
             itemView.findViewById(R.id.delIv).setVisibility(View.GONE);
             uploadPhoto(localPhotoPath, itemView);
         }
-        // Removes by the index this tile was inserted at.
         itemView.findViewById(R.id.delIv).setOnClickListener(new RemovePhotoListener(this, position));
         photoView.setOnClickListener(new PreviewPhotoListener(this, itemView));
     }

@@ -112,7 +112,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 			//如果bitmap 不为空
 			if (bitmap != null) {
 				// The file is named by the current time in milliseconds.
-				imagePath = CacheDirs.getFilePath(System.currentTimeMillis() + ".jpg");
+				imagePath = CacheDirs.getCachePath(System.currentTimeMillis() + ".jpg");
 				//压缩成功
 				if (CacheDirs.saveBitmap(bitmap, imagePath)) {
 					return imagePath;
@@ -189,7 +189,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 		boolean submit = false;
 		content = contentEdit.getText().toString().trim();
 		if (!StringUtils.isEmpty(content) || dismissDialog()) { //内容不能为空
-			StringUtils.hideSoftInput(activity);
+			StringUtils.hideKeyboard(activity);
 			submit();
 			submit = true;
 		} else {
@@ -258,7 +258,6 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 				uploadImage(path, itemView);
 			}
 
-			// newIndex is fixed when the tile is added.
 			itemView.findViewById(R.id.delIv).setOnClickListener(new DeletePhotoClickListener(this, newIndex));
 			//预览
 			photoView.setOnClickListener(new PhotoPreviewClickListener(this, itemView));
@@ -336,7 +335,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 	@Override
 	@OnClick({ R.id.topicBtn, R.id.openBtn, R.id.limitBtn, R.id.btn_pick_photo })
 	public void onClick(View view) {
-		StringUtils.hideSoftInput(activity);
+		StringUtils.hideKeyboard(activity);
 		// Every id except btn_pick_photo is first passed to the superclass handler.
 		if (view.getId() != R.id.btn_pick_photo)
 			super.onClick(view);

@@ -3,22 +3,22 @@ package com.lorvizo.tongxiao.fragment;
 import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 
 /**
- * Only confirm is passed on to the host; cancel does nothing.
+ * Only the left button ("确定", reported as onCancel) cancels the sign-up; the other does nothing.
  */
 class PublishRetryListener implements AlertDialogHelper.AlertDialogListener {
-    final AlertHostFragment target;
+    final ActDetailFragment target;
 
-    PublishRetryListener(AlertHostFragment hostFragment) {
+    PublishRetryListener(ActDetailFragment hostFragment) {
         this.target = hostFragment;
     }
 
     @Override
     public void onCancel() {
-
+        target.loadParticipants();
     }
 
     @Override
     public void onConfirm() {
-        target.onAlertConfirmed();
+
     }
 }

@@ -123,7 +123,7 @@ public class RankListFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object object = rankAdapter.getItem(position);
+        Object object = parent.getAdapter().getItem(position);
         if (object instanceof RankEntity) {
             Bundle bundle = new Bundle();
             bundle.putString("className", UserInfoFragment.class.getName());

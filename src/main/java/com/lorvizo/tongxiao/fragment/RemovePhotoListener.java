@@ -3,7 +3,7 @@ package com.lorvizo.tongxiao.fragment;
 import android.view.View;
 
 /**
- * Removes the layout child at the index fixed when the tile was added.
+ * Removes the whole photo tile, taken as the direct parent of the clicked delete icon.
  */
 class RemovePhotoListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class RemovePhotoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.photoLayout.removeViewAt(position);
+        fragment.photoLayout.removeView((View) v.getParent());
     }
 }

@@ -2,7 +2,7 @@ package com.lorvizo.tongxiao.fragment;
 
 import android.view.View;
 
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class ReplySendClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class ReplySendClickListener implements View.OnClickListener {
             owner.commEdit.setText("");
             owner.commLayout.setVisibility(View.GONE);
             StringUtils.hideKeyboard(owner.activity);
-            owner.postMessage(msg);
+            owner.postComment(msg);
         } else {
             ToastUtil.show(owner.activity, "输入报名信息");
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ class ReplySubmitCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity resultData) {
+    public void onEntityLoaded(BaseEntity resultData) {
 
     }
 

@@ -13,15 +13,14 @@ class ReportConfirmListener implements AlertDialogHelper.AlertDialogListener {
     @Override
     public void onCancel() {
 
-
+        // This runs only after the user confirms the dialog. It reports the viewed user with "2"
+        // as the second argument.
+        ApiClient.reportContent(
+                fragment.userId, "2");
     }
 
     @Override
     public void onConfirm() {
 
-        // This runs only after the user confirms the dialog. It reports the viewed user with "2"
-        // as the second argument.
-        ApiClient.reportContent(
-                fragment.userId, "2");
     }
 }

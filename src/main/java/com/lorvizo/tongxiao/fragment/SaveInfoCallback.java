@@ -12,7 +12,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
  * Handles the userEdit response. On success it shows the server message, sets result 1002 so
  * MineFragment reloads, and closes the edit screen.
  */
-class SaveInfoCallback extends ApiCallback {
+class SaveInfoCallback extends ApiCallback<UserDetailEntity> {
     final ModifyInfoFragment editFragment;
 
     SaveInfoCallback(ModifyInfoFragment editFragment, Context context) {
@@ -39,7 +39,7 @@ class SaveInfoCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onEntityLoaded(UserDetailEntity baseEntity) {
         handleSaveResult((UserDetailEntity) baseEntity);
     }
 }

@@ -5,7 +5,7 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.SearchEntity;
 import com.lorvizo.tongxiao.util.StringUtils;
 
-class SearchResultCallback extends ApiCallback {
+class SearchResultCallback extends ApiCallback<SearchEntity> {
     final SearchFragment fragment;
 
     SearchResultCallback(SearchFragment fragment) {
@@ -69,7 +69,7 @@ class SearchResultCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(BaseEntity data) {
+    public void onEntityLoaded(SearchEntity data) {
         handleSearchResult((SearchEntity) data);
     }
 }

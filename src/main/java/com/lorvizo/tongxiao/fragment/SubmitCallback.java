@@ -6,9 +6,9 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class SubmitCallback extends ApiCallback<BaseEntity> {
-    final SubmitFragment fragment;
+    final BaseFragment fragment;
 
-    SubmitCallback(SubmitFragment fragment) {
+    SubmitCallback(BaseFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -19,7 +19,7 @@ class SubmitCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(BaseEntity response) {
+    public void onEntityLoaded(BaseEntity response) {
         // A null body counts as failure: a generic error toast is shown and the screen stays open.
         // On success the caller receives result code 1003.
         if (response != null) {

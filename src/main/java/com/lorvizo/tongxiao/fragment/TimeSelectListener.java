@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Stores the formatted time. If no site has been chosen yet, it opens the map search next.
  */
-class TimeSelectListener implements TimePopupWindow.a {
+class TimeSelectListener implements TimePopupWindow.OnTimeSelectListener {
     final PublishActFragment fragment;
 
     TimeSelectListener(PublishActFragment fragment) {
@@ -17,7 +17,7 @@ class TimeSelectListener implements TimePopupWindow.a {
     }
 
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date) {
         fragment.activityTime = StringUtils.formatDate(date);
         fragment.timeEdit.setText(fragment.activityTime);
         if (StringUtils.isEmpty(fragment.siteName)) {

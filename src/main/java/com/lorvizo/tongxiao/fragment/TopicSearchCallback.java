@@ -4,7 +4,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.TopicArrayEntity;
 
-class TopicSearchCallback extends ApiCallback {
+class TopicSearchCallback extends ApiCallback<TopicArrayEntity> {
     final TopicSearchFragment fragment;
 
     TopicSearchCallback(TopicSearchFragment fragment) {
@@ -40,7 +40,7 @@ class TopicSearchCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(BaseEntity data) {
+    public void onEntityLoaded(TopicArrayEntity data) {
         handleSearchResults((TopicArrayEntity) data);
     }
 }

@@ -12,7 +12,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
  * Handles the userMy response for MineFragment. It caches the detail on the fragment before
  * drawing it, so later redraws and the edit page use the same object.
  */
-class UserDetailCallback extends ApiCallback {
+class UserDetailCallback extends ApiCallback<UserDetailEntity> {
     final MineFragment mineFragment;
 
     UserDetailCallback(MineFragment mineFragment, Context context) {
@@ -36,7 +36,7 @@ class UserDetailCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onEntityLoaded(UserDetailEntity baseEntity) {
         handleUserDetail((UserDetailEntity) baseEntity);
     }
 }

@@ -11,7 +11,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Binds a fetched user detail into the owner fragment. Errors are ignored and show nothing.
  */
-class UserDetailCallback2 extends ApiCallback {
+class UserDetailCallback2 extends ApiCallback<UserDetailEntity> {
     final UserInfoFragment owner;
 
     UserDetailCallback2(UserInfoFragment owner, Context context) {
@@ -20,7 +20,7 @@ class UserDetailCallback2 extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(UserDetailEntity entity) {
         // The cast assumes this request always answers with a UserDetailEntity.
         showUserDetail((UserDetailEntity) entity);
     }

@@ -12,7 +12,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
  * Used after an update call. On success it reloads the detail for owner.userId instead of binding
  * the returned entity.
  */
-class UserDetailRefreshCallback extends ApiCallback {
+class UserDetailRefreshCallback extends ApiCallback<UserDetailEntity> {
     final UserInfoFragment owner;
 
     UserDetailRefreshCallback(UserInfoFragment owner, Context context) {
@@ -27,7 +27,7 @@ class UserDetailRefreshCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onEntityLoaded(UserDetailEntity baseEntity) {
         refreshUserDetail((UserDetailEntity) baseEntity);
     }
 

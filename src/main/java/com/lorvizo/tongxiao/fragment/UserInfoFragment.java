@@ -72,7 +72,7 @@ public class UserInfoFragment extends BaseFragment {
      * This fills every view from the loaded detail. Appending "" to a field turns a null into the
      * text "null" instead of throwing.
      */
-    private void bindUserDetail(UserDetailEntity user) {
+    void bindUserDetail(UserDetailEntity user) {
         if (StringUtils
                 .isNotEmpty(user.head_img)) {
             // The tag holds head_img_l for the viewer opened by clicking the avatar; the thumbnail
@@ -103,7 +103,7 @@ public class UserInfoFragment extends BaseFragment {
             size = size > 4 ? 4 : size;
             photoAdapter
                     .setWidth((ScreenUtil.getScreenWidth() - StringUtils
-                            .dpToPx(170.0F)) / 4);
+                            .dp2px(170.0F)) / 4);
             photoAdapter.updata(user.posts.subList(0, size));
         }
 
@@ -135,7 +135,7 @@ public class UserInfoFragment extends BaseFragment {
         }
     }
 
-    private void loadUserDetail(String userId) {
+    void loadUserDetail(String userId) {
         ApiClient.getRequest(
                 ApiClient.getUserDetailUrl(userId), null,
                 new UserDetailCallback2(this, activity));
@@ -174,7 +174,7 @@ public class UserInfoFragment extends BaseFragment {
                 bundle.putString("className",
                         ActListFragment.class.getName());
                 bundle.putSerializable("creater_userid", userId);
-                SubPageAct.startFromFragment(this, bundle);
+                SubPageAct.start(this, bundle);
                 break;
             case R.id.reportBtn:
                 // 举报

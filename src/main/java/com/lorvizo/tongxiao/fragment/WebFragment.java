@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.lorvizo.tongxiao.R;
-import com.lorvizo.tongxiao.utils.StringUtils;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class WebFragment extends BaseFragment {

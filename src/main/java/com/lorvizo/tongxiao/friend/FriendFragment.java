@@ -84,8 +84,8 @@ public class FriendFragment extends BaseFragment implements XListView.OnPullList
             adapter = new FriendListAdapter(activity,listView);
         listView.setAdapter(adapter);
         // The swipe offset leaves 65 dp of the row uncovered. For example, at 1080 px wide with
-        // dip2px(65) = 195, the offset is 885 px.
-        listView.setOffsetLeft(ScreenUtil.getScreenWidth() - StringUtils.dip2px(65));
+        // dp2px(65) = 195, the offset is 885 px.
+        listView.setOffsetLeft(ScreenUtil.getScreenWidth() - StringUtils.dp2px(65));
         listView.setSwipeListViewListener(new FriendSwipeListener(this));
     }
 

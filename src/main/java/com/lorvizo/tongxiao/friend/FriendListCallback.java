@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 加载好友列表
  */
-class FriendListCallback extends ApiCallback {
+class FriendListCallback extends ApiCallback<FriendListEntity> {
     /**
      * Loads the whole friend list in one response, with no paging.
      */
@@ -33,7 +33,7 @@ class FriendListCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(FriendListEntity entity) {
         FriendListEntity data = (FriendListEntity) entity;
         handleFriendList(data);
 

@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 /**
  * Fills the search list from the user search response.
  */
-class FriendSearchCallback extends ApiCallback {
+class FriendSearchCallback extends ApiCallback<FriendArrayEntity> {
     final FriendSearchFragment fragment;
 
     FriendSearchCallback(FriendSearchFragment fragment) {
@@ -29,7 +29,7 @@ class FriendSearchCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity response) {
+    public void onEntityLoaded(FriendArrayEntity response) {
         showFriends((FriendArrayEntity) response);
     }
 

@@ -76,8 +76,8 @@ public class NewFriendFragment extends BaseFragment implements AdapterView.OnIte
     private void loadNewFriends() {
         Map<String, String> params = new HashMap<>();
         params.put("begin_id", beginId);
-        // Each request gets a new callback, and no query parameters are sent.
-        ApiClient.getRequest(ApiClient.friendAgreeList, null, new NewFriendListCallback(this, activity));
+        // Each request gets a new callback; begin_id picks the page.
+        ApiClient.getRequest(ApiClient.friendAgreeList, params, new NewFriendListCallback(this, activity));
     }
 
 

@@ -10,7 +10,7 @@ import com.lorvizo.tongxiao.util.StringUtils;
 /**
  * 加载新好友列表
  */
-class NewFriendListCallback extends ApiCallback {
+class NewFriendListCallback extends ApiCallback<FriendListEntity> {
     /**
      * Pages through new friends using the fragment's beginId. A null response is ignored without a
      * message.
@@ -38,7 +38,7 @@ class NewFriendListCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity entity) {
+    public void onEntityLoaded(FriendListEntity entity) {
         FriendListEntity data = (FriendListEntity) entity;
         handleNewFriends(data);
 

@@ -132,7 +132,7 @@ public abstract class ApiCallback<T extends BaseEntity> extends RequestCallBack<
     public void onSuccess(ResponseInfo<String> response) {
         finishLoading();
         responseText = response.result;
-        if (Logger.debug) {
+        if (Logger.debugEnabled) {
             try {
                 Logger.log("onSuccess:" + URLDecoder.decode(responseText, "UTF-8"));
             } catch (UnsupportedEncodingException e) {

@@ -25,6 +25,8 @@ import java.util.Locale;
 import java.util.Map;
 
 public class ApiClient {
+    public static final String BASE_URL = System.getProperty("api.base", "http://api.app.example/");
+
     public static String activityList = "activity/list";
 
     public static String imageUpload = "images/upload";
@@ -119,7 +121,7 @@ public class ApiClient {
             }
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append("http://api.app.example/").append(url);
+            sb.append(BASE_URL).append(url);
             Logger.log("URL:" + sb.toString());
             final HttpUtils utils = new HttpUtils();
             utils.configDefaultHttpCacheExpiry(0);
@@ -153,7 +155,7 @@ public class ApiClient {
             ToastUtil.show(JuShouApp.getInstance(), R.string.net_remind);
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append("http://api.app.example/").append(url);
+            sb.append(BASE_URL).append(url);
             Logger.log("URL:" + sb.toString());
             RequestParams params = new RequestParams("UTF-8");
             params.addBodyParameter("photo", new File(filePath));
@@ -178,7 +180,7 @@ public class ApiClient {
             }
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append("http://api.app.example/").append(url);
+            sb.append(BASE_URL).append(url);
             Logger.log("URL:" + sb.toString());
             RequestParams params = new RequestParams("UTF-8");
             if (param != null) {
@@ -222,7 +224,7 @@ public class ApiClient {
             }
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append("http://api.app.example/").append(url);
+            sb.append(BASE_URL).append(url);
             // 拼接查询参数
             if (param != null && param.size() > 0) {
                 StringBuilder urlBuilder = new StringBuilder();

@@ -85,7 +85,7 @@ public class ConversationListPage extends ConversationListFragment {
         listView = (SwipeListView) view.findViewById(R.id.rc_list);
         // The offset is the screen width minus 65dp. At density 3 on a 1080px screen, that is 1080
         // - 195 = 885px.
-        listView.setOffsetLeft(ScreenUtil.getScreenWidth() - StringUtils.dip2px(getActivity(), 65.0F));
+        listView.setOffsetLeft(ScreenUtil.getScreenWidth() - StringUtils.dp2px(65.0F));
         listView.setOnLongClickListener(null);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         listView.setSwipeListViewListener(new SwipeCallback(this));

@@ -7,7 +7,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 /**
  * Caches server group info locally and in the IM group cache.
  */
-final class GroupListCallback extends ApiCallback {
+final class GroupListCallback extends ApiCallback<IMGroupList> {
 
     GroupListCallback() {
     }
@@ -25,7 +25,7 @@ final class GroupListCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity response) {
+    public void onEntityLoaded(IMGroupList response) {
         cacheGroups((IMGroupList) response);
     }
 }

@@ -11,7 +11,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 /**
  * Fills the member grid and the member count label.
  */
-class GroupMembersCallback extends ApiCallback {
+class GroupMembersCallback extends ApiCallback<IMUserListEntity> {
     final GroupSettingFragment fragment;
 
     GroupMembersCallback(GroupSettingFragment fragment, Context activity) {
@@ -25,7 +25,7 @@ class GroupMembersCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(BaseEntity response) {
+    public void onEntityLoaded(IMUserListEntity response) {
         showMembers((IMUserListEntity) response);
     }
 
@@ -34,7 +34,7 @@ class GroupMembersCallback extends ApiCallback {
             fragment.adapter.updata(response.getList());
             // The count comes from the adapter after the update. For example, 12 members put "12"
             // into format_member.
-            fragment.memberCountView.setText(StringUtils.format(R.string.format_member, "" + fragment.adapter.getCount()));
+            fragment.memberCountView.setText(StringUtils.getString(R.string.format_member, "" + fragment.adapter.getCount()));
         }
     }
 }

@@ -63,7 +63,7 @@ public class GroupSettingFragment extends BaseFragment implements AdapterView.On
             return;
         }
         RongIM.getInstance().getRongIMClient().setConversationNotificationStatus(Conversation.ConversationType.GROUP, groupId, notificationStatus,
-                new NotifySettingCallback(this));
+                new NotifyStatusCallback(this));
     }
 
     private void showClearDialog() {

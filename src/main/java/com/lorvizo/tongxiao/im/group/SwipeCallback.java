@@ -8,7 +8,7 @@ import io.rong.imkit.model.UIConversation;
 /**
  * Swipe listener for the conversation list. Most overrides do nothing.
  */
-class SwipeCallback extends com.fortysevendeg.swipelistview.a {
+class SwipeCallback extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
     final ConversationListPage fragment;
 
     SwipeCallback(ConversationListPage fragment) {
@@ -34,7 +34,7 @@ class SwipeCallback extends com.fortysevendeg.swipelistview.a {
     }
 
     @Override
-    public void a(int position, int action, boolean right) {
+    public void onStartOpen(int position, int action, boolean right) {
         Log.d("swipe", String.format("onStartOpen %d - action %d", position, action));
     }
 
@@ -55,11 +55,11 @@ class SwipeCallback extends com.fortysevendeg.swipelistview.a {
     }
 
     @Override
-    public void a(int[] ids) {
+    public void onDismiss(int[] ids) {
     }
 
     @Override
-    public void a(int position, float x) {
+    public void onMove(int position, float x) {
     }
 
     @Override

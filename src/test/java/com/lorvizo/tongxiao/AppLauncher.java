@@ -1,0 +1,66 @@
+package com.lorvizo.tongxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the start: launches StartUpAct as the launcher does, lets the 1 s splash
+ * pass, opens the screen it routes to and prints it. Run by the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    /** Starts the app from its launcher activity and returns the screen it lands on. */
+    public static Activity land() throws Exception {
+        Activity splash = Robolectric.buildActivity(StartUpAct.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !splash.isFinishing())
+            throw new AssertionError("the splash did not route on");
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The activity, its fragments and the texts of its visible views. */
+    public static String describe(Activity screen) {
+        StringBuilder out = new StringBuilder("activity: " + screen.getClass().getName() + "\n");
+        if (screen instanceof FragmentActivity)
+            for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments())
+                out.append("fragment: ").append(fragment.getClass().getName()).append("\n");
+        texts(screen.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append("text: ").append(((TextView) view).getText()).append("\n");
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.print(describe(land()));
+    }
+}

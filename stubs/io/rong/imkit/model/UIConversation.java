@@ -1,0 +1,60 @@
+/* Stand-in for RongCloud IM's UIConversation: one row of the conversation list (conversation, title, last text, unread). */
+package io.rong.imkit.model;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.LocationMessage;
+import io.rong.message.TextMessage;
+
+public class UIConversation {
+    private final Conversation conversation;
+    private final String title;
+
+    /** The title is the group's name for a group, else the target user's name (from the kit's caches/providers), else the id. */
+    public UIConversation(Conversation conversation) {
+        this.conversation = conversation;
+        String name = null;
+        if (RongIM.getInstance() != null) {
+            if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
+                Group group = RongIM.getInstance().getGroupInfo(conversation.getTargetId());
+                if (group != null) name = group.getName();
+            } else {
+                UserInfo user = RongIM.getInstance().getUserInfo(conversation.getTargetId());
+                if (user != null) name = user.getName();
+            }
+        }
+        this.title = name != null ? name : conversation.getTargetId();
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversation.getConversationType();
+    }
+
+    public String getConversationTargetId() {
+        return conversation.getTargetId();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getUnreadCount() {
+        return conversation.getUnreadMessageCount();
+    }
+
+    public String getLastText() {
+        return conversation.getLatestMessage() == null ? "" : digest(conversation.getLatestMessage().getContent());
+    }
+
+    /** One line for a message body. */
+    public static String digest(MessageContent content) {
+        if (content instanceof TextMessage) return ((TextMessage) content).getContent();
+        if (content instanceof InformationNotificationMessage) return ((InformationNotificationMessage) content).getMessage();
+        if (content instanceof LocationMessage) return "[位置] " + ((LocationMessage) content).getPoi();
+        return "";
+    }
+}
