@@ -16,17 +16,32 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import server.ApiServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the start: launches StartUpAct as the launcher does, lets the 1 s splash
- * pass, opens the screen it routes to and prints it. Run by the README's start command.
+ * The host's part of the start: starts the API stand-in on 127.0.0.1 (unless api.base names one),
+ * launches StartUpAct as the launcher does, lets the 1 s splash pass, opens the screen it routes
+ * to and prints it. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+    private static ApiServer server;
+
+    /** The API stand-in the app talks to, started on a free port the first time. */
+    public static synchronized ApiServer server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("api.base", server.baseUrl());
+        }
+        return server;
+    }
 
     /** Starts the app from its launcher activity and returns the screen it lands on. */
     public static Activity land() throws Exception {
+        if (System.getProperty("api.base") == null)
+            server();
         Activity splash = Robolectric.buildActivity(StartUpAct.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -76,15 +76,15 @@ public class ForgetPwdFragment extends
 		String str2 = this.pwdEdit.getText().toString().trim();
 		String str3 = this.codeEdit.getText().toString().trim();
 		if (!NumberUtils.isPhoneNumber(str1)) {
-			ToastUtil.showRes(this.activity, R.string.hint_enter_phone);
+			ToastUtil.show(this.activity, R.string.hint_enter_phone);
 			StringUtils.showKeyboard(this.phoneEdit);
 			return false;
 		}if (StringUtils.isEmpty(str2)) {
-			ToastUtil.showRes(this.activity, R.string.hint_login_password);
+			ToastUtil.show(this.activity, R.string.hint_login_password);
 			StringUtils.showKeyboard(this.pwdEdit);
 			return false;
 		}if (StringUtils.isEmpty(str3)) {
-			ToastUtil.showRes(this.activity, R.string.hint_enter_code);
+			ToastUtil.show(this.activity, R.string.hint_enter_code);
 			StringUtils.showKeyboard(this.codeEdit);
 			return false;
 		}
@@ -114,7 +114,7 @@ public class ForgetPwdFragment extends
 			case R.id.codeBtn:
 				String phone = phoneEdit.getText().toString().trim();
 				if (!NumberUtils.isPhoneNumber(phone)) {
-					ToastUtil.showRes(activity, R.string.hint_enter_phone);
+					ToastUtil.show(activity, R.string.hint_enter_phone);
 					StringUtils.showKeyboard(phoneEdit);
 					return;
 				}

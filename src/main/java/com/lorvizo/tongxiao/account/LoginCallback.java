@@ -36,7 +36,7 @@ class LoginCallback extends
 			// Finishing removes the login page from the back stack behind JuShouAct.
 			this.fragment.activity.finish();
 		} else {
-			ToastUtil.showRes(this.fragment.activity, R.string.hint_unknow_error);
+			ToastUtil.show(this.fragment.activity, R.string.hint_unknow_error);
 		}
 	}
 

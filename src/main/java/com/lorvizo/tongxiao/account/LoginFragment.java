@@ -43,11 +43,11 @@ public class LoginFragment extends
 		String str1 = this.phoneEdit.getText().toString().trim();
 		String str2 = this.pwdEdit.getText().toString().trim();
 		if (!NumberUtils.isPhoneNumber(str1)) {
-			ToastUtil.showRes(this.activity, R.string.hint_enter_phone);
+			ToastUtil.show(this.activity, R.string.hint_enter_phone);
 			StringUtils.showKeyboard(this.phoneEdit);
 			return false;
 		}if (StringUtils.isEmpty(str2)) {
-			ToastUtil.showRes(this.activity, R.string.hint_login_password);
+			ToastUtil.show(this.activity, R.string.hint_login_password);
 			StringUtils.showKeyboard(this.pwdEdit);
 			return false;
 		}

@@ -24,7 +24,7 @@ class ResetPwdCallback extends
 			this.fragment.activity.finish();
 			ToastUtil.show(this.fragment.activity, paramRegisterEntity.getMsg());
 		} else {
-			ToastUtil.showRes(this.fragment.activity, R.string.hint_unknow_error);
+			ToastUtil.show(this.fragment.activity, R.string.hint_unknow_error);
 		}
 	}
 

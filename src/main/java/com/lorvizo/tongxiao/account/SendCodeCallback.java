@@ -28,7 +28,7 @@ class SendCodeCallback extends
 			// The countdown starts only for a non-null success reply.
 			this.fragment.countDownTimer.start();
 		} else {
-			ToastUtil.showRes(this.fragment.activity, R.string.hint_unknow_error);
+			ToastUtil.show(this.fragment.activity, R.string.hint_unknow_error);
 		}
 	}
 }

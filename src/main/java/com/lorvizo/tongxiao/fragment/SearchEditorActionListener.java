@@ -25,7 +25,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
             // A blank keyword shows a toast and keeps focus in the box; no request is sent.
             if (StringUtils.isEmpty(fragment.keyword)) {
-                ToastUtil.showRes(fragment.activity,
+                ToastUtil.show(fragment.activity,
                         R.string.hint_search);
                 fragment.searchEdit.requestFocus();
             } else {

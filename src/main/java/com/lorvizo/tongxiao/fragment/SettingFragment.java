@@ -33,7 +33,7 @@ public class SettingFragment extends BaseFragment {
                 cache.clear();
                 File cacheFiles = new File(CacheDirs.getCachePath());
                 StringUtils.deleteFile(cacheFiles);
-                com.lorvizo.tongxiao.widgets.ToastUtil.showText(activity,
+                com.lorvizo.tongxiao.widgets.ToastUtil.show(activity,
                         "已清理图片缓存");
                 break;
             case R.id.logoutBtn:

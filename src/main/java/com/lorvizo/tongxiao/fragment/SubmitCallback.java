@@ -15,7 +15,7 @@ class SubmitCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onError(BaseEntity error) {
-        ToastUtil.showText(fragment.activity, error.getMsg());
+        ToastUtil.show(fragment.activity, error.getMsg());
     }
 
     @Override
@@ -26,7 +26,7 @@ class SubmitCallback extends ApiCallback<BaseEntity> {
             fragment.activity.setResult(1003);
             fragment.activity.finish();
         } else {
-            ToastUtil.showRes(fragment.activity, R.string.hint_unknow_error);
+            ToastUtil.show(fragment.activity, R.string.hint_unknow_error);
         }
     }
 }

@@ -26,7 +26,7 @@ class TopicEditorActionListener implements TextView.OnEditorActionListener {
 
             // Blank input gets the topic-specific hint toast and keeps focus; no search is sent.
             if (StringUtils.isEmpty(fragment.keyword)) {
-                ToastUtil.showRes(fragment.activity,
+                ToastUtil.show(fragment.activity,
                         R.string.hint_search_topic);
                 fragment.searchEdit.requestFocus();
             } else {
