@@ -56,6 +56,7 @@ public class ApiServer implements HttpHandler {
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
         User user;
         String token, appVersion;
+        String done = "ok";
     }
 
     static class Reply extends RuntimeException {
@@ -117,7 +118,8 @@ public class ApiServer implements HttpHandler {
             exchange.getResponseHeaders().set("Content-Type", "image/png");
         } else {
             try {
-                body = envelope(1, "ok", route(request));
+                JsonElement result = route(request);
+                body = envelope(1, request.done, result);
             } catch (Reply reply) {
                 body = envelope(reply.status, reply.getMessage(), null);
             }
@@ -247,6 +249,7 @@ public class ApiServer implements HttpHandler {
             throw new Reply(0, "该手机号未注册");
         checkCode(r, phone);
         user.password = password;
+        r.done = "密码已重置，请用新密码登录";
         JsonObject result = new JsonObject();
         result.addProperty("id", user.id);
         return result;

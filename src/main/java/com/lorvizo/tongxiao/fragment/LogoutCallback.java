@@ -15,25 +15,20 @@ class LogoutCallback extends ApiCallback<UserDetailEntity> {
         this.fragment = fragment;
     }
 
-    /**
-     * Local logout happens here rather than in onEntityLoaded. Prefs are cleared and the caller
-     * receives result code 1000.
-     */
-    @Override
-    public void finishLoading() {
-        super.finishLoading();
-        Prefs.clear();
-        fragment.activity.setResult(1000);
-        fragment.activity.finish();
-    }
-
     @Override
     public void onError(BaseEntity error) {
         error.getMsg();
     }
 
+    /**
+     * Local logout happens once the server has logged out. Prefs are cleared and the caller
+     * receives result code 1000.
+     */
     @Override
     public void onEntityLoaded(UserDetailEntity data) {
+        Prefs.clear();
+        fragment.activity.setResult(1000);
+        fragment.activity.finish();
         // The response body is only cast and passed on; onDetailLoaded does nothing with it.
         onDetailLoaded((UserDetailEntity) data);
     }
