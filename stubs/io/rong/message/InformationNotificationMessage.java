@@ -7,7 +7,6 @@ import io.rong.imlib.model.MessageContent;
 
 public class InformationNotificationMessage extends MessageContent {
     private String message;
-    private String extra;
 
     public InformationNotificationMessage(String message) {
         this.message = message;
@@ -17,28 +16,18 @@ public class InformationNotificationMessage extends MessageContent {
         return message;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(message);
-        dest.writeString(extra);
     }
 
     public static final Creator<InformationNotificationMessage> CREATOR = new Creator<InformationNotificationMessage>() {
         @Override
         public InformationNotificationMessage createFromParcel(Parcel in) {
             InformationNotificationMessage m = new InformationNotificationMessage(null);
-            m.readUserInfo(in);
+            m.readBase(in);
             m.message = in.readString();
-            m.extra = in.readString();
             return m;
         }
 

@@ -9,7 +9,6 @@ public class LocationMessage extends MessageContent {
     private double lat;
     private double lng;
     private String poi;
-    private String extra;
 
     public LocationMessage(double lat, double lng, String poi) {
         this.lat = lat;
@@ -29,32 +28,22 @@ public class LocationMessage extends MessageContent {
         return poi;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeDouble(lat);
         dest.writeDouble(lng);
         dest.writeString(poi);
-        dest.writeString(extra);
     }
 
     public static final Creator<LocationMessage> CREATOR = new Creator<LocationMessage>() {
         @Override
         public LocationMessage createFromParcel(Parcel in) {
             LocationMessage m = new LocationMessage(0, 0, null);
-            m.readUserInfo(in);
+            m.readBase(in);
             m.lat = in.readDouble();
             m.lng = in.readDouble();
             m.poi = in.readString();
-            m.extra = in.readString();
             return m;
         }
 

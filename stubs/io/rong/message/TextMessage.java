@@ -7,7 +7,6 @@ import io.rong.imlib.model.MessageContent;
 
 public class TextMessage extends MessageContent {
     private String content;
-    private String extra;
 
     public TextMessage(String content) {
         this.content = content;
@@ -17,28 +16,18 @@ public class TextMessage extends MessageContent {
         return content;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(content);
-        dest.writeString(extra);
     }
 
     public static final Creator<TextMessage> CREATOR = new Creator<TextMessage>() {
         @Override
         public TextMessage createFromParcel(Parcel in) {
             TextMessage m = new TextMessage(null);
-            m.readUserInfo(in);
+            m.readBase(in);
             m.content = in.readString();
-            m.extra = in.readString();
             return m;
         }
 

@@ -1,4 +1,5 @@
-/* Stand-in for RongCloud IM's MessageContent: the body of a message, carrying the sender's UserInfo; Parcelable. */
+/* Stand-in for RongCloud IM's MessageContent: the body of a message, carrying the sender's UserInfo and an optional
+ * extra string (JSON for system notices); Parcelable. */
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -7,6 +8,15 @@ import android.os.Parcelable;
 
 public abstract class MessageContent implements Parcelable {
     private UserInfo userInfo;
+    private String extra;
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;
@@ -24,6 +34,7 @@ public abstract class MessageContent implements Parcelable {
     /** Subclasses write their fields after this. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(extra);
         dest.writeInt(userInfo == null ? 0 : 1);
         if (userInfo != null) {
             dest.writeString(userInfo.getUserId());
@@ -33,7 +44,8 @@ public abstract class MessageContent implements Parcelable {
     }
 
     /** Subclasses' CREATORs call this first, in the order writeToParcel wrote. */
-    protected void readUserInfo(Parcel in) {
+    protected void readBase(Parcel in) {
+        extra = in.readString();
         if (in.readInt() == 1) {
             String id = in.readString();
             String name = in.readString();

@@ -2,19 +2,24 @@ package com.lorvizo.tongxiao.account;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.EditText;
 
 import com.lorvizo.tongxiao.util.NumberUtils;
 import com.lorvizo.tongxiao.util.StringUtils;
 
 /**
- * Watches the phone field of RegisterFragment: once a whole phone number is typed,
- * focus moves on to the code field.
+ * Watches a phone field: once a whole phone number is typed, focus moves on to the next field
+ * (RegisterFragment's code field; LoginPhoneWatcher and ResetPhoneWatcher name theirs).
  */
 class PhoneTextWatcher implements TextWatcher {
-	final RegisterFragment fragment;
+	final EditText next;
 
 	PhoneTextWatcher(RegisterFragment fragment) {
-		this.fragment = fragment;
+		this(fragment.codeEdit);
+	}
+
+	PhoneTextWatcher(EditText next) {
+		this.next = next;
 	}
 
 	@Override
@@ -28,7 +33,7 @@ class PhoneTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (NumberUtils.isPhoneNumber(s.toString().trim())) {
-			StringUtils.showKeyboard(fragment.codeEdit);
+			StringUtils.showKeyboard(next);
 		}
 	}
 }

@@ -54,13 +54,14 @@ public class RegisterDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Dismisses, then forwards the view to clickListener when one is set.
+	 * Dismisses, then forwards the view. clickListener must be non-null by the time a click
+	 * arrives.
 	 */
 	@Override
 	public void onClick(View v) {
 		this.dialog.dismiss();
 
-		if (this.clickListener != null) this.clickListener.onClick(v);
+		this.clickListener.onClick(v);
 	}
 
 }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -129,8 +130,10 @@ public abstract class PhotoPickerFragment extends BaseFragment implements View.O
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The camera app writes through a content URI that this app grants it.
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(cameraFile));
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", cameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, 0);
     }
 
