@@ -2,7 +2,8 @@ package com.lorvizo.tongxiao;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.lorvizo.tongxiao.account.LoginRegisterFragment;
 
@@ -23,7 +24,10 @@ public class StartTest {
         assertEquals(SubPageAct.class, screen.getClass());
         assertTrue(((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof LoginRegisterFragment);
-        assertTrue(screen.findViewById(R.id.convenientBanner).isShown());
+        ViewGroup banner = (ViewGroup) screen.findViewById(R.id.convenientBanner);
+        assertTrue(banner.isShown());
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         assertTrue(screen.findViewById(R.id.loginBtn).isShown());
         assertTrue(screen.findViewById(R.id.registerBtn).isShown());
         String shown = AppLauncher.describe(screen);
