@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,8 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class ApiServer implements HttpHandler {
@@ -43,10 +47,31 @@ public class ApiServer implements HttpHandler {
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     int nextUserId = 1000;
 
+    /** An area of the API beyond the account: answers its own endpoints for a signed-in user, or NOT_MINE. */
+    interface Area {
+        JsonElement route(Request r, User user);
+    }
+
+    static final JsonElement NOT_MINE = new JsonPrimitive("not mine");
+    final Activities activities = new Activities(this);
+    final Posts posts = new Posts(this);
+    final Friends friends = new Friends(this);
+    final Chats chats = new Chats(this);
+    final Uploads uploads = new Uploads(this);
+
     static class User {
         String id, phone, password, token, ryToken;
         boolean identityGiven, profileGiven;
         JsonObject profile = new JsonObject();
+        /** Ids of this user's friends, and of the users whose posts this user has shielded. */
+        final Set<String> friends = new LinkedHashSet<String>(), shielded = new HashSet<String>();
+    }
+
+    User userById(String id) {
+        for (User user : usersByPhone.values())
+            if (user.id.equals(id))
+                return user;
+        return null;
     }
 
     /** One request: its path below the base, the query, form or multipart fields, and uploaded files. */
@@ -188,6 +213,11 @@ public class ApiServer implements HttpHandler {
         }
         if (p.equals("chat/user_info"))
             return userInfo(user);
+        for (Area area : new Area[] {activities, posts, friends, chats, uploads}) {
+            JsonElement result = area.route(r, user);
+            if (result != NOT_MINE)
+                return result;
+        }
         throw new Reply(0, "unknown endpoint: " + p);
     }
 
