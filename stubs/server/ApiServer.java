@@ -82,6 +82,12 @@ public class ApiServer implements HttpHandler {
         User user;
         String token, appVersion;
         String done = "ok";
+
+        /** The values of a field sent repeatedly (a name ending in "[]"), in the order sent. */
+        java.util.List<String> list(String name) {
+            String value = params.get(name);
+            return value == null ? new java.util.ArrayList<String>() : java.util.Arrays.asList(value.split("\n"));
+        }
     }
 
     static class Reply extends RuntimeException {
@@ -449,7 +455,7 @@ public class ApiServer implements HttpHandler {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
-                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                put(into, URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 
@@ -468,8 +474,13 @@ public class ApiServer implements HttpHandler {
             if (headers.contains("filename=\""))
                 r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             else
-                r.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                put(r.params, name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A field; the values of a repeated "[]" field are kept one a line (see Request.list). */
+    static void put(Map<String, String> into, String name, String value) {
+        into.put(name, name.endsWith("[]") && into.containsKey(name) ? into.get(name) + "\n" + value : value);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -1,7 +1,9 @@
 /* Part of the stand-in for the app's own HTTP API (see ApiServer): uploads: images for publications. */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 class Uploads implements ApiServer.Area {
     final ApiServer server;
@@ -11,6 +13,25 @@ class Uploads implements ApiServer.Area {
     }
 
     public JsonElement route(ApiServer.Request r, ApiServer.User user) {
-        return ApiServer.NOT_MINE;
+        if (!r.path.equals("images/upload"))
+            return ApiServer.NOT_MINE;
+        byte[] photo = r.files.get("photo");
+        if (photo == null || photo.length == 0)
+            throw new ApiServer.Reply(0, "请选择图片");
+        // The subpath is the file's path below the base URL, as the app cuts it from an image URL.
+        JsonObject result = new JsonObject();
+        result.addProperty("subpath", "files/" + server.store(photo));
+        return result;
+    }
+
+    /** The full URLs of the uploaded images a publication names in its repeated image_subpaths[]. */
+    JsonArray images(ApiServer.Request r) {
+        JsonArray urls = new JsonArray();
+        for (String subpath : r.list("image_subpaths[]")) {
+            if (!subpath.startsWith("files/") || !server.files.containsKey(subpath.substring(6)))
+                throw new ApiServer.Reply(0, "图片不存在: " + subpath);
+            urls.add(server.baseUrl() + subpath);
+        }
+        return urls;
     }
 }
