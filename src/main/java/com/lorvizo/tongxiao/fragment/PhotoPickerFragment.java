@@ -42,7 +42,9 @@ public abstract class PhotoPickerFragment extends BaseFragment implements View.O
      */
     public static String getImagePath(Context context, Intent dataIntent) {
         Uri selectedImage = dataIntent.getData();
-        if (selectedImage != null) {
+        if (selectedImage == null) {
+            return null;
+        } else {
             String uriStr = selectedImage.toString();
             String path = uriStr.substring(10, uriStr.length());
             // Pictures from this provider return null instead of a path.

@@ -286,7 +286,7 @@ public class PublishActFragment extends PhotoPickerFragment {
         }
 
         protected void showSavedImage(String localPhotoPath) {
-            if (localPhotoPath != null) {
+            if (StringUtils.isNotEmpty(localPhotoPath)) {
                 View itemView = inflater.inflate(R.layout.item_photo_circle_publick, null);
                 itemView.findViewById(R.id.delIv).setOnClickListener(new RemovePhotoClickListener(this));
                 AsyncImageView photoView = (AsyncImageView) itemView.findViewById(R.id.iv);

@@ -123,7 +123,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 		}
 
 		protected void showImage(String imagePath) {
-			if (imagePath != null) {
+			if (StringUtils.isNotEmpty(imagePath)) {
 				View itemView = inflater.inflate(R.layout.item_photo_circle_publick, null);
 				// The delete listener removes the tile that holds the icon, so it does not depend
 				// on the tile's position.

@@ -76,7 +76,7 @@ public class PhotoViewerAct extends Activity {
     class PhotoPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return photoList != null ? photoList.size() : (urlList != null ? urlList .size() : 0);
+            return urlList != null ? urlList.size() : (photoList != null ? photoList.size() : 0);
         }
 
         @Override

@@ -13,9 +13,9 @@ class ConfirmSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // The selection is returned under "stringList" with result code 200, even when nothing is
-        // selected.
-        intent.putStringArrayListExtra("stringList", activity.picAdapter.mSelectedImage);
+        // A copy of the selection is returned under "stringList" with result code 200, even when
+        // nothing is selected: the static list is cleared below.
+        intent.putStringArrayListExtra("stringList", new java.util.ArrayList<String>(PicAdapter.mSelectedImage));
         activity.setResult(200, intent);
         activity.finish();
 

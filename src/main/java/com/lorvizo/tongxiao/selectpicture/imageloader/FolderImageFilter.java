@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Keeps the picture names of a folder: those ending in .jpg or .png, the same test that
- * SelectPictureAct.showImages applies.
+ * Keeps the picture names of a folder: those ending in .jpg or .png, in any case (the media
+ * store's JPEG and PNG images).
  */
 class FolderImageFilter implements FilenameFilter {
     final MediaScanRunnable runnable;
@@ -16,6 +16,7 @@ class FolderImageFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String filename) {
-        return filename.endsWith(".jpg") || filename.endsWith(".png");
+        String name = filename.toLowerCase();
+        return name.endsWith(".jpg") || name.endsWith(".png");
     }
 }

@@ -55,14 +55,10 @@ public class SelectPictureAct extends Activity implements OnSelectedCountListene
         if (currentDir == null) {
             Toast.makeText(getApplicationContext(), "一张图片没扫描到", Toast.LENGTH_SHORT).show();
         } else {
-            List<String> filterList = new ArrayList<>();
-            // list() returns bare file names. Only names ending in .jpg or .png are kept.
-            currentImages = Arrays.asList(currentDir.list());
-            for (String file : currentImages) {
-                if (!file.endsWith(".jpg") && !file.endsWith(".png")) continue;
-                filterList.add(file);
-            }
-            picAdapter = new PicAdapter(getApplicationContext(), filterList, currentDir.getAbsolutePath());
+            // list() returns bare file names, filtered as the folder counts were.
+            currentImages = Arrays.asList(currentDir.list(new DirImageFilter(this)));
+            picAdapter = new PicAdapter(getApplicationContext(), currentImages, currentDir.getAbsolutePath());
+            dirNameText.setText(currentDir.getName());
             picAdapter.setMax_size(maxSelect);
             gridView.setAdapter(picAdapter);
             picAdapter.setOnItemSelected(this);
@@ -131,6 +127,8 @@ public class SelectPictureAct extends Activity implements OnSelectedCountListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_pic_main);
+        // A selection left by a picker closed without confirming does not carry over.
+        PicAdapter.mSelectedImage.clear();
         Intent intentMaxSize = getIntent();
         if (intentMaxSize != null) {
             // The "max_size" extra defaults to 9.
