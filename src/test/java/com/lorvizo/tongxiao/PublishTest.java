@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -172,7 +176,7 @@ public class PublishTest {
         back(page, picker);
     }
 
-    /** Waits until every photo tile of the form has its uploaded subpath. */
+    /** Waits until so many photo tiles of the form have their uploaded subpath. */
     static void awaitUploads(final Activity page, final int count) throws Exception {
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -180,7 +184,7 @@ public class PublishTest {
                 int uploaded = 0;
                 for (int i = 0; i < tiles.getChildCount() - 1; i++)
                     uploaded += tiles.getChildAt(i).getTag(R.id.tag_second) != null ? 1 : 0;
-                return tiles.getChildCount() - 1 == count && uploaded == count;
+                return uploaded == count;
             }
         });
     }
@@ -277,5 +281,52 @@ public class PublishTest {
         AppLauncher.await(AccountTest.finishing(page));
         assertEquals(1003, shadowOf(page).getResultCode());
         // TODO the activity list shows it (activity/create, issue 7)
+    }
+
+    /** Clicks the shown view with this text (the action bar's text buttons have no id). */
+    static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
+            view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            click(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    @Test
+    public void atMostNinePhotosAndFailedResizesOrUploadsAreNotSent() throws Exception {
+        SubPageAct page = openFromMenu(R.id.circleBtn);
+        ViewGroup tiles = photos(page);
+        // A picture gone before it was read adds no tile; with no network a photo is not uploaded, so not sent.
+        ConnectivityManager manager = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        SelectPictureAct picker = addFromGallery(page, "a.png", "b.png");
+        assertTrue(new File(Gallery.folder, "b.png").delete());
+        submitPicked(page, picker);
+        final ViewGroup shown = tiles;
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.getChildCount() == 2;
+            }
+        });
+        assertEquals(page.getString(R.string.net_remind), ShadowToast.getTextOfLatestToast());
+        assertNull(tiles.getChildAt(0).getTag(R.id.tag_second));
+        click(page.getWindow().getDecorView(), "发送");
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        submitPicked(page, addFromGallery(page, "c.png", "d.png", "e.png", "f.png", "g.png", "h.png", "i.png"));
+        awaitUploads(page, 7);
+        picker = addFromGallery(page, "a.png", "c.png");
+        assertEquals("最多只能选1张", ShadowToast.getTextOfLatestToast());
+        submitPicked(page, picker);
+        awaitUploads(page, 8);
+        ShadowDialog.getLatestDialog().dismiss();
+        tiles.getChildAt(9).findViewById(R.id.iv).performClick();
+        assertEquals("最多只能选9张", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
