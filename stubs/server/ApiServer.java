@@ -449,8 +449,13 @@ public class ApiServer implements HttpHandler {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
-                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                add(into, URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** A repeated field named "x[]" keeps all its values, joined with commas. */
+    static void add(Map<String, String> params, String name, String value) {
+        params.put(name, name.endsWith("[]") && params.containsKey(name) ? params.get(name) + "," + value : value);
     }
 
     static void parseMultipart(byte[] body, String boundary, Request r) {
@@ -468,7 +473,7 @@ public class ApiServer implements HttpHandler {
             if (headers.contains("filename=\""))
                 r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             else
-                r.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                add(r.params, name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
