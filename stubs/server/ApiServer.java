@@ -371,7 +371,7 @@ public class ApiServer implements HttpHandler {
         JsonObject result = new JsonObject();
         result.addProperty("hasnew", newer ? 1 : 0);
         result.add("version", latest.get("version"));
-        result.addProperty("force_update", 0);
+        result.add("force_update", latest.get("force_update"));
         result.add("url", latest.get("url"));
         return result;
     }

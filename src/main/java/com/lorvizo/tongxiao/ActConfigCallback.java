@@ -20,6 +20,11 @@ class ActConfigCallback extends ApiCallback<ActConfigEntity> {
         saveActConfig((ActConfigEntity) base);
     }
 
+    @Override
+    public void onCacheLoaded(ActConfigEntity base) {
+        saveActConfig(base);
+    }
+
     public void saveActConfig(ActConfigEntity base) {
         if (base != null) {
             activity.config = base;

@@ -147,11 +147,15 @@ public class JuShouAct
     }
 
     private String getCurrentTabTitle() {
-        DiscoveryFragment rn = (DiscoveryFragment)getSupportFragmentManager().getFragments().get(0);
+        DiscoveryFragment rn = getDiscovery();
         if (rn == null)
             return "";
 
         return rn.getNote();
+    }
+
+    private DiscoveryFragment getDiscovery() {
+        return (DiscoveryFragment) getSupportFragmentManager().findFragmentByTag(getResources().getStringArray(R.array.tab_str)[0]);
     }
 
     final void connectRongIM() {
@@ -202,7 +206,7 @@ public class JuShouAct
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1008 || resultCode == 1003) {
             tabHost.setCurrentTab(0);
-            DiscoveryFragment fragment = (DiscoveryFragment) getSupportFragmentManager().getFragments().get(0);
+            DiscoveryFragment fragment = getDiscovery();
 
             if (fragment != null) {
                 fragment.selectPage(resultCode == 1008 ? 0 : 1);

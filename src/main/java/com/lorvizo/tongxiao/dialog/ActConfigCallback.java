@@ -34,6 +34,12 @@ class ActConfigCallback extends ApiCallback<ActConfigEntity> {
 
 
 	@Override
+	public void onCacheLoaded(ActConfigEntity entity) {
+		onConfigLoaded(entity);
+	}
+
+
+	@Override
 	public void onError(BaseEntity entity) {
 		ToastUtil.show(dialog.context, entity.getMsg());
 	}
