@@ -5,13 +5,26 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.graphics.drawable.ColorDrawable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.entity.ActConfigEntity;
+import com.lorvizo.tongxiao.entity.ActEntity;
+import com.lorvizo.tongxiao.fragment.ActDetailFragment;
+import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
 import com.lorvizo.tongxiao.fragment.PublishActFragment;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
 import com.lorvizo.tongxiao.util.Prefs;
@@ -96,7 +109,8 @@ public class ActivityTest {
             }
         });
         main.findViewById(R.id.actBtn).performClick();
-        assertEquals(PublishActFragment.class.getName(), pageOpened(main));
+        Intent publish = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishActFragment.class.getName(), publish.getStringExtra("className"));
         main.findViewById(R.id.circleBtn).performClick();
         assertEquals(PublishCircleFragment.class.getName(), pageOpened(main));
         assertEquals(2, new Gson().fromJson(Prefs.get("config"), ActConfigEntity.class).pay_methods.size());
@@ -111,6 +125,10 @@ public class ActivityTest {
         main.onBackPressed();
         idle();
         assertFalse(main.menuButton.isOpened());
+        shadowOf(main).receiveResult(publish, 1003, null);
+        idle();
+        assertEquals("发现", tabs.getCurrentTabTag());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
@@ -172,5 +190,91 @@ public class ActivityTest {
             version.addProperty("url", "");
             version.addProperty("force_update", 0);
         }
+    }
+
+    /** The rows the list shows, as its adapter holds them (the refresh header, banner and footer left out). */
+    static BaseAdapter rows(ListView list) {
+        return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static String name(ListView list, int row) {
+        return ((ActEntity) rows(list).getItem(row)).name;
+    }
+
+    static void awaitRows(final ListView list, final int count) throws Exception {
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).getCount() == count;
+            }
+        });
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.hasOnClickListeners())
+            return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (find(((ViewGroup) root).getChildAt(i), type) != null)
+                return find(((ViewGroup) root).getChildAt(i), type);
+        return null;
+    }
+
+    @Test
+    public void activityListTabsFilterPagesBannerAndMineModes() throws Exception {
+        JsonObject a = ActivityRulesTest.user(), b = ActivityRulesTest.user();
+        for (int i = 0; i < 11; i++)
+            ActivityRulesTest.publish(a, "name", "活动" + i, "activity_type", i < 3 ? "2" : "1");
+        String joined = ActivityRulesTest.publish(a, "name", "已报名").get("id").getAsString();
+        Accounts.data(Accounts.call("activity/" + joined + "/join", b.get("token").getAsString(), "message", "我来"));
+        JuShouAct main = landAs(b);
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("发现");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        Fragment page = discovery.getChildFragmentManager().getFragments().get(1);
+        final ListView list = (ListView) page.getView().findViewById(R.id.listView);
+        awaitRows(list, 10);
+        assertEquals("已报名", name(list, 0));
+        assertEquals("活动2", name(list, 9));
+        ListAdapter all = list.getAdapter();
+        ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).getCount() > 10;
+            }
+        });
+        assertEquals("活动1", name(list, 10));
+
+        find(page.getView().findViewById(R.id.convenientBanner), ImageView.class).performClick();
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActDetailFragment.class.getName(), banner.getStringExtra("className"));
+        assertEquals("1", banner.getStringExtra("arg0"));
+        list.performItemClick(null, 2, 0);
+        assertEquals(ActDetailFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("className"));
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.filterBtn).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) ((ViewGroup) filter.findViewById(R.id.radioGroup0)).getChildAt(2)).setChecked(true);
+        filter.findViewById(R.id.submitBtn).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "活动2".equals(name(list, 0));
+            }
+        });
+        assertEquals("活动0", name(list, 2));
+        ((RadioButton) page.getView().findViewById(R.id.radio1)).setChecked(true);
+        awaitRows(list, 0);
+        assertTrue(page.getView().findViewById(R.id.noData).isShown());
+
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("我的");
+        idle();
+        main.findViewById(R.id.applyBtn).performClick();
+        Activity mine = AppLauncher.follow(main);
+        ListView mineList = (ListView) mine.findViewById(R.id.listView);
+        awaitRows(mineList, 1);
+        assertEquals("已报名", name(mineList, 0));
+        assertEquals("报名中 (1人报名)", ((TextView) rows(mineList).getView(0, null, mineList).findViewById(R.id.stateTv)).getText().toString());
+        main.findViewById(R.id.publicedBtn).performClick();
+        Activity published = AppLauncher.follow(main);
+        assertTrue(AppLauncher.describe(published).contains("text: 我发布的活动"));
     }
 }

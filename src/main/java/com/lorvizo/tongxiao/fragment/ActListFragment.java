@@ -222,9 +222,8 @@ public class ActListFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // When the shown list has no rows yet, LoadTask and RefreshTask both run after 100 ms.
-        if ((mineMode && mineAdapter.getCount() == 0) || adapter.getCount() == 0) {
-            scheduleScroll();
+        // When the shown list has no rows yet, RefreshTask runs after 100 ms.
+        if (mineMode ? mineAdapter.getCount() == 0 : adapter.getCount() == 0) {
             new Handler().postDelayed(new RefreshTask(this), 100);
         }
     }
@@ -267,8 +266,12 @@ public class ActListFragment extends BaseFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         bundle.putString("className", ActDetailFragment.class.getName());
-        // Opens ActDetailFragment in SubPageAct with the clicked activity's id as "arg0".
-        bundle.putString("arg0", ((ActEntity) parent.getAdapter().getItem(position)).id);
+        // Opens ActDetailFragment in SubPageAct with the clicked activity's id as "arg0"; the
+        // refresh header, the banner and the load-more footer hold no activity.
+        ActEntity act = (ActEntity) parent.getAdapter().getItem(position);
+        if (act == null)
+            return;
+        bundle.putString("arg0", act.id);
         SubPageAct.start(this, bundle);
     }
 
