@@ -22,10 +22,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -79,6 +81,8 @@ public class ApiServer implements HttpHandler {
         String method, path;
         final Map<String, String> params = new HashMap<String, String>();
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
+        /** Every value of a field sent more than once (such as image_subpaths[]), in the order sent. */
+        final Map<String, List<String>> lists = new HashMap<String, List<String>>();
         User user;
         String token, appVersion;
         String done = "ok";
@@ -360,6 +364,13 @@ public class ApiServer implements HttpHandler {
         info.addProperty("id", user.id);
         info.addProperty("showname", user.profile.has("name") ? user.profile.get("name").getAsString() : user.phone);
         info.add("head_img", user.profile.get("head_img"));
+        if (user.profileGiven) {
+            info.add("sex", user.profile.getAsJsonObject("sex").get("id"));
+            info.add("major", user.profile.getAsJsonObject("academy").get("name"));
+            info.add("enrol_time", user.profile.get("enrol_time"));
+            info.addProperty("age", java.time.Year.now().getValue()
+                    - Integer.parseInt(user.profile.get("birthday").getAsString().substring(0, 4)));
+        }
         return info;
     }
 
@@ -430,26 +441,26 @@ public class ApiServer implements HttpHandler {
         Request r = new Request();
         r.method = exchange.getRequestMethod();
         r.path = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring(1), "UTF-8");
-        parseQuery(exchange.getRequestURI().getRawQuery(), r.params);
+        parseQuery(exchange.getRequestURI().getRawQuery(), r);
         byte[] body = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/form-data"))
             parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), r);
         else
-            parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
+            parseQuery(new String(body, StandardCharsets.UTF_8), r);
         r.token = exchange.getRequestHeaders().getFirst("AUTH-TOKEN");
         r.user = r.token == null ? null : usersByToken.get(r.token);
         r.appVersion = exchange.getRequestHeaders().getFirst("APP-VERSION");
         return r;
     }
 
-    static void parseQuery(String query, Map<String, String> into) throws IOException {
+    static void parseQuery(String query, Request into) throws IOException {
         if (query == null || query.isEmpty())
             return;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
-                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                put(into, URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 
@@ -468,8 +479,15 @@ public class ApiServer implements HttpHandler {
             if (headers.contains("filename=\""))
                 r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             else
-                r.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                put(r, name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
+    }
+
+    static void put(Request r, String name, String value) {
+        r.params.put(name, value);
+        if (!r.lists.containsKey(name))
+            r.lists.put(name, new ArrayList<String>());
+        r.lists.get(name).add(value);
     }
 
     static byte[] readAll(InputStream in) throws IOException {
