@@ -341,6 +341,9 @@ public class CircleListAdapter extends BaseAdapter {
 					SubPageAct.start(mContext, bundle);
 					break;
 				case R.id.delBtn:
+					// The menu's delete button carries only the post id: the row's entity goes with it.
+					if (v.getTag(R.id.tag_second) == null)
+						v.setTag(R.id.tag_second, zanTv.getTag(R.id.tag_second));
 					new AlertDialogHelper(mContext, R.mipmap.alert_icon, "是否要删除该动态？", "确定", "取消", 
 							new CircleDeleteConfirmListener(this, v)).show();
 					break;

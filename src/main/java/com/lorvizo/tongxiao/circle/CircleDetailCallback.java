@@ -35,6 +35,8 @@ class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
     public void handleDetail(CircleDetailEntity result) {
         // A null result leaves the screen unchanged.
         if (result != null) {
+            // Kept so the tab switch redraws the header (and its counts) from the latest detail.
+            fragment.circle = result;
             fragment.showCircle(result);
             // Each list is applied only when present, so a missing one keeps its old rows.
             // begin_id and has_more are copied so a later load-more continues from this page.

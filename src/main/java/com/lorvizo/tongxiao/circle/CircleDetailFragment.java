@@ -128,6 +128,7 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
         commentEdit.setText("");
         commentEdit.setHint("输入评论内容");
         replyToId = null;
+        replyPosition = -1;
     }
 
     @Override

@@ -232,13 +232,14 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         banner.setPages(new BannerViewCreator(this), banners)
                 .setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
                 .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
+        // The other headers: the list's own pull header, and the topic header in topic mode.
+        int others = topicHeaderView == null ? 1 : 2;
         if (banners != null && banners.size() > 0) {    //如果有广播
-            // This assumes exactly one other header is present when the banner header is absent.
-            if (listView.getHeaderViewsCount() < 2) {   //如果头部现在只有一个，则加入广播部分
+            if (listView.getHeaderViewsCount() == others) {   //如果头部现在没有广播，则加入广播部分
                 listView.addHeaderView(bannerHeaderView);
             }
         } else {
-            if (listView.getHeaderViewsCount() > 1) {  //当没有广播了，头部有两个，移出广播部分
+            if (listView.getHeaderViewsCount() > others) {  //当没有广播了，移出广播部分
                 listView.removeHeaderView(bannerHeaderView);
             }
         }

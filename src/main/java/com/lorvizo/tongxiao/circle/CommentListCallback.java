@@ -1,6 +1,5 @@
 package com.lorvizo.tongxiao.circle;
 
-import com.lorvizo.tongxiao.R;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.CircleCommentListEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
@@ -37,10 +36,6 @@ class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
             // cleared before adding.
             if (StringUtils.isEmpty(fragment.commentAdapter.begin_id)) {
                 fragment.commentAdapter.clearData();
-            }
-            if (circleCommentListEntity.objs != null) {
-                // The tab label is set from the size of the returned page.
-                fragment.commentTab.setText(StringUtils.getString(R.string.format_comm, circleCommentListEntity.objs.size() + ""));
             }
             fragment.commentAdapter.addList(circleCommentListEntity.objs);
             // has_more is stored on the adapter so TabHandler can restore the load-more state when

@@ -1,6 +1,5 @@
 package com.lorvizo.tongxiao.circle;
 
-import com.lorvizo.tongxiao.R;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.FriendListEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
@@ -37,10 +36,6 @@ class LikeListCallback extends ApiCallback<FriendListEntity> {
             // before adding.
             if (StringUtils.isEmpty(fragment.likeAdapter.begin_id)) {
                 fragment.likeAdapter.clearData();
-            }
-            if (paramAnonymousFriendListEntity.getList() != null) {
-                // The like tab label is set from the size of the returned page.
-                fragment.likeTab.setText(StringUtils.getString(R.string.format_zan, paramAnonymousFriendListEntity.getList().size() + ""));
             }
             fragment.likeAdapter.addList(paramAnonymousFriendListEntity.getList());
             // Paging state lives on likeAdapter. TabHandler reads has_more when switching back to

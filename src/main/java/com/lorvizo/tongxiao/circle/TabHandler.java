@@ -28,7 +28,7 @@ class TabHandler extends Handler {
                 fragment.listView.setAdapter(fragment.likeAdapter);
                 // Likes are fetched only when the tab opens with no like rows yet.
                 if (fragment.likeAdapter.getCount() == 0) {
-                    fragment.beginId = "";
+                    fragment.likeAdapter.begin_id = "";
                     fragment.loadLikes();
                 }
                 fragment.listView.setPullLoadEnable(fragment.likeAdapter.has_more);
