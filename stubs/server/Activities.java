@@ -111,8 +111,8 @@ class Activities implements ApiServer.Area {
         server.named(server.data.getAsJsonArray("pay_methods"), payId);
         String site = server.required(r, "activity_site", "选择活动地点");
         List<String> images = new ArrayList<String>();
-        String subpaths = r.params.get("image_subpaths[]");
-        for (String subpath : subpaths == null || subpaths.isEmpty() ? new String[0] : subpaths.split(",")) {
+        List<String> subpaths = r.lists.get("image_subpaths[]");
+        for (String subpath : subpaths == null ? new ArrayList<String>() : subpaths) {
             String file = subpath.substring(subpath.lastIndexOf('/') + 1);
             if (!server.files.containsKey(file))
                 throw new ApiServer.Reply(0, "图片不存在: " + subpath);
