@@ -30,9 +30,14 @@ public class Accounts {
 
     /** Registers the phone, gives the identity photo and the profile: an account that can use the app. */
     public static JsonObject complete(String phone, String password) throws Exception {
+        return complete(phone, password, "测试");
+    }
+
+    /** The same, with the given name. */
+    public static JsonObject complete(String phone, String password, String name) throws Exception {
         String token = register(phone, password).get("token").getAsString();
         call("v1/user/auth", token, "photo_one_card", new byte[] {1, 2, 3});
-        return data(call("v1/user/head", token, "photo", new byte[] {4, 5}, "name", "测试", "school_id", "1",
+        return data(call("v1/user/head", token, "photo", new byte[] {4, 5}, "name", name, "school_id", "1",
                 "academy_id", "11", "degree_level", "2", "enrol_time", "2024", "sex", "1", "province_id", "100",
                 "city_id", "110", "district_id", "111", "birthday", "2005-01-01"));
     }
