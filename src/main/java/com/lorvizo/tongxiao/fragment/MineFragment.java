@@ -45,7 +45,7 @@ public class MineFragment extends BaseFragment {
      */
     UserDetailEntity userDetail;
 
-    private ApiCallback detailCallback = new UserDetailCallback(this, activity);
+    private ApiCallback detailCallback;
 
     /**
      * UserDetailCallback calls this only with a non-null detail. The avatar keeps its previous
@@ -82,6 +82,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
+        detailCallback = new UserDetailCallback(this, activity);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class FriendFragment extends BaseFragment implements XListView.OnPullList
 
     void saveFriends(List<UserEntity> list) {
         Thread dbTask = new Thread(new SaveFriendsTask(this, list));
-        dbTask.run();
+        dbTask.start();
     }
 
     final void refreshFriendCount() {

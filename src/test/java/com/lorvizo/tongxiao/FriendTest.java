@@ -1,0 +1,148 @@
+package com.lorvizo.tongxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorvizo.tongxiao.circle.CircleFragment;
+import com.lorvizo.tongxiao.db.IMUser;
+import com.lorvizo.tongxiao.fragment.ActListFragment;
+import com.lorvizo.tongxiao.util.Prefs;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The friend and profile jobs, from the start through the real screens against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendTest {
+
+    static void befriend(JsonObject a, JsonObject b) throws Exception {
+        FriendRulesTest.call(a, "user/friend/add", "user_id", b.get("id").getAsString());
+        FriendRulesTest.call(b, "user/friend/add", "user_id", a.get("id").getAsString());
+    }
+
+    /** Lands signed in as the account and opens the tab (1 friends, 4 mine). */
+    static JuShouAct tab(JsonObject account, int tab) throws Exception {
+        AccountTest.signIn(account);
+        JuShouAct main = (JuShouAct) AppLauncher.land();
+        main.tabHost.setCurrentTab(tab);
+        shadowOf(main.getMainLooper()).idle();
+        return main;
+    }
+
+    static Fragment page(Activity screen) {
+        return ((SubPageAct) screen).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static Callable<Boolean> rows(final ListView list, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count;
+            }
+        };
+    }
+
+    static Callable<Boolean> text(final View view, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(((TextView) view).getText().toString());
+            }
+        };
+    }
+
+    /** The list's row view at the position (headers counted), as its adapter draws it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String extra(Intent intent, String name) {
+        return String.valueOf(intent.getExtras().get(name));
+    }
+
+    @Test
+    public void friendListSortsByLetterCountsRequestsSavesFriendsAndShares() throws Exception {
+        JsonObject me = FriendRulesTest.person("我"), zhang = FriendRulesTest.person("张三"), li = FriendRulesTest.person("李四");
+        befriend(me, zhang);
+        befriend(me, li);
+        FriendRulesTest.call(FriendRulesTest.person("王五"), "user/friend/add", "user_id", me.get("id").getAsString());
+        JuShouAct main = tab(me, 1);
+        View friends = main.getSupportFragmentManager().findFragmentByTag("好友").getView();
+        final ListView list = (ListView) friends.findViewById(R.id.listView);
+        AppLauncher.await(rows(list, 2));
+
+        assertEquals("L", ((TextView) row(list, 1).findViewById(R.id.letter)).getText().toString());
+        assertEquals("李四", ((TextView) row(list, 1).findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("Z", ((TextView) row(list, 2).findViewById(R.id.letter)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.scoreBtn2).getVisibility());
+        assertEquals("1个好友申请", ((TextView) friends.findViewById(R.id.friendNumTv)).getText().toString());
+        assertEquals("邀请同学一起来举手", ((TextView) friends.findViewById(R.id.yuliuTv)).getText().toString());
+        final String liId = li.get("id").getAsString();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                IMUser saved = JuShouApp.getInstance().getDbUtils().findById(IMUser.class, liId);
+                return saved != null && "李四".equals(saved.getName());
+            }
+        });
+
+        friends.findViewById(R.id.closedBtn).performClick();
+        assertFalse(friends.findViewById(R.id.hintLlt).isShown());
+        assertTrue(Prefs.getBoolean("intimacy"));
+        friends.findViewById(R.id.friendCircleBtn).performClick();
+        Intent posts = shadowOf(main).getNextStartedActivity();
+        assertEquals(CircleFragment.class.getName(), extra(posts, "className"));
+        assertEquals("1", extra(posts, "creater_by_friend"));
+        friends.findViewById(R.id.friendActivityBtn).performClick();
+        Intent activities = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActListFragment.class.getName(), extra(activities, "className"));
+        assertEquals("1", extra(activities, "creater_by_friend"));
+        friends.findViewById(R.id.inviteBtn).performClick();
+        UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+        assertEquals(main, share.openedFrom);
+        assertEquals("举手", share.contents.get(share.contents.size() - 1).title);
+        assertTrue(share.contents.get(share.contents.size() - 1).targetUrl.endsWith("invite?from=" + me.get("id").getAsString()));
+    }
+
+    @Test
+    public void swipingAFriendOpenAndDeletingRemovesThemForBoth() throws Exception {
+        JsonObject me = FriendRulesTest.person("我"), li = FriendRulesTest.person("李四");
+        befriend(me, li);
+        JuShouAct main = tab(me, 1);
+        final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("好友").getView().findViewById(R.id.listView);
+        AppLauncher.await(rows(list, 1));
+
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f, w = list.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, w - 10}, {MotionEvent.ACTION_MOVE, w - 60}, {MotionEvent.ACTION_MOVE, 10},
+                {MotionEvent.ACTION_UP, 10}})
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], y, 0));
+        assertTrue(((ViewGroup) row).getChildAt(1).getTranslationX() < 0);
+        row.findViewById(R.id.delBtn).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已删除好友".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(rows(list, 0).call());
+        assertTrue(FriendRulesTest.ids(FriendRulesTest.call(li, "user/friend/list"), "id").isEmpty());
+    }
+}
