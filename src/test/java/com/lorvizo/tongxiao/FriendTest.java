@@ -69,6 +69,15 @@ public class FriendTest {
         };
     }
 
+    /** The row at the position, as drawn again each time, shows the text on its operate button. */
+    static Callable<Boolean> shown(final ListView list, final int position, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return text(row(list, position).findViewById(R.id.operateBtn), text).call();
+            }
+        };
+    }
+
     /** The list's row view at the position (headers counted), as its adapter draws it. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
@@ -144,5 +153,39 @@ public class FriendTest {
         });
         assertTrue(rows(list, 0).call());
         assertTrue(FriendRulesTest.ids(FriendRulesTest.call(li, "user/friend/list"), "id").isEmpty());
+    }
+
+    @Test
+    public void requestsAreAgreedOrIgnoredAndTheNextPageFollows() throws Exception {
+        JsonObject me = FriendRulesTest.person("我");
+        JsonObject[] askers = new JsonObject[11];
+        for (int i = 0; i < askers.length; i++) {
+            askers[i] = FriendRulesTest.person("同学" + i);
+            FriendRulesTest.call(askers[i], "user/friend/add", "user_id", me.get("id").getAsString());
+        }
+        JuShouAct main = tab(me, 1);
+        View friends = main.getSupportFragmentManager().findFragmentByTag("好友").getView();
+        AppLauncher.await(text(friends.findViewById(R.id.friendNumTv), "11个好友申请"));
+        friends.findViewById(R.id.newFriendBtn).performClick();
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity requests = AppLauncher.follow(main);
+        final ListView list = (ListView) requests.findViewById(R.id.listView);
+        AppLauncher.await(rows(list, 10));
+
+        assertEquals("同学10", ((TextView) list.getChildAt(1).findViewById(R.id.titleTv)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.operateBtn).performClick();
+        list.getChildAt(2).findViewById(R.id.ignoreBtn).performClick();
+        AppLauncher.await(shown(list, 2, "已忽略"));
+        AppLauncher.await(shown(list, 1, "已同意"));
+        assertEquals("3", FriendRulesTest.relation(me, askers[10]));
+        assertEquals("0", FriendRulesTest.relation(me, askers[9]));
+
+        ((ViewGroup) row(list, list.getAdapter().getCount() - 1)).getChildAt(0).performClick();
+        AppLauncher.await(rows(list, 11));
+        assertEquals("同学0", ((TextView) row(list, 11).findViewById(R.id.titleTv)).getText().toString());
+
+        shadowOf(main).receiveResult(started, shadowOf(requests).getResultCode(), null);
+        AppLauncher.await(rows((ListView) friends.findViewById(R.id.listView), 1));
+        AppLauncher.await(text(friends.findViewById(R.id.friendNumTv), "9个好友申请"));
     }
 }

@@ -11,6 +11,7 @@ import com.lorvizo.tongxiao.adapter.FriendListNewAdapter;
 import com.lorvizo.tongxiao.entity.UserEntity;
 import com.lorvizo.tongxiao.fragment.BaseFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.net.ApiClient;
 import com.lorvizo.tongxiao.widgets.ActionBar;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
@@ -75,8 +76,9 @@ public class NewFriendFragment extends BaseFragment implements AdapterView.OnIte
 
     private void loadNewFriends() {
         Map<String, String> params = new HashMap<>();
-        params.put("begin_id", beginId);
-        // Each request gets a new callback; begin_id picks the page.
+        // Each request gets a new callback; begin_id picks the page, and the first page sends none.
+        if (StringUtils.isNotEmpty(beginId))
+            params.put("begin_id", beginId);
         ApiClient.getRequest(ApiClient.friendAgreeList, params, new NewFriendListCallback(this, activity));
     }
 
