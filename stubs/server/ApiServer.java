@@ -56,7 +56,7 @@ public class ApiServer implements HttpHandler {
     final Activities activities = new Activities(this);
     final Posts posts = new Posts(this);
     final Friends friends = new Friends(this);
-    final Chats chats = new Chats(this);
+    public final Chats chats = new Chats(this);
     final Uploads uploads = new Uploads(this);
 
     static class User {

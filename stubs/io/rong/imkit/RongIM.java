@@ -86,8 +86,15 @@ public class RongIM {
         return instance;
     }
 
+    /** One kit per application (a new application is a new process): its conversations start empty. */
     public static void init(Context context) {
-        if (instance == null) instance = new RongIM();
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new RongIM(context.getApplicationContext());
+    }
+
+    private final Context context;
+
+    private RongIM(Context context) {
+        this.context = context;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -121,12 +128,11 @@ public class RongIM {
     }
 
     /**
-     * Connects with the token (init must have run). An empty token is incorrect; otherwise the user id is the token's part
-     * before the first ':' (the whole token when it has none). The callback runs on the main thread.
+     * Connects with the token (init must have run). A token is "<user id>:<secret>"; any other is incorrect. The callback
+     * runs on the main thread.
      */
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
-        final String userId = token == null || token.length() == 0 ? null
-                : (token.indexOf(':') > 0 ? token.substring(0, token.indexOf(':')) : token);
+        final String userId = token != null && token.indexOf(':') > 0 ? token.substring(0, token.indexOf(':')) : null;
         if (userId != null) instance.client.setCurrentUserId(userId);
         RongIMClientWrapper.mainHandler.post(new Runnable() {
             @Override
@@ -151,16 +157,19 @@ public class RongIM {
         sendMessageListener = listener;
     }
 
+    /** Replaces the cached info; the kit's views redraw. */
     public void refreshUserInfoCache(UserInfo userInfo) {
         synchronized (userInfoCache) {
             userInfoCache.put(userInfo.getUserId(), userInfo);
         }
+        RongIMClientWrapper.changed();
     }
 
     public void refreshGroupInfoCache(Group group) {
         synchronized (groupInfoCache) {
             groupInfoCache.put(group.getId(), group);
         }
+        RongIMClientWrapper.changed();
     }
 
     /** From the cache, else from the provider (cached when the provider was set to cache); null when unknown. */
@@ -169,7 +178,11 @@ public class RongIM {
             if (userInfoCache.containsKey(userId)) return userInfoCache.get(userId);
         }
         UserInfo info = userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
-        if (info != null && cacheUserInfo) refreshUserInfoCache(info);
+        if (info != null && cacheUserInfo) {
+            synchronized (userInfoCache) {
+                userInfoCache.put(userId, info);
+            }
+        }
         return info;
     }
 
@@ -178,7 +191,11 @@ public class RongIM {
             if (groupInfoCache.containsKey(groupId)) return groupInfoCache.get(groupId);
         }
         Group group = groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
-        if (group != null && cacheGroupInfo) refreshGroupInfoCache(group);
+        if (group != null && cacheGroupInfo) {
+            synchronized (groupInfoCache) {
+                groupInfoCache.put(groupId, group);
+            }
+        }
         return group;
     }
 

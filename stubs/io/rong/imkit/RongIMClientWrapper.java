@@ -55,7 +55,7 @@ public class RongIMClientWrapper {
         observers.remove(observer);
     }
 
-    private static void changed() {
+    static void changed() {
         for (final Runnable observer : observers) {
             mainHandler.post(observer);
         }
@@ -121,7 +121,8 @@ public class RongIMClientWrapper {
         List<Conversation.ConversationType> wanted = Arrays.asList(types);
         List<Conversation> list = new ArrayList<Conversation>();
         for (Entry e : entries.values()) {
-            if (wanted.isEmpty() || wanted.contains(e.conversation.getConversationType())) list.add(snapshot(e));
+            // The last changed first, so that of two messages sent in the same millisecond the later one leads.
+            if (wanted.isEmpty() || wanted.contains(e.conversation.getConversationType())) list.add(0, snapshot(e));
         }
         Collections.sort(list, new Comparator<Conversation>() {
             @Override
@@ -227,6 +228,7 @@ public class RongIMClientWrapper {
     void store(Message message, boolean incoming) {
         synchronized (this) {
             Entry e = entry(message.getConversationType(), message.getTargetId(), true);
+            entries.put(key(message.getConversationType(), message.getTargetId()), entries.remove(key(message.getConversationType(), message.getTargetId())));
             e.messages.add(message);
             e.conversation.setLatestMessage(message);
             if (incoming) e.conversation.setUnreadMessageCount(e.conversation.getUnreadMessageCount() + 1);

@@ -170,13 +170,11 @@ public class ConversationFragment extends Fragment {
         listView.setSelection(messages.size() - 1);
     }
 
+    /** The sender's info from the kit (cache or provider), else the one the message carries, else just the id. */
     private UserInfo sender(Message message) {
-        String id = message.getSenderUserId();
-        if (id == null && message.getContent() != null && message.getContent().getUserInfo() != null) {
-            return message.getContent().getUserInfo();
-        }
-        if (id == null) id = message.getTargetId();
+        String id = message.getSenderUserId() != null ? message.getSenderUserId() : message.getTargetId();
         UserInfo info = RongIM.getInstance().getUserInfo(id);
+        if (info == null && message.getContent() != null) info = message.getContent().getUserInfo();
         return info != null ? info : new UserInfo(id, id, null);
     }
 

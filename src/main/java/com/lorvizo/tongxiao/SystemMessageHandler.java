@@ -33,12 +33,12 @@ class SystemMessageHandler extends Handler {
             io.rong.imlib.model.Message message = msg.getData().getParcelable("msg");
             if (message != null && message.getContent() != null && message.getContent().getUserInfo() != null && "1".equals(message.getContent().getUserInfo().getUserId())) {
                 Conversation conversation = RongIM.getInstance().getRongIMClient().getConversation(Conversation.ConversationType.SYSTEM, "1");
-                if (!conversation.isTop()) {
+                if (conversation == null || !conversation.isTop()) {
                     RongIM.getInstance().getRongIMClient().setConversationToTop(Conversation.ConversationType.SYSTEM, "1", true);
                 }
                 new Thread(new SaveUserRunnable(this, message)).start();
             }
-            MessageContent content = message.getContent();
+            MessageContent content = message == null ? null : message.getContent();
             if (content instanceof InformationNotificationMessage) {
                 String extra = ((InformationNotificationMessage) content).getExtra();
                 try {

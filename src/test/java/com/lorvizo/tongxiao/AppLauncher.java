@@ -57,7 +57,7 @@ public class AppLauncher {
         if (next == null)
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Class.forName(next.resolveActivity(from.getPackageManager()).getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

@@ -1,12 +1,14 @@
-/* Stand-in for RongCloud IM's ConversationListAdapter: rows of UIConversation (title, last text, unread count), built in code. */
+/* Stand-in for RongCloud IM's ConversationListAdapter: rows of UIConversation (title, last text, unread count, a delete back), built in code. */
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,15 +46,25 @@ public class ConversationListAdapter extends BaseAdapter {
         return position;
     }
 
+    /** A row is a back ("删除", at the right) under a front (title, last text, unread count) that a swipe slides open. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = (LinearLayout) convertView;
+        FrameLayout row = (FrameLayout) convertView;
         if (row == null) {
             int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
+            row = new FrameLayout(context);
+            TextView back = new TextView(context);
+            back.setText("删除");
+            back.setTextColor(Color.WHITE);
+            back.setBackgroundColor(Color.RED);
+            back.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            back.setPadding(pad, pad, pad * 2, pad);
+            row.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            LinearLayout front = new LinearLayout(context);
+            front.setOrientation(LinearLayout.HORIZONTAL);
+            front.setGravity(Gravity.CENTER_VERTICAL);
+            front.setPadding(pad, pad, pad, pad);
+            front.setBackgroundColor(Color.WHITE);
             LinearLayout texts = new LinearLayout(context);
             texts.setOrientation(LinearLayout.VERTICAL);
             TextView title = new TextView(context);
@@ -61,14 +73,16 @@ public class ConversationListAdapter extends BaseAdapter {
             TextView last = new TextView(context);
             last.setSingleLine(true);
             texts.addView(last);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(new TextView(context));
+            front.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            front.addView(new TextView(context));
+            row.addView(front, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         UIConversation item = getItem(position);
-        LinearLayout texts = (LinearLayout) row.getChildAt(0);
+        LinearLayout front = (LinearLayout) row.getChildAt(1);
+        LinearLayout texts = (LinearLayout) front.getChildAt(0);
         ((TextView) texts.getChildAt(0)).setText(item.getTitle());
         ((TextView) texts.getChildAt(1)).setText(item.getLastText());
-        TextView unread = (TextView) row.getChildAt(1);
+        TextView unread = (TextView) front.getChildAt(1);
         unread.setText(String.valueOf(item.getUnreadCount()));
         unread.setVisibility(item.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         return row;

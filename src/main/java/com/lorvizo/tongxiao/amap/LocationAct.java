@@ -86,7 +86,7 @@ public class LocationAct extends android.app.Activity
 		} else
 		{
 			// Display the location received in the intent instead of tracking the user
-			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint((double)locationMessage.getLat() * 1E+006D, (double)locationMessage.getLng() * 1E+006D), locationMessage.getPoi(), locationMessage.getExtra());
+			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint((double)locationMessage.getLat(), (double)locationMessage.getLng()), locationMessage.getPoi(), locationMessage.getExtra());
 			findViewById(android.R.id.icon).setVisibility(8);
 			showPoi(poiitem);
 			return;
@@ -101,6 +101,7 @@ public class LocationAct extends android.app.Activity
 		mylocationstyle.radiusFillColor(Color.argb(100, 0, 0, 180));
 		mylocationstyle.strokeWidth(0.1F);
 		map.setMyLocationStyle(mylocationstyle);
+		locationMarker = map.addMarker(new com.amap.api.maps.model.MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker)));
 		map.setMyLocationRotateAngle(180F);
 		// Makes the map call activate and deactivate, which start and stop location updates.
 		map.setLocationSource(this);

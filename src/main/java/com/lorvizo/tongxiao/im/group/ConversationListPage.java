@@ -47,7 +47,7 @@ public class ConversationListPage extends ConversationListFragment {
             // already.
             Conversation conversation = RongIM.getInstance().getRongIMClient().getConversation(Conversation.ConversationType.SYSTEM, "1");
             if(conversation != null) {
-                if(!conversation.isTop())conversation.setTop(true);
+                if(!conversation.isTop())RongIM.getInstance().getRongIMClient().setConversationToTop(Conversation.ConversationType.SYSTEM, "1", true);
             }
 
             List<Conversation> groupConversationList = RongIM.getInstance().getRongIMClient().getConversationList(Conversation.ConversationType.GROUP);
