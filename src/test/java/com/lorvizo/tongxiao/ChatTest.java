@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.util.Prefs;
@@ -31,6 +36,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +113,15 @@ public class ChatTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
     }
 
+    /** Receives a message, then opens its conversation from the Messages tab (where it is the latest). */
+    static Activity chat(JuShouAct main, Conversation.ConversationType type, String target, String sender, String text) throws Exception {
+        receive(type, target, sender, text(text, null));
+        ListView list = conversations(main);
+        AppLauncher.await(shows(main, text));
+        tap(list, 0);
+        return AppLauncher.follow(main);
+    }
+
     static View badge(JuShouAct main) {
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
         return shadowOf(shadowOf(tabs).getSpecByTag("消息")).getIndicatorAsView().findViewById(R.id.point);
@@ -166,11 +181,7 @@ public class ChatTest {
         final String id = Accounts.complete(Accounts.newPhone(), "pw").get("id").getAsString();
         final JsonObject me = Accounts.complete(Accounts.newPhone(), "pw");
         JuShouAct main = connected(me);
-        receive(Conversation.ConversationType.PRIVATE, id, id, text("一起去爬山吗", null));
-        ListView list = conversations(main);
-        AppLauncher.await(shows(main, "一起去爬山吗"));
-        tap(list, 0);
-        final Activity chat = AppLauncher.follow(main);
+        final Activity chat = chat(main, Conversation.ConversationType.PRIVATE, id, id, "一起去爬山吗");
 
         send(chat, "好啊");
         AppLauncher.await(shows(chat, "好啊"));
@@ -187,5 +198,33 @@ public class ChatTest {
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserInfoFragment.class.getName(), AccountTest.pageOf(profile));
         assertEquals(id, profile.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void aPlaceNearbyIsSentAndOpensOnTheMap() throws Exception {
+        System.setProperty("amap.location", "31.2304,121.4737,021");
+        PoiSearch.addPoiItem(new PoiItem("B1", new LatLonPoint(31.2310, 121.4740), "人民广场", "人民大道"));
+        PoiSearch.addPoiItem(new PoiItem("B2", new LatLonPoint(31.3000, 121.5000), "江湾", "五角场"));
+        try {
+            JuShouAct main = connected(Accounts.complete(Accounts.newPhone(), "pw"));
+            Activity chat = chat(main, Conversation.ConversationType.PRIVATE, "2004", "2004", "你在哪");
+            ((ViewGroup) chat.findViewById(android.R.id.button1)).getChildAt(1).performClick();
+            final Activity picker = AppLauncher.follow(chat);
+            AppLauncher.await(shows(picker, "人民大道"));
+            assertEquals(1, ((ListView) picker.findViewById(R.id.list0)).getCount());
+            picker.findViewById(R.id.btn_ok).performClick();
+            assertTrue(picker.isFinishing());
+            AppLauncher.await(shows(chat, "[位置] 人民广场"));
+
+            tap(messages(chat), 1);
+            Activity shown = AppLauncher.follow(chat);
+            LatLng place = ((MapView) shown.findViewById(R.id.map)).getMap().getCameraPosition().target;
+            assertEquals(31.2310, place.latitude, 1E-9);
+            assertEquals(121.4740, place.longitude, 1E-9);
+            assertFalse(shown.findViewById(R.id.list0).isShown());
+        } finally {
+            System.clearProperty("amap.location");
+            PoiSearch.clearPoiItems();
+        }
     }
 }
