@@ -1,7 +1,6 @@
 /* Part of the stand-in for the app's own HTTP API (see ApiServer): uploads: images for publications. */
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,16 +21,5 @@ class Uploads implements ApiServer.Area {
         JsonObject result = new JsonObject();
         result.addProperty("subpath", "files/" + server.store(photo));
         return result;
-    }
-
-    /** The full URLs of the uploaded images a publication names in its repeated image_subpaths[]. */
-    JsonArray images(ApiServer.Request r) {
-        JsonArray urls = new JsonArray();
-        for (String subpath : r.list("image_subpaths[]")) {
-            if (!subpath.startsWith("files/") || !server.files.containsKey(subpath.substring(6)))
-                throw new ApiServer.Reply(0, "图片不存在: " + subpath);
-            urls.add(server.baseUrl() + subpath);
-        }
-        return urls;
     }
 }
