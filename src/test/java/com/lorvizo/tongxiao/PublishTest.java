@@ -29,6 +29,9 @@ import android.widget.TextView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.google.gson.JsonObject;
+import com.lorvizo.tongxiao.entity.ActEntity;
+import com.lorvizo.tongxiao.fragment.ActListFragment;
 import com.lorvizo.tongxiao.fragment.PublishActFragment;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
@@ -109,15 +112,13 @@ public class PublishTest {
         out.close();
     }
 
+    static JuShouAct main;
+    static JsonObject user;
+
     /** Signs a new account in, lands on the main screen and taps a button of the publish menu. */
     static SubPageAct openFromMenu(int button) throws Exception {
-        AccountTest.signIn(Accounts.complete(Accounts.newPhone(), "pw"));
-        JuShouAct main = (JuShouAct) AppLauncher.land();
-        AppLauncher.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return JuShouAct.config != null;
-            }
-        });
+        user = Accounts.complete(Accounts.newPhone(), "pw");
+        main = ActivityTest.landAs(user);
         main.findViewById(button).performClick();
         return (SubPageAct) AppLauncher.follow(main);
     }
@@ -237,7 +238,6 @@ public class PublishTest {
         assertEquals(chosen, tiles.getChildAt(0).getTag(R.id.tag_second));
     }
 
-    @org.junit.Ignore("waits for activity/create from the activities area")
     @Test
     public void publishAnActivityWithTypePeoplePayTimePlaceAndPhotos() throws Exception {
         PoiSearch.addPoiItem(new PoiItem("p1", new LatLonPoint(31.20, 121.40), "图书馆", "校园北路1号"));
@@ -279,8 +279,48 @@ public class PublishTest {
         ((EditText) v.findViewById(R.id.markEdt)).setText("带上课本");
         v.findViewById(R.id.btn1).performClick();
         AppLauncher.await(AccountTest.finishing(page));
-        assertEquals(1003, shadowOf(page).getResultCode());
-        // TODO the activity list shows it (activity/create, issue 7)
+        back(main, page);
+        idle(1000);
+        final ListView list = (ListView) PostTest.page(main, ActListFragment.class).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ActivityTest.rows(list).getCount() > 0;
+            }
+        });
+        ActEntity act = (ActEntity) ActivityTest.rows(list).getItem(0);
+        assertEquals("周末自习", act.name);
+        assertEquals("体育馆", act.activity_site);
+        assertEquals(2, act.images.size());
+
+        // Its detail's edit button opens the form filled from the detail; saving updates it.
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = AppLauncher.follow(main);
+        final View edit = form(detail).getView().findViewById(R.id.btn_edt);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.getTag() != null;
+            }
+        });
+        edit.performClick();
+        final SubPageAct editor = (SubPageAct) AppLauncher.follow(detail);
+        final View f = form(editor).getView();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return photos(editor).getChildCount() == 3;
+            }
+        });
+        assertEquals("周末自习", ((TextView) f.findViewById(R.id.titleEdt)).getText().toString());
+        assertEquals("2位男生, 3位女生", ((TextView) f.findViewById(R.id.popleNumEdt)).getText().toString());
+        assertEquals("带上课本", ((TextView) f.findViewById(R.id.markEdt)).getText().toString());
+        assertEquals("修改", ((TextView) f.findViewById(R.id.btn1)).getText().toString());
+        ((EditText) f.findViewById(R.id.titleEdt)).setText("周日自习");
+        photos(editor).getChildAt(0).findViewById(R.id.delIv).performClick();
+        f.findViewById(R.id.btn1).performClick();
+        AppLauncher.await(AccountTest.finishing(editor));
+        assertEquals(1003, shadowOf(editor).getResultCode());
+        JsonObject saved = ActivityRulesTest.get(user, "activity/" + act.id + "/detail");
+        assertEquals("周日自习", saved.get("name").getAsString());
+        assertEquals(1, saved.getAsJsonArray("images").size());
     }
 
     /** Clicks the shown view with this text (the action bar's text buttons have no id). */
