@@ -34,6 +34,10 @@ import com.lorvizo.tongxiao.entity.ActEntity;
 import com.lorvizo.tongxiao.fragment.ActListFragment;
 import com.lorvizo.tongxiao.fragment.PublishActFragment;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
+import com.lorvizo.tongxiao.circle.CircleFragment;
+import com.lorvizo.tongxiao.entity.CircleEntity;
+import com.lorvizo.tongxiao.entity.Topic;
+import com.lorvizo.tongxiao.photo.HackyViewPager;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.selectpicture.imageloader.SelectPictureAct;
 
@@ -47,6 +51,8 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -321,6 +327,83 @@ public class PublishTest {
         JsonObject saved = ActivityRulesTest.get(user, "activity/" + act.id + "/detail");
         assertEquals("周日自习", saved.get("name").getAsString());
         assertEquals(1, saved.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void publishALimitedPostWithATopicAndAPhoto() throws Exception {
+        PostRulesTest.post(PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")), "今天拍的", "摄影");
+        SubPageAct page = openFromMenu(R.id.circleBtn);
+        assertTrue(form(page) instanceof PublishCircleFragment);
+        View v = form(page).getView();
+        v.findViewById(R.id.limitBtn).performClick();
+
+        // The topic screen lists the hot topics, then those found for what is typed; a tap returns one.
+        v.findViewById(R.id.topicBtn).performClick();
+        Activity topics = AppLauncher.follow(page);
+        final ListView list = (ListView) form(topics).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        final int headers = list.getHeaderViewsCount();
+        ((EditText) form(topics).getView().findViewById(R.id.searchEdt)).setText("摄");
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == headers - 1;
+            }
+        });
+        int row = list.getHeaderViewsCount();
+        while (!"摄影".equals(((Topic) list.getAdapter().getItem(row)).name))
+            row++;
+        list.performItemClick(null, row, 0);
+        back(page, topics);
+        assertEquals("#摄影#", ((TextView) v.findViewById(R.id.topicBtn)).getText().toString());
+
+        submitPicked(page, addFromGallery(page, "a.png"));
+        awaitUploads(page, 1);
+        ((EditText) v.findViewById(R.id.contentEdt)).setText("图书馆的黄昏");
+        click(page.getWindow().getDecorView(), "发送");
+        AppLauncher.await(AccountTest.finishing(page));
+        assertEquals(1008, shadowOf(page).getResultCode());
+        back(main, page);
+        idle(1000);
+        final ListView feed = (ListView) PostTest.page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + 1
+                        && "图书馆的黄昏".equals(PostTest.item(feed, 0).content);
+            }
+        });
+        CircleEntity post = PostTest.item(feed, 0);
+        assertEquals("摄影", post.tag.name);
+        assertEquals(1, post.images.size());
+        // Limited: another user who is not a friend does not see it.
+        JsonObject other = PostRulesTest.get("posts", PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")));
+        assertTrue(!other.toString().contains("图书馆的黄昏"));
+    }
+
+    @Test
+    public void photoViewerPagesFromTheTappedPhotoAndATapCloses() throws Exception {
+        String token = PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw"));
+        String first = Accounts.data(Accounts.call("images/upload", token, "photo", new byte[] {1})).get("subpath").getAsString();
+        String second = Accounts.data(Accounts.call("images/upload", token, "photo", new byte[] {2})).get("subpath").getAsString();
+        Accounts.call("posts/create", token, "content", "两张", "authority", "1", "image_subpaths[]", first, "image_subpaths[]", second);
+        main = ActivityTest.landAs(Accounts.complete(Accounts.newPhone(), "pw"));
+        ListView feed = (ListView) PostTest.page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        PostTest.awaitRows(feed);
+        ((ViewGroup) PostTest.row(feed, 0).findViewById(R.id.imageGlt)).getChildAt(1).performClick();
+
+        PhotoViewerAct viewer = (PhotoViewerAct) AppLauncher.follow(main);
+        HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(viewer.getIntent().getStringArrayListExtra("str").get(1).endsWith(second));
+        pager.setCurrentItem(0);
+        idle(500);
+        PhotoView photo = (PhotoView) pager.getChildAt(0);
+        photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5F, 0.5F);
+        assertTrue(viewer.isFinishing());
     }
 
     /** Clicks the shown view with this text (the action bar's text buttons have no id). */
