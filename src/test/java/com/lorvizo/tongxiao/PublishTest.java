@@ -415,7 +415,7 @@ public class PublishTest {
     }
 
     @Test
-    public void atMostNinePhotosAndFailedResizesOrUploadsAreNotSent() throws Exception {
+    public void requiredFieldsAtMostNinePhotosAndFailedResizesOrUploadsSendNothing() throws Exception {
         SubPageAct page = openFromMenu(R.id.circleBtn);
         ViewGroup tiles = photos(page);
         // A picture gone before it was read adds no tile; with no network a photo is not uploaded, so not sent.
@@ -438,6 +438,18 @@ public class PublishTest {
         click(page.getWindow().getDecorView(), "发送");
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         assertTrue(!page.isFinishing());
+        // The activity form asks for its type, then its title, before it sends anything.
+        main.findViewById(R.id.actBtn).performClick();
+        Activity act = AppLauncher.follow(main);
+        View v = form(act).getView();
+        v.findViewById(R.id.btn1).performClick();
+        assertEquals("选择活动类型", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.typeBtn).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        v.findViewById(R.id.btn1).performClick();
+        assertEquals("输入标题", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertTrue(!act.isFinishing());
 
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
