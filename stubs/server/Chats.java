@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -68,13 +69,35 @@ public class Chats implements ApiServer.Area {
         }
     }
 
-    /** An activity's group chat: {id, name, icon}; null when there is no such activity. */
-    JsonObject group(String id) {
+    Activities.Act act(String id) {
+        for (Activities.Act act : server.activities.acts)
+            if (act.id.equals(id))
+                return act;
         return null;
+    }
+
+    /** An activity's group chat, as its chat_info names it: {id, name, icon}; null when there is no such activity. */
+    JsonObject group(String id) {
+        Activities.Act act = act(id);
+        if (act == null)
+            return null;
+        JsonObject group = new JsonObject();
+        group.addProperty("id", act.id);
+        group.addProperty("name", act.name);
+        group.addProperty("icon", act.images.isEmpty() ? "" : server.baseUrl() + "files/" + act.images.get(0));
+        return group;
     }
 
     /** The ids of an activity's group members: its creator and the sign-ups the creator selected; null when none. */
     Set<String> members(String id) {
-        return null;
+        Activities.Act act = act(id);
+        if (act == null)
+            return null;
+        Set<String> members = new LinkedHashSet<String>();
+        members.add(act.creater.id);
+        for (Activities.Join join : act.joins)
+            if (join.selected)
+                members.add(join.user.id);
+        return members;
     }
 }

@@ -8,8 +8,11 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -23,9 +26,12 @@ import com.lorvizo.tongxiao.util.Prefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import io.rong.database.ConversationDatabase;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.RongIMClientWrapper;
 import io.rong.imlib.RongIMClient;
@@ -120,6 +126,18 @@ public class ChatTest {
         AppLauncher.await(shows(main, text));
         tap(list, 0);
         return AppLauncher.follow(main);
+    }
+
+    /** An activity of the creator's that the joiner signed up for and was selected in: its group chat's id. */
+    static String activityGroup(JsonObject creator, JsonObject joiner) throws Exception {
+        String token = creator.get("token").getAsString();
+        String id = Accounts.data(Accounts.call("activity/create", token, "activity_type", "1", "name", "周末爬山",
+                "need_number_of_boy", "2", "pay_method", "1", "activity_site", "香山", "activity_time", "2099-01-01")).get("id").getAsString();
+        Accounts.data(Accounts.call("activity/" + id + "/join", joiner.get("token").getAsString(), "message", "算我一个"));
+        String join = Accounts.data(Accounts.call("activity/" + id + "/hand_upers", token)).getAsJsonArray("objs")
+                .get(0).getAsJsonObject().get("join_id").getAsString();
+        Accounts.data(Accounts.call("activity/join/" + join + "/select", token));
+        return id;
     }
 
     static View badge(JuShouAct main) {
@@ -226,5 +244,52 @@ public class ChatTest {
             System.clearProperty("amap.location");
             PoiSearch.clearPoiItems();
         }
+    }
+
+    @Test
+    public void groupSettingsPinMuteClearTheHistoryAndShowTheMembers() throws Exception {
+        JsonObject creator = Accounts.complete(Accounts.newPhone(), "pw");
+        String creatorId = creator.get("id").getAsString();
+        JsonObject me = Accounts.complete(Accounts.newPhone(), "pw");
+        final String group = activityGroup(creator, me);
+        JuShouAct main = connected(me);
+        Activity chat = chat(main, Conversation.ConversationType.GROUP, group, creatorId, "明早八点集合");
+        AppLauncher.await(shows(chat, "测试: 明早八点集合"));
+        assertTrue(AppLauncher.describe(chat).contains("周末爬山"));
+        ((TextView) ((ViewGroup) chat.findViewById(android.R.id.button1)).getChildAt(0)).setText("还没写完");
+        ((ViewGroup) chat.findViewById(R.id.actionBar)).getChildAt(2).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        Activity settings = AppLauncher.follow(chat);
+        AppLauncher.await(shows(settings, "群成员(2)"));
+
+        settings.findViewById(R.id.toTop).performClick();
+        settings.findViewById(R.id.remind).performClick();
+        shadowOf(settings.getMainLooper()).idle();
+        assertTrue(im().getConversation(Conversation.ConversationType.GROUP, group).isTop());
+        final Conversation.ConversationNotificationStatus[] status = new Conversation.ConversationNotificationStatus[1];
+        im().getConversationNotificationStatus(Conversation.ConversationType.GROUP, group,
+                new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                    public void onSuccess(Conversation.ConversationNotificationStatus s) {
+                        status[0] = s;
+                    }
+
+                    public void onError(RongIMClient.ErrorCode e) {
+                    }
+                });
+        shadowOf(settings.getMainLooper()).idle();
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, status[0]);
+
+        settings.findViewById(R.id.delBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(settings.getMainLooper()).idle();
+        assertEquals("清除聊天记录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, im().getMessages(Conversation.ConversationType.GROUP, group).size());
+        assertEquals(null, ConversationDatabase.getDraftDao().getDraft(Conversation.ConversationType.GROUP.getValue(), group));
+
+        GridView members = (GridView) settings.findViewById(R.id.gridview);
+        members.performItemClick(members.getChildAt(0), 0, 0);
+        Intent profile = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UserInfoFragment.class.getName(), AccountTest.pageOf(profile));
+        assertEquals(creatorId, profile.getStringExtra("arg0"));
     }
 }
