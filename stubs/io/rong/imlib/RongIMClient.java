@@ -18,7 +18,7 @@ public class RongIMClient {
     }
 
     public abstract static class ConnectCallback extends ResultCallback<String> {
-        /** The token is empty: a new one must be fetched. */
+        /** The token is not "<user id>:<secret>": a new one must be fetched. */
         public abstract void onTokenIncorrect();
     }
 
