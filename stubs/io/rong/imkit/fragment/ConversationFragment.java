@@ -211,8 +211,7 @@ public class ConversationFragment extends Fragment {
             final Message message = getItem(position);
             final UserInfo user = sender(message);
             AsyncImageView portrait = (AsyncImageView) row.getChildAt(0);
-            if (user.getPortraitUri() != null) portrait.setResource(new Resource(user.getPortraitUri()));
-            else portrait.setImageDrawable(null);
+            portrait.setResource(new Resource(user.getPortraitUri()));
             portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,5 +1,7 @@
-/* Stand-in for RongCloud IM's UIConversation: one row of the conversation list (conversation, title, last text, unread). */
+/* Stand-in for RongCloud IM's UIConversation: one row of the conversation list (conversation, title, portrait, last text, unread). */
 package io.rong.imkit.model;
+
+import android.net.Uri;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -13,21 +15,35 @@ import io.rong.message.TextMessage;
 public class UIConversation {
     private final Conversation conversation;
     private final String title;
+    private final Uri portrait;
 
-    /** The title is the group's name for a group, else the target user's name (from the kit's caches/providers), else the id. */
+    /** The title and portrait are the group's for a group, else the target user's (from the kit's caches/providers); the title is else the id. */
     public UIConversation(Conversation conversation) {
         this.conversation = conversation;
         String name = null;
+        Uri icon = null;
         if (RongIM.getInstance() != null) {
             if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
                 Group group = RongIM.getInstance().getGroupInfo(conversation.getTargetId());
-                if (group != null) name = group.getName();
+                if (group != null) {
+                    name = group.getName();
+                    icon = group.getPortraitUri();
+                }
             } else {
                 UserInfo user = RongIM.getInstance().getUserInfo(conversation.getTargetId());
-                if (user != null) name = user.getName();
+                if (user != null) {
+                    name = user.getName();
+                    icon = user.getPortraitUri();
+                }
             }
         }
         this.title = name != null ? name : conversation.getTargetId();
+        this.portrait = icon;
+    }
+
+    /** The group's or the user's portrait; null when unknown. */
+    public Uri getPortraitUri() {
+        return portrait;
     }
 
     public Conversation.ConversationType getConversationType() {

@@ -22,6 +22,7 @@ public class AsyncImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    /** Loads the resource's image; a null resource or Uri clears the view. */
     public void setResource(Resource resource) {
         Picasso.with(getContext()).load(resource == null ? null : resource.getUri()).into(this);
     }

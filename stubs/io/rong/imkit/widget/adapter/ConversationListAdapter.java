@@ -1,4 +1,4 @@
-/* Stand-in for RongCloud IM's ConversationListAdapter: rows of UIConversation (title, last text, unread count, a delete back), built in code. */
+/* Stand-in for RongCloud IM's ConversationListAdapter: rows of UIConversation (portrait, title, last text, unread count, a delete back), built in code. */
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
@@ -12,7 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sea_monster.resource.Resource;
+
 import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.widget.AsyncImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,7 @@ public class ConversationListAdapter extends BaseAdapter {
         return position;
     }
 
-    /** A row is a back ("删除", at the right) under a front (title, last text, unread count) that a swipe slides open. */
+    /** A row is a back ("删除", at the right) under a front (portrait, title, last text, unread count) that a swipe slides open. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout row = (FrameLayout) convertView;
@@ -65,8 +68,11 @@ public class ConversationListAdapter extends BaseAdapter {
             front.setGravity(Gravity.CENTER_VERTICAL);
             front.setPadding(pad, pad, pad, pad);
             front.setBackgroundColor(Color.WHITE);
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, context.getResources().getDisplayMetrics());
+            front.addView(new AsyncImageView(context), new LinearLayout.LayoutParams(size, size));
             LinearLayout texts = new LinearLayout(context);
             texts.setOrientation(LinearLayout.VERTICAL);
+            texts.setPadding(pad, 0, 0, 0);
             TextView title = new TextView(context);
             title.setTextSize(16);
             texts.addView(title);
@@ -79,10 +85,11 @@ public class ConversationListAdapter extends BaseAdapter {
         }
         UIConversation item = getItem(position);
         LinearLayout front = (LinearLayout) row.getChildAt(1);
-        LinearLayout texts = (LinearLayout) front.getChildAt(0);
+        ((AsyncImageView) front.getChildAt(0)).setResource(new Resource(item.getPortraitUri()));
+        LinearLayout texts = (LinearLayout) front.getChildAt(1);
         ((TextView) texts.getChildAt(0)).setText(item.getTitle());
         ((TextView) texts.getChildAt(1)).setText(item.getLastText());
-        TextView unread = (TextView) front.getChildAt(1);
+        TextView unread = (TextView) front.getChildAt(2);
         unread.setText(String.valueOf(item.getUnreadCount()));
         unread.setVisibility(item.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         return row;
