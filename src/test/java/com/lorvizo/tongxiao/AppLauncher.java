@@ -43,6 +43,10 @@ public class AppLauncher {
     public static Activity land() throws Exception {
         if (System.getProperty("api.base") == null)
             server();
+        // Each test has its own data folder; FileProvider keeps the first one's roots for the whole run.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Activity splash = Robolectric.buildActivity(StartUpAct.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
