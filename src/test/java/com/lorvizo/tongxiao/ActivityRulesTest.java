@@ -4,6 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,13 +33,16 @@ public class ActivityRulesTest {
 
     /** Publishes an activity as PublishActFragment sends it (the given fields replace the defaults); returns its detail. */
     static JsonObject publish(JsonObject user, String... fields) throws Exception {
-        String[] form = {"name", "打球", "activity_type", "1", "pay_method", "1", "activity_site", "体育馆",
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        String[] defaults = {"name", "打球", "activity_type", "1", "pay_method", "1", "activity_site", "体育馆",
                 "need_number_of_boy", "2", "need_number_of_girl", "1", "activity_time", "2099-01-01 10:00", "remark", "带水"};
-        for (int i = 0; i < fields.length; i += 2)
-            for (int j = 0; j < form.length; j += 2)
-                if (form[j].equals(fields[i]))
-                    form[j + 1] = fields[i + 1];
-        return Accounts.data(Accounts.call("activity/create", token(user), (Object[]) form));
+        for (int i = 0; i < defaults.length + fields.length; i += 2)
+            form.put(i < defaults.length ? defaults[i] : fields[i - defaults.length],
+                    i < defaults.length ? defaults[i + 1] : fields[i - defaults.length + 1]);
+        List<Object> pairs = new ArrayList<Object>();
+        for (Map.Entry<String, String> field : form.entrySet())
+            Collections.addAll(pairs, field.getKey(), field.getValue());
+        return Accounts.data(Accounts.call("activity/create", token(user), pairs.toArray()));
     }
 
     static JsonObject get(JsonObject user, String path) throws Exception {

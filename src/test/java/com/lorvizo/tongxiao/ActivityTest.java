@@ -2,6 +2,7 @@ package com.lorvizo.tongxiao;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -27,6 +29,10 @@ import com.lorvizo.tongxiao.fragment.ActDetailFragment;
 import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
 import com.lorvizo.tongxiao.fragment.PublishActFragment;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
+import com.lorvizo.tongxiao.fragment.UserInfoFragment;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 import com.lorvizo.tongxiao.util.Prefs;
 
 import org.junit.Test;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -227,9 +234,8 @@ public class ActivityTest {
         Accounts.data(Accounts.call("activity/" + joined + "/join", b.get("token").getAsString(), "message", "我来"));
         JuShouAct main = landAs(b);
         DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("发现");
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        final ListView list = activitiesPage(main, "已报名");
         Fragment page = discovery.getChildFragmentManager().getFragments().get(1);
-        final ListView list = (ListView) page.getView().findViewById(R.id.listView);
         awaitRows(list, 10);
         assertEquals("已报名", name(list, 0));
         assertEquals("活动2", name(list, 9));
@@ -272,9 +278,181 @@ public class ActivityTest {
         ListView mineList = (ListView) mine.findViewById(R.id.listView);
         awaitRows(mineList, 1);
         assertEquals("已报名", name(mineList, 0));
-        assertEquals("报名中 (1人报名)", ((TextView) rows(mineList).getView(0, null, mineList).findViewById(R.id.stateTv)).getText().toString());
+        View row = rows(mineList).getView(0, null, mineList);
+        assertEquals("报名中 (1人报名)", text(row, R.id.stateTv));
+        row.findViewById(R.id.btn_im).performClick();
+        assertEquals("被活动发起者选中后才能加入群聊噢", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.publicedBtn).performClick();
         Activity published = AppLauncher.follow(main);
         assertTrue(AppLauncher.describe(published).contains("text: 我发布的活动"));
+    }
+
+    /** Shows Discovery's activities page and waits for its newest row, which must have the given name. */
+    static ListView activitiesPage(JuShouAct main, final String newest) throws Exception {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("发现");
+        final ListView list = (ListView) discovery.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).getCount() > 0 && newest.equals(name(list, 0));
+            }
+        });
+        return list;
+    }
+
+    /** Lands as the viewer and taps the newest activity, which must have the given name, on the activities page. */
+    static Activity openDetail(JuShouAct main, String name) throws Exception {
+        ListView list = activitiesPage(main, name);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        return AppLauncher.follow(main);
+    }
+
+    static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return AppLauncher.describe(screen).contains("text: " + text);
+            }
+        };
+    }
+
+    /** The applicants' row views (built by their adapter: rows below the screen are not laid out) once there are so many. */
+    static View[] applicants(Activity detail, final int count) throws Exception {
+        final ListView list = (ListView) detail.findViewById(R.id.listView);
+        awaitRows(list, count);
+        View[] views = new View[count];
+        for (int i = 0; i < count; i++)
+            views[i] = rows(list).getView(i, null, list);
+        return views;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the left button ("确定") of the confirm dialog shown last. */
+    static void confirm(String question) {
+        dialog(question).findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** The last dialog shown with this title (loading dialogs come and go in between). */
+    static Dialog dialog(String title) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            TextView shown = (TextView) ShadowDialog.getShownDialogs().get(i).findViewById(R.id.tv_title);
+            if (shown != null && title.equals(shown.getText().toString()))
+                return ShadowDialog.getShownDialogs().get(i);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    @Test
+    public void detailShowsTheActivityAndSharesReportsAndOpensTheCreator() throws Exception {
+        JsonObject a = ActivityRulesTest.user(), b = ActivityRulesTest.user();
+        String id = ActivityRulesTest.publish(a, "name", "详情活动", "remark", "带球拍", "image_subpaths[]", "files/sample.png")
+                .get("id").getAsString();
+        Accounts.data(Accounts.call("activity/" + id + "/join", b.get("token").getAsString(), "message", "算我一个"));
+        Activity detail = openDetail(landAs(ActivityRulesTest.user()), "详情活动");
+        assertEquals("算我一个", text(applicants(detail, 1)[0], R.id.msgTv));
+        for (String text : new String[] {"活动详情", "详情活动", "体育馆", "约2位男生，约1位女生", "AA制", "带球拍", "1人已举手", "报名"})
+            assertTrue(text, shows(detail, text).call());
+        assertFalse(detail.findViewById(R.id.ownerLly).isShown());
+
+        find(detail.findViewById(R.id.convenientBanner), ImageView.class).performClick();
+        assertEquals(AppLauncher.server().baseUrl() + "files/sample.png",
+                shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("str").get(0));
+        ((ViewGroup) detail.findViewById(R.id.actionBar)).getChildAt(2).performClick();
+        UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+        BaseShareContent shared = share.contents.get(share.contents.size() - 1);
+        assertEquals("详情活动", shared.title);
+        assertEquals("jushou://activity?id=" + id, shared.targetUrl);
+        assertEquals(detail, share.openedFrom);
+
+        detail.findViewById(R.id.reportBtn).performClick();
+        confirm("是否确认举报该信息？");
+        AppLauncher.await(LoginTest.toastShown());
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.infoLlt).performClick();
+        Intent creator = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserInfoFragment.class.getName(), creator.getStringExtra("className"));
+        assertEquals(a.get("id").getAsString(), creator.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void signingUpShowsTheApplicantAndCanBeCancelled() throws Exception {
+        ActivityRulesTest.publish(ActivityRulesTest.user(), "name", "报名活动");
+        Activity detail = openDetail(landAs(ActivityRulesTest.user()), "报名活动");
+        TextView joinBtn = (TextView) detail.findViewById(R.id.joinBtn);
+        AppLauncher.await(shows(detail, "报名"));
+        joinBtn.performClick();
+        assertTrue(detail.findViewById(R.id.commLly).isShown());
+        ((EditText) detail.findViewById(R.id.commEdt)).setText("我想参加");
+        detail.findViewById(R.id.sendBtn).performClick();
+        assertEquals("我想参加", text(applicants(detail, 1)[0], R.id.msgTv));
+        assertTrue(dialog("恭喜您报名成功！被选中后，系统将会通知您").isShowing());
+        assertTrue(shows(detail, "1人已举手").call() && shows(detail, "已报名").call());
+        assertEquals("取消报名", joinBtn.getText().toString());
+
+        joinBtn.performClick();
+        confirm("是否确认取消报名？");
+        applicants(detail, 0);
+        assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(detail, "0人已举手").call());
+        assertEquals("报名", joinBtn.getText().toString());
+    }
+
+    @Test
+    public void theOrganizerSelectsRepliesChatsEditsAndCancels() throws Exception {
+        final JsonObject a = ActivityRulesTest.user(), b = ActivityRulesTest.user();
+        ActivityRulesTest.publish(a, "name", "列表取消");
+        final String id = ActivityRulesTest.publish(a, "name", "组织活动").get("id").getAsString();
+        Accounts.data(Accounts.call("activity/" + id + "/join", b.get("token").getAsString(), "message", "我来"));
+        JuShouAct main = landAs(a);
+        final ListView list = activitiesPage(main, "组织活动");
+        View row = rows(list).getView(1, null, list);
+        assertEquals("列表取消", ((TextView) row.findViewById(R.id.titleTv)).getText().toString());
+        row.findViewById(R.id.delBtn).performClick();
+        confirm("是否要取消该活动？");
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !"列表取消".equals(name(list, 1));
+            }
+        });
+        final Activity detail = openDetail(main, "组织活动");
+        View applicant = applicants(detail, 1)[0];
+        assertEquals("我来", text(applicant, R.id.msgTv));
+        assertFalse(detail.findViewById(R.id.bottomLyt).isShown());
+        applicant.findViewById(R.id.choiceTv).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "4".equals(ActivityRulesTest.get(b, "activity/" + id + "/detail").get("join_status").getAsString());
+            }
+        });
+        applicant.findViewById(R.id.commBtn).performClick();
+        assertEquals("输入回复内容", ((EditText) detail.findViewById(R.id.commEdt)).getHint().toString());
+        ((EditText) detail.findViewById(R.id.commEdt)).setText("欢迎");
+        detail.findViewById(R.id.sendBtn).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                View replied = applicants(detail, 1)[0].findViewById(R.id.commLly);
+                return replied.getVisibility() == View.VISIBLE && "测试：欢迎".equals(((TextView) ((ViewGroup) replied).getChildAt(0)).getText().toString());
+            }
+        });
+        assertTrue(shows(detail, "活动详情").call());
+
+        detail.findViewById(R.id.btn_im).performClick();
+        assertEquals("rong://com.lorvizo.tongxiao/conversation/group?targetId=" + id + "&title=%E7%BB%84%E7%BB%87%E6%B4%BB%E5%8A%A8",
+                shadowOf(detail).getNextStartedActivity().getData().toString());
+        detail.findViewById(R.id.btn_edt).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PublishActFragment.class.getName(), edit.getStringExtra("className"));
+        assertEquals(id, edit.getStringExtra("id"));
+        detail.findViewById(R.id.btn_del).performClick();
+        confirm("是否要取消该活动？");
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        assertEquals(1003, shadowOf(detail).getResultCode());
     }
 }

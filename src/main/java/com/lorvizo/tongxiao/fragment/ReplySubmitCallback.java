@@ -29,8 +29,8 @@ class ReplySubmitCallback extends ApiCallback<BaseEntity> {
     }
 
     /**
-     * The outcome is read from the raw JSON. A positive "status" clears the comment box and the
-     * title, and any other status shows "msg". A null object does nothing.
+     * The outcome is read from the raw JSON. A positive "status" clears the comment box and
+     * reloads the detail to show the reply, and any other status shows "msg". A null object does nothing.
      */
     @Override
     public void onExtraData(JSONObject object) {
@@ -38,7 +38,7 @@ class ReplySubmitCallback extends ApiCallback<BaseEntity> {
         if (object != null) {
             if (object.optInt("status") > 0) {
                 owner.commEdit.setText("");
-                owner.setTitle("");
+                owner.loadDetail();
             } else {
                 ToastUtil.show(owner.activity, object.optString("msg"));
             }
