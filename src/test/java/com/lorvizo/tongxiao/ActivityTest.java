@@ -375,6 +375,13 @@ public class ActivityTest {
         Intent creator = shadowOf(detail).getNextStartedActivity();
         assertEquals(UserInfoFragment.class.getName(), creator.getStringExtra("className"));
         assertEquals(a.get("id").getAsString(), creator.getStringExtra("arg0"));
+        Activity profile = Robolectric.buildActivity(SubPageAct.class, creator).setup().get();
+        profile.findViewById(R.id.actBtn).performClick();
+        Activity theirs = AppLauncher.follow(profile);
+        ListView list = (ListView) theirs.findViewById(R.id.listView);
+        awaitRows(list, 1);
+        assertEquals("详情活动", name(list, 0));
+        assertTrue(shows(theirs, "Ta发布的活动").call());
     }
 
     @Test
