@@ -250,27 +250,6 @@ class Activities implements ApiServer.Area {
         return user.profile.has("sex") ? user.profile.getAsJsonObject("sex").get("id").getAsString() : "";
     }
 
-    /** A user as the activity screens show one: name, photo, sex, age, academy and year. */
-    JsonObject person(ApiServer.User user) {
-        JsonObject info = server.userInfo(user);
-        info.addProperty("sex", sex(user));
-        if (user.profile.has("academy"))
-            info.add("major", user.profile.getAsJsonObject("academy").get("name"));
-        info.add("enrol_time", user.profile.get("enrol_time"));
-        if (user.profile.has("birthday")) {
-            Calendar born = Calendar.getInstance();
-            try {
-                born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(user.profile.get("birthday").getAsString()));
-                Calendar now = Calendar.getInstance();
-                int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-                info.addProperty("age", String.valueOf(now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age));
-            } catch (ParseException e) {
-                // no age shown
-            }
-        }
-        return info;
-    }
-
     /** One list row (ActEntity) as the viewer sees it. */
     JsonObject row(Act act, ApiServer.User viewer) {
         JsonObject row = new JsonObject();
@@ -288,7 +267,7 @@ class Activities implements ApiServer.Area {
         for (String image : act.images)
             images.add(server.baseUrl() + "files/" + image);
         row.add("images", images);
-        row.add("creater", person(act.creater));
+        row.add("creater", server.userInfo(act.creater));
         JsonObject group = new JsonObject();
         group.addProperty("id", act.id);
         group.addProperty("name", act.name);
@@ -323,7 +302,7 @@ class Activities implements ApiServer.Area {
         for (Join join : act.joins) {
             JsonObject obj = new JsonObject();
             obj.addProperty("join_id", join.id);
-            obj.add("creater", person(join.user));
+            obj.add("creater", server.userInfo(join.user));
             obj.addProperty("message", join.message);
             obj.addProperty("created_at", String.valueOf(join.createdAt));
             obj.addProperty("status", join.selected ? "2" : "1");
