@@ -3,18 +3,24 @@ package com.lorvizo.tongxiao;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.circle.CircleFragment;
 import com.lorvizo.tongxiao.entity.CircleEntity;
+import com.lorvizo.tongxiao.entity.RankEntity;
 import com.lorvizo.tongxiao.entity.Topic;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
+import com.lorvizo.tongxiao.fragment.RankListFragment;
+import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
 
@@ -197,5 +203,85 @@ public class PostTest {
                 return true;
             }
         });
+    }
+
+    /** Types the text into the comment box and taps send; waits until the newest comment reads as expected. */
+    static void comment(Activity detail, final ListView list, String text, final String shown) throws Exception {
+        ((TextView) detail.findViewById(R.id.commEdt)).setText(text);
+        detail.findViewById(R.id.sendBtn).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(list) > 0 && text(row(list, 0), R.id.msgTv).equals(shown);
+            }
+        });
+    }
+
+    @Test
+    public void detailCommentsRepliesAndLikes() throws Exception {
+        JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw"), me = Accounts.complete(Accounts.newPhone(), "pw");
+        String post = PostRulesTest.post(poster.get("token").getAsString(), "看详情", "").get("id").getAsString();
+        Accounts.call("posts/" + post + "/like", poster.get("token").getAsString());
+        JuShouAct main = landAs(me);
+        ListView feed = (ListView) page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        awaitRows(feed);
+        row(feed, 0).performClick();
+        final Activity detail = AppLauncher.follow(main);
+        final ListView list = (ListView) detail.findViewById(R.id.listView);
+        assertEquals("评论 0", text(detail.getWindow().getDecorView(), R.id.radio0));
+        assertEquals("赞 1", text(detail.getWindow().getDecorView(), R.id.radio1));
+
+        comment(detail, list, "第一条评论", "第一条评论");
+        assertEquals("评论 1", text(detail.getWindow().getDecorView(), R.id.radio0));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(row(list, 0), first, first);
+        assertEquals("回复：测试", ((TextView) detail.findViewById(R.id.commEdt)).getHint().toString());
+        comment(detail, list, "好的", "回复测试:好的");
+        assertEquals("输入评论内容", ((TextView) detail.findViewById(R.id.commEdt)).getHint().toString());
+
+        ((RadioButton) detail.findViewById(R.id.radio1)).setChecked(true);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0 && count(list) == 1 && row(list, 0).findViewWithTag("nameTv") != null;
+            }
+        });
+        ((ViewGroup) row(list, 0).findViewById(R.id.circleLike)).getChildAt(0).performClick();
+        Intent user = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserInfoFragment.class.getName(), user.getStringExtra("className"));
+        assertEquals(id(poster), user.getStringExtra("arg0"));
+    }
+
+    /** The grid position of the user's cell, or -1. */
+    static int at(GridView grid, String userId) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
+            if (grid.getAdapter().getItem(i) instanceof RankEntity && ((RankEntity) grid.getAdapter().getItem(i)).id.equals(userId))
+                return i;
+        return -1;
+    }
+
+    @Test
+    public void rankingListsUsersByLikesAndOpensOne() throws Exception {
+        JsonObject star = Accounts.complete(Accounts.newPhone(), "pw"), me = Accounts.complete(Accounts.newPhone(), "pw");
+        for (int i = 0; i < 3; i++) {
+            String post = PostRulesTest.post(star.get("token").getAsString(), "赞我" + i, "").get("id").getAsString();
+            Accounts.call("posts/" + post + "/like", me.get("token").getAsString());
+        }
+        JuShouAct main = landAs(me);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        final GridView grid = (GridView) page(main, RankListFragment.class).getView().findViewById(R.id.gridview);
+        final String starId = id(star);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return at(grid, starId) >= 0;
+            }
+        });
+        int at = at(grid, starId);
+        for (int i = grid.getNumColumns() + 1; i < grid.getAdapter().getCount() && grid.getAdapter().getItem(i) != null; i++)
+            assertTrue(Integer.parseInt(((RankEntity) grid.getAdapter().getItem(i)).like_count)
+                    <= Integer.parseInt(((RankEntity) grid.getAdapter().getItem(i - 1)).like_count));
+        assertEquals("3", ((RankEntity) grid.getAdapter().getItem(at)).like_count);
+        grid.performItemClick(null, at, 0);
+        Intent user = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoFragment.class.getName(), user.getStringExtra("className"));
+        assertEquals(id(star), user.getStringExtra("arg0"));
     }
 }

@@ -123,7 +123,8 @@ public class RankListFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object object = parent.getAdapter().getItem(position);
+        // The grid hands on positions in its own adapter, the banner header's cells already taken off.
+        Object object = rankAdapter.getItem(position);
         if (object instanceof RankEntity) {
             Bundle bundle = new Bundle();
             bundle.putString("className", UserInfoFragment.class.getName());
