@@ -14,12 +14,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lorvizo.tongxiao.circle.CircleDetailFragment;
 import com.lorvizo.tongxiao.circle.CircleFragment;
 import com.lorvizo.tongxiao.entity.CircleEntity;
 import com.lorvizo.tongxiao.entity.RankEntity;
 import com.lorvizo.tongxiao.entity.Topic;
+import com.lorvizo.tongxiao.entity.UserEntity;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
 import com.lorvizo.tongxiao.fragment.RankListFragment;
+import com.lorvizo.tongxiao.fragment.SearchFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
@@ -27,6 +30,7 @@ import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -283,5 +287,58 @@ public class PostTest {
         Intent user = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoFragment.class.getName(), user.getStringExtra("className"));
         assertEquals(id(star), user.getStringExtra("arg0"));
+    }
+
+    /** Opens the type popup of the search page and picks the row (0 posts, 1 activities, 2 people). */
+    static void searchType(Activity search, int row) {
+        search.findViewById(R.id.spinner).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        types.performItemClick(null, row, row);
+    }
+
+    static Activity openSearch(JuShouAct main) throws Exception {
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("发现");
+        ((ViewGroup) discovery.getView().findViewById(R.id.actionBar)).getChildAt(2).performClick();
+        return AppLauncher.follow(main);
+    }
+
+    static void awaitCount(final ListView list, final int rows) throws Exception {
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && count(list) == rows;
+            }
+        });
+    }
+
+    @Test
+    public void searchFindsPostsByPagesAndPeople() throws Exception {
+        JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw");
+        String word = "暗语" + id(poster);
+        for (int i = 0; i < 11; i++)
+            PostRulesTest.post(poster.get("token").getAsString(), word + i, "");
+        JuShouAct main = landAs(Accounts.complete(Accounts.newPhone(), "pw"));
+        Activity search = openSearch(main);
+        SearchFragment fragment = page(search, SearchFragment.class);
+        final ListView list = (ListView) search.findViewById(R.id.listView);
+
+        searchType(search, 0);
+        assertEquals("搜动态", text(search.getWindow().getDecorView(), R.id.spinner));
+        ((TextView) search.findViewById(R.id.searchEdt)).setText(word);
+        awaitCount(list, 10);
+        fragment.onLoadMore();
+        awaitCount(list, 11);
+        assertEquals(word + "0", item(list, 10).content);
+        list.performItemClick(row(list, 10), list.getHeaderViewsCount() + 10, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(CircleDetailFragment.class.getName(), detail.getStringExtra("className"));
+        assertEquals(item(list, 10).id, detail.getStringExtra("arg0"));
+
+        searchType(search, 2);
+        ((TextView) search.findViewById(R.id.searchEdt)).setText("测试");
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof UserEntity;
+            }
+        });
     }
 }

@@ -31,7 +31,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             } else {
                 StringUtils
                         .hideKeyboard(fragment.activity);
-                fragment.searchList();
+                fragment.onRefresh();
             }
             // Search or Enter is consumed even when the input was blank.
             return true;

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import com.lorvizo.tongxiao.util.StringUtils;
 
 /**
- * Keeps the keyword in step with the box and searches on every change; a blank box sends nothing.
+ * Keeps the keyword in step with the box and searches it from the first page on every change; a
+ * blank box sends nothing.
  */
 class SearchInputWatcher implements TextWatcher {
     final SearchFragment fragment;
@@ -19,7 +20,7 @@ class SearchInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.keyword = s.toString().trim();
         if (StringUtils.isNotEmpty(fragment.keyword)) {
-            fragment.searchList();
+            fragment.onRefresh();
         }
     }
 

@@ -43,6 +43,7 @@ class SearchResultCallback extends ApiCallback<SearchEntity> {
             }
 
             fragment.actAdapter.addList(result.activity_infos.objs);
+            fragment.actAdapter.begin_id = result.activity_infos.begin_id;
             // 判断是否加载更多
             fragment.listView.setPullLoadEnable(result.activity_infos.has_more);
         }
@@ -53,6 +54,7 @@ class SearchResultCallback extends ApiCallback<SearchEntity> {
             }
 
             fragment.circleAdapter.addList(result.posts.objs);
+            fragment.circleAdapter.begin_id = result.posts.begin_id;
             // If several sections are present, the last one applied decides whether pull-to-load
             // is enabled.
             fragment.listView.setPullLoadEnable(result.posts.has_more);
@@ -64,6 +66,7 @@ class SearchResultCallback extends ApiCallback<SearchEntity> {
             }
 
             fragment.likeAdapter.addList(result.users.getList());
+            fragment.likeAdapter.begin_id = result.users.begin_id;
             fragment.listView.setPullLoadEnable(result.users.has_more);
         }
     }
