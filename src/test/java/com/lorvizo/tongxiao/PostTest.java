@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,7 +25,9 @@ import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
 import com.lorvizo.tongxiao.fragment.RankListFragment;
 import com.lorvizo.tongxiao.fragment.SearchFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
+import com.lorvizo.tongxiao.net.UrlRouter;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
+import com.lorvizo.tongxiao.fragment.ActDetailFragment;
 import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
 
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -340,5 +344,46 @@ public class PostTest {
                 return list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof UserEntity;
             }
         });
+    }
+
+    /** The first clickable view in the tree, depth first. */
+    static View clickable(View root) {
+        if (root.hasOnClickListeners())
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) root).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerDeepLinkOpensTheActivityAndWebLinksOpenAPage() throws Exception {
+        final JuShouAct main = landAs(Accounts.complete(Accounts.newPhone(), "pw"));
+        final ListView list = (ListView) page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == 2 && clickable(row(list, -1)) != null;
+            }
+        });
+        clickable(row(list, -1)).performClick();
+        Intent deepLink = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActDetailFragment.class.getName(), deepLink.getStringExtra("className"));
+        assertEquals("1", deepLink.getStringExtra("arg0"));
+
+        String url = AppLauncher.server().baseUrl() + "files/sample.png";
+        UrlRouter.open(main, url);
+        Activity web = AppLauncher.follow(main);
+        WebView page = (WebView) web.findViewById(R.id.wv);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).setCanGoBack(true);
+        View back = ((ViewGroup) web.findViewById(R.id.actionBar)).getChildAt(0);
+        back.performClick();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jushou://activity?id=7"));
+        assertTrue(web.isFinishing());
+        assertEquals("7", shadowOf(web).getNextStartedActivity().getStringExtra("arg0"));
     }
 }

@@ -55,10 +55,11 @@ public class WebFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // If the base client reports the url as handled, the host activity closes. Returning
-            // false still lets the WebView load the url.
+            // If the base client reports the url as handled (a deep link opened its page), the host
+            // activity closes and the WebView does not load the url.
             if (super.shouldOverrideUrlLoading(view, url)) {
                 activity.finish();
+                return true;
             }
             return false;
         }
