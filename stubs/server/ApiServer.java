@@ -58,7 +58,7 @@ public class ApiServer implements HttpHandler {
     final Activities activities = new Activities(this);
     final Posts posts = new Posts(this);
     final Friends friends = new Friends(this);
-    final Chats chats = new Chats(this);
+    public final Chats chats = new Chats(this);
     final Uploads uploads = new Uploads(this);
 
     static class User {
@@ -382,7 +382,7 @@ public class ApiServer implements HttpHandler {
         JsonObject result = new JsonObject();
         result.addProperty("hasnew", newer ? 1 : 0);
         result.add("version", latest.get("version"));
-        result.addProperty("force_update", 0);
+        result.add("force_update", latest.get("force_update"));
         result.add("url", latest.get("url"));
         return result;
     }

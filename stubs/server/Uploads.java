@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 class Uploads implements ApiServer.Area {
     final ApiServer server;
@@ -11,6 +12,14 @@ class Uploads implements ApiServer.Area {
     }
 
     public JsonElement route(ApiServer.Request r, ApiServer.User user) {
-        return ApiServer.NOT_MINE;
+        if (!r.path.equals("images/upload"))
+            return ApiServer.NOT_MINE;
+        byte[] photo = r.files.get("photo");
+        if (photo == null || photo.length == 0)
+            throw new ApiServer.Reply(0, "请选择图片");
+        // The subpath is the file's path below the base URL, as the app cuts it from an image URL.
+        JsonObject result = new JsonObject();
+        result.addProperty("subpath", "files/" + server.store(photo));
+        return result;
     }
 }
