@@ -54,7 +54,7 @@ public class PostRulesTest {
     }
 
     @Test
-    public void onlyTheCreatorDeletesAndShieldedPostersLeaveTheFeed() throws Exception {
+    public void onlyTheCreatorDeletesAndOthersSeeNoFriendsOnlyNorShieldedPosts() throws Exception {
         JsonObject a = Accounts.complete(Accounts.newPhone(), "pw"), b = Accounts.complete(Accounts.newPhone(), "pw");
         String id = post(token(a), "要删的", "").get("id").getAsString();
         assertFalse(get("posts/" + id + "/detail", token(b)).get("can_delete").getAsBoolean());
@@ -62,12 +62,13 @@ public class PostRulesTest {
         get("posts/" + id + "/del", token(a));
         ApiServerTest.refused("该动态已被删除", Accounts.call("posts/" + id + "/detail", token(a)));
 
+        Accounts.call("posts/create", token(a), "content", "好友可见", "authority", "2");
         post(token(a), "留下的", "");
         String poster = a.get("id").getAsString();
         assertEquals(1, get("posts", token(b), "toview_user_id", poster).getAsJsonArray("objs").size());
         get("v1/user/" + poster + "/shield", token(b));
         assertEquals(0, get("posts", token(b), "toview_user_id", poster).getAsJsonArray("objs").size());
-        assertEquals(1, get("posts", token(a), "toview_user_id", poster).getAsJsonArray("objs").size());
+        assertEquals(2, get("posts", token(a), "toview_user_id", poster).getAsJsonArray("objs").size());
     }
 
     @Test

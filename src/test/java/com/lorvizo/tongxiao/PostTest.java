@@ -90,11 +90,12 @@ public class PostTest {
     }
 
     @Test
-    public void feedShowsPostsWithBannerAndOpensTopicsAndOnesOwnPosts() throws Exception {
+    public void feedShowsPostsWithBannerAndOpensTopicsOnesOwnAndFriendsPosts() throws Exception {
         JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw"), me = Accounts.complete(Accounts.newPhone(), "pw");
         String topic = "话题" + id(poster);
         PostRulesTest.post(me.get("token").getAsString(), "我的一条", "");
         PostRulesTest.post(poster.get("token").getAsString(), "今天的动态", topic);
+        FriendTest.befriend(poster, me);
         JuShouAct main = landAs(me);
 
         CircleFragment feed = page(main, CircleFragment.class);
@@ -126,6 +127,16 @@ public class PostTest {
         assertTrue(AppLauncher.describe(mine).contains("我的动态"));
         assertEquals(1, count(mineList));
         assertEquals("我的一条", text(row(mineList, 0), R.id.titleTv));
+
+        main.tabHost.setCurrentTab(1);
+        shadowOf(main.getMainLooper()).idle();
+        main.findViewById(R.id.friendCircleBtn).performClick();
+        Activity friends = AppLauncher.follow(main);
+        ListView friendList = (ListView) page(friends, CircleFragment.class).getView().findViewById(R.id.listView);
+        awaitRows(friendList);
+        assertTrue(AppLauncher.describe(friends).contains("好友的动态"));
+        assertEquals(1, count(friendList));
+        assertEquals(id(poster), item(friendList, 0).creater.id);
     }
 
     /** Taps the view, then the left button ("确定") of the confirm dialog it opens. */
@@ -150,7 +161,7 @@ public class PostTest {
     }
 
     @Test
-    public void likeDeleteShieldAndOpenAnImage() throws Exception {
+    public void likeDeleteReportShieldAndOpenAnImage() throws Exception {
         final JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw"), me = Accounts.complete(Accounts.newPhone(), "pw");
         PostRulesTest.post(me.get("token").getAsString(), "删一", "");
         PostRulesTest.post(me.get("token").getAsString(), "删二", "");
@@ -196,6 +207,12 @@ public class PostTest {
             }
         });
 
+        menu(row(list, 0), R.id.reportBtn);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "举报成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         menu(row(list, 0), R.id.hideBtn);
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -315,7 +332,7 @@ public class PostTest {
     }
 
     @Test
-    public void searchFindsPostsByPagesAndPeople() throws Exception {
+    public void searchFindsPostsByPagesActivitiesAndPeople() throws Exception {
         JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw");
         String word = "暗语" + id(poster);
         for (int i = 0; i < 11; i++)
@@ -336,6 +353,15 @@ public class PostTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(CircleDetailFragment.class.getName(), detail.getStringExtra("className"));
         assertEquals(item(list, 10).id, detail.getStringExtra("arg0"));
+
+        String act = ActivityRulesTest.publish(poster, "name", word + "活动").get("id").getAsString();
+        searchType(search, 1);
+        ((TextView) search.findViewById(R.id.searchEdt)).setText(word + "活");
+        awaitCount(list, 1);
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        Intent actDetail = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActDetailFragment.class.getName(), actDetail.getStringExtra("className"));
+        assertEquals(act, actDetail.getStringExtra("arg0"));
 
         searchType(search, 2);
         ((TextView) search.findViewById(R.id.searchEdt)).setText("测试");
