@@ -89,6 +89,18 @@ public class PostTest {
         return account.get("id").getAsString();
     }
 
+    /** Opens the tab, taps the button that opens a feed of posts, and returns the feed's list once it has rows. */
+    static ListView feedFromTab(JuShouAct main, int tab, int button, String title) throws Exception {
+        main.tabHost.setCurrentTab(tab);
+        shadowOf(main.getMainLooper()).idle();
+        main.findViewById(button).performClick();
+        Activity feed = AppLauncher.follow(main);
+        ListView list = (ListView) page(feed, CircleFragment.class).getView().findViewById(R.id.listView);
+        awaitRows(list);
+        assertTrue(AppLauncher.describe(feed).contains(title));
+        return list;
+    }
+
     @Test
     public void feedShowsPostsWithBannerAndOpensTopicsOnesOwnAndFriendsPosts() throws Exception {
         JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw"), me = Accounts.complete(Accounts.newPhone(), "pw");
@@ -118,23 +130,10 @@ public class PostTest {
         assertEquals(PublishCircleFragment.class.getName(), join.getStringExtra("className"));
         assertEquals(topic, ((Topic) join.getSerializableExtra("topic")).name);
 
-        main.tabHost.setCurrentTab(4);
-        shadowOf(main.getMainLooper()).idle();
-        main.findViewById(R.id.photoBtn).performClick();
-        Activity mine = AppLauncher.follow(main);
-        ListView mineList = (ListView) page(mine, CircleFragment.class).getView().findViewById(R.id.listView);
-        awaitRows(mineList);
-        assertTrue(AppLauncher.describe(mine).contains("我的动态"));
+        ListView mineList = feedFromTab(main, 4, R.id.photoBtn, "我的动态");
         assertEquals(1, count(mineList));
         assertEquals("我的一条", text(row(mineList, 0), R.id.titleTv));
-
-        main.tabHost.setCurrentTab(1);
-        shadowOf(main.getMainLooper()).idle();
-        main.findViewById(R.id.friendCircleBtn).performClick();
-        Activity friends = AppLauncher.follow(main);
-        ListView friendList = (ListView) page(friends, CircleFragment.class).getView().findViewById(R.id.listView);
-        awaitRows(friendList);
-        assertTrue(AppLauncher.describe(friends).contains("好友的动态"));
+        ListView friendList = feedFromTab(main, 1, R.id.friendCircleBtn, "好友的动态");
         assertEquals(1, count(friendList));
         assertEquals(id(poster), item(friendList, 0).creater.id);
     }
