@@ -2,11 +2,14 @@ package com.lorvizo.tongxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.circle.CircleFragment;
 import com.lorvizo.tongxiao.db.IMUser;
 import com.lorvizo.tongxiao.fragment.ActListFragment;
+import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.util.Prefs;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -187,5 +191,65 @@ public class FriendTest {
         shadowOf(main).receiveResult(started, shadowOf(requests).getResultCode(), null);
         AppLauncher.await(rows((ListView) friends.findViewById(R.id.listView), 1));
         AppLauncher.await(text(friends.findViewById(R.id.friendNumTv), "9个好友申请"));
+    }
+
+    @Test
+    public void searchFindsSomeoneWhoseProfileSendsAFriendRequest() throws Exception {
+        JsonObject me = FriendRulesTest.person("我"), zhao = FriendRulesTest.person("赵六");
+        FriendRulesTest.call(zhao, "user/edit", "signature", "你好", "province_id", "200", "city_id", "210", "district_id", "211");
+        JuShouAct main = tab(me, 1);
+        View friends = main.getSupportFragmentManager().findFragmentByTag("好友").getView();
+        ((ViewGroup) friends.findViewById(R.id.actionBar)).getChildAt(2).performClick();
+        Activity search = AppLauncher.follow(main);
+        LoginTest.type(search, R.id.searchEdt, "赵");
+        ((EditText) search.findViewById(R.id.searchEdt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) search.findViewById(R.id.listView);
+        AppLauncher.await(rows(list, 1));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity profile = AppLauncher.follow(search);
+
+        View operate = profile.findViewById(R.id.operateBtn);
+        AppLauncher.await(text(operate, "申请加为好友"));
+        assertEquals("赵六", ((TextView) profile.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("你好", ((TextView) profile.findViewById(R.id.signatureTv)).getText().toString());
+        assertEquals("海东省 东港市 港湾区", ((TextView) profile.findViewById(R.id.hometownTv)).getText().toString());
+        assertEquals("计算机学院", ((TextView) profile.findViewById(R.id.majorTv)).getText().toString());
+        operate.performClick();
+        AppLauncher.await(text(operate, "已经申请等待通过"));
+        assertEquals("2", FriendRulesTest.relation(zhao, me));
+
+        profile.findViewById(R.id.headIv).performClick();
+        Intent viewer = shadowOf(profile).getNextStartedActivity();
+        assertEquals(PhotoViewerAct.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(FriendRulesTest.call(zhao, "user/my").getAsJsonObject().get("head_img_l").getAsString(),
+                viewer.getStringArrayListExtra("str").get(0));
+        profile.findViewById(R.id.circleBtn).performClick();
+        assertEquals(zhao.get("id").getAsString(), extra(shadowOf(profile).getNextStartedActivity(), "toview_user_id"));
+        profile.findViewById(R.id.actBtn).performClick();
+        assertEquals(zhao.get("id").getAsString(), extra(shadowOf(profile).getNextStartedActivity(), "creater_userid"));
+    }
+
+    @Test
+    public void aRequestIsAcceptedOnTheAskersProfileWhichThenOpensTheChat() throws Exception {
+        JsonObject me = FriendRulesTest.person("我"), asker = FriendRulesTest.person("钱七");
+        FriendRulesTest.call(asker, "user/friend/add", "user_id", me.get("id").getAsString());
+        JuShouAct main = tab(me, 1);
+        main.getSupportFragmentManager().findFragmentByTag("好友").getView().findViewById(R.id.newFriendBtn).performClick();
+        Activity requests = AppLauncher.follow(main);
+        ListView list = (ListView) requests.findViewById(R.id.listView);
+        AppLauncher.await(rows(list, 1));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity profile = AppLauncher.follow(requests);
+
+        View operate = profile.findViewById(R.id.operateBtn);
+        AppLauncher.await(text(operate, "同意加为好友"));
+        operate.performClick();
+        AppLauncher.await(text(operate, "发消息"));
+        assertEquals("3", FriendRulesTest.relation(asker, me));
+        operate.performClick();
+        Uri chat = shadowOf(profile).getNextStartedActivity().getData();
+        assertEquals("/conversation/private", chat.getPath());
+        assertEquals(asker.get("id").getAsString(), chat.getQueryParameter("targetId"));
+        assertEquals("钱七", chat.getQueryParameter("title"));
     }
 }
