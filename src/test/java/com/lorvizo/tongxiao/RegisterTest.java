@@ -38,7 +38,7 @@ public class RegisterTest {
     }
 
     /** Answers the camera intent as the system would: an image in the file asked for, RESULT_OK. */
-    private static void shoot(Activity page, View button) throws Exception {
+    static void shoot(Activity page, View button) throws Exception {
         button.performClick();
         Intent camera = shadowOf(page).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -50,7 +50,7 @@ public class RegisterTest {
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    private static void choose(Activity form, int... rows) throws Exception {
+    static void choose(Activity form, int... rows) throws Exception {
         Intent started = shadowOf(form).peekNextStartedActivity();
         Activity picker = AppLauncher.follow(form);
         final ListView list = (ListView) picker.findViewById(R.id.listView);
