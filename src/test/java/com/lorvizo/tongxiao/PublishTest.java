@@ -41,7 +41,6 @@ import com.lorvizo.tongxiao.photo.HackyViewPager;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.selectpicture.imageloader.SelectPictureAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,15 +110,6 @@ public class PublishTest {
         for (int i = 0; i < 9; i++)
             image(new File(Gallery.folder, (char) ('a' + i) + ".png"));
         Robolectric.setupContentProvider(Gallery.class, "media");
-        forgetFileProviderFolders();
-    }
-
-    /** FileProvider keeps the folders it resolved in a static cache, which outlives each test's new data folder. */
-    @After
-    public void forgetFileProviderFolders() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static void image(File file) throws Exception {
