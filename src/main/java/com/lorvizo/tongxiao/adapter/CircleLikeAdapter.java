@@ -110,9 +110,12 @@ public class CircleLikeAdapter extends BaseAdapter{
 		return count;
 	}
 
+	/**
+	 * The first user of the row: a position is a row of five.
+	 */
 	@Override
 	public Object getItem(int position) {
-		return mList.get(position);
+		return mList.get(position * 5);
 	}
 
 	@Override
