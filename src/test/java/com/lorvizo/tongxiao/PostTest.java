@@ -23,7 +23,6 @@ import com.lorvizo.tongxiao.entity.Topic;
 import com.lorvizo.tongxiao.entity.UserEntity;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
 import com.lorvizo.tongxiao.fragment.RankListFragment;
-import com.lorvizo.tongxiao.fragment.SearchFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.net.UrlRouter;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
@@ -101,11 +100,18 @@ public class PostTest {
         return list;
     }
 
+    /** Taps the list's "查看更多" footer. */
+    static void loadMore(ListView list) {
+        list.layout(0, 0, 1080, 100000);
+        clickable(list.getChildAt(list.getChildCount() - 1)).performClick();
+    }
+
     @Test
     public void feedShowsPostsWithBannerAndOpensTopicsOnesOwnAndFriendsPosts() throws Exception {
         JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw"), me = Accounts.complete(Accounts.newPhone(), "pw");
         String topic = "话题" + id(poster);
-        PostRulesTest.post(me.get("token").getAsString(), "我的一条", "");
+        for (int i = 0; i < 11; i++)
+            PostRulesTest.post(me.get("token").getAsString(), "我的第" + i + "条", "");
         PostRulesTest.post(poster.get("token").getAsString(), "今天的动态", topic);
         FriendTest.befriend(poster, me);
         JuShouAct main = landAs(me);
@@ -131,8 +137,10 @@ public class PostTest {
         assertEquals(topic, ((Topic) join.getSerializableExtra("topic")).name);
 
         ListView mineList = feedFromTab(main, 4, R.id.photoBtn, "我的动态");
-        assertEquals(1, count(mineList));
-        assertEquals("我的一条", text(row(mineList, 0), R.id.titleTv));
+        assertEquals(10, count(mineList));
+        assertEquals("我的第10条", text(row(mineList, 0), R.id.titleTv));
+        loadMore(mineList);
+        awaitCount(mineList, 11);
         ListView friendList = feedFromTab(main, 1, R.id.friendCircleBtn, "好友的动态");
         assertEquals(1, count(friendList));
         assertEquals(id(poster), item(friendList, 0).creater.id);
@@ -338,14 +346,13 @@ public class PostTest {
             PostRulesTest.post(poster.get("token").getAsString(), word + i, "");
         JuShouAct main = landAs(Accounts.complete(Accounts.newPhone(), "pw"));
         Activity search = openSearch(main);
-        SearchFragment fragment = page(search, SearchFragment.class);
         final ListView list = (ListView) search.findViewById(R.id.listView);
 
         searchType(search, 0);
         assertEquals("搜动态", text(search.getWindow().getDecorView(), R.id.spinner));
         ((TextView) search.findViewById(R.id.searchEdt)).setText(word);
         awaitCount(list, 10);
-        fragment.onLoadMore();
+        loadMore(list);
         awaitCount(list, 11);
         assertEquals(word + "0", item(list, 10).content);
         list.performItemClick(row(list, 10), list.getHeaderViewsCount() + 10, 0);
