@@ -319,7 +319,7 @@ class Posts implements ApiServer.Area {
         return rank;
     }
 
-    /** Posts ("5"), activities ("1") or people ("2") whose text holds q_word, a page from begin_id. */
+    /** Posts ("5"), activities ("1") or people ("2", by name or phone) whose text holds q_word, a page from begin_id. */
     JsonObject search(ApiServer.Request r, ApiServer.User viewer) {
         String keyword = server.required(r, "q_word", "请输入关键字");
         String type = r.params.containsKey("type") ? r.params.get("type") : "5";
@@ -329,7 +329,7 @@ class Posts implements ApiServer.Area {
                 rows.put(act.getAsJsonObject().get("id").getAsLong(), act);
         } else if (type.equals("2")) {
             for (ApiServer.User user : server.usersByPhone.values())
-                if (user.profileGiven && user.profile.get("name").getAsString().contains(keyword))
+                if (user.profileGiven && (user.profile.get("name").getAsString().contains(keyword) || user.phone.equals(keyword)))
                     rows.put(Long.parseLong(user.id), server.userInfo(user));
         } else {
             for (Post post : posts.values())
