@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,8 +29,15 @@ import android.widget.TextView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.google.gson.JsonObject;
+import com.lorvizo.tongxiao.entity.ActEntity;
+import com.lorvizo.tongxiao.fragment.ActListFragment;
 import com.lorvizo.tongxiao.fragment.PublishActFragment;
 import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
+import com.lorvizo.tongxiao.circle.CircleFragment;
+import com.lorvizo.tongxiao.entity.CircleEntity;
+import com.lorvizo.tongxiao.entity.Topic;
+import com.lorvizo.tongxiao.photo.HackyViewPager;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.selectpicture.imageloader.SelectPictureAct;
 
@@ -37,9 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,15 +118,13 @@ public class PublishTest {
         out.close();
     }
 
+    static JuShouAct main;
+    static JsonObject user;
+
     /** Signs a new account in, lands on the main screen and taps a button of the publish menu. */
     static SubPageAct openFromMenu(int button) throws Exception {
-        AccountTest.signIn(Accounts.complete(Accounts.newPhone(), "pw"));
-        JuShouAct main = (JuShouAct) AppLauncher.land();
-        AppLauncher.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return JuShouAct.config != null;
-            }
-        });
+        user = Accounts.complete(Accounts.newPhone(), "pw");
+        main = ActivityTest.landAs(user);
         main.findViewById(button).performClick();
         return (SubPageAct) AppLauncher.follow(main);
     }
@@ -172,7 +183,7 @@ public class PublishTest {
         back(page, picker);
     }
 
-    /** Waits until every photo tile of the form has its uploaded subpath. */
+    /** Waits until so many photo tiles of the form have their uploaded subpath. */
     static void awaitUploads(final Activity page, final int count) throws Exception {
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -180,7 +191,7 @@ public class PublishTest {
                 int uploaded = 0;
                 for (int i = 0; i < tiles.getChildCount() - 1; i++)
                     uploaded += tiles.getChildAt(i).getTag(R.id.tag_second) != null ? 1 : 0;
-                return tiles.getChildCount() - 1 == count && uploaded == count;
+                return uploaded == count;
             }
         });
     }
@@ -233,7 +244,6 @@ public class PublishTest {
         assertEquals(chosen, tiles.getChildAt(0).getTag(R.id.tag_second));
     }
 
-    @org.junit.Ignore("waits for activity/create from the activities area")
     @Test
     public void publishAnActivityWithTypePeoplePayTimePlaceAndPhotos() throws Exception {
         PoiSearch.addPoiItem(new PoiItem("p1", new LatLonPoint(31.20, 121.40), "图书馆", "校园北路1号"));
@@ -275,7 +285,183 @@ public class PublishTest {
         ((EditText) v.findViewById(R.id.markEdt)).setText("带上课本");
         v.findViewById(R.id.btn1).performClick();
         AppLauncher.await(AccountTest.finishing(page));
-        assertEquals(1003, shadowOf(page).getResultCode());
-        // TODO the activity list shows it (activity/create, issue 7)
+        back(main, page);
+        idle(1000);
+        final ListView list = (ListView) PostTest.page(main, ActListFragment.class).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ActivityTest.rows(list).getCount() > 0;
+            }
+        });
+        ActEntity act = (ActEntity) ActivityTest.rows(list).getItem(0);
+        assertEquals("周末自习", act.name);
+        assertEquals("体育馆", act.activity_site);
+        assertEquals(2, act.images.size());
+
+        // Its detail's edit button opens the form filled from the detail; saving updates it.
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = AppLauncher.follow(main);
+        final View edit = form(detail).getView().findViewById(R.id.btn_edt);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.getTag() != null;
+            }
+        });
+        edit.performClick();
+        final SubPageAct editor = (SubPageAct) AppLauncher.follow(detail);
+        final View f = form(editor).getView();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return photos(editor).getChildCount() == 3;
+            }
+        });
+        assertEquals("周末自习", ((TextView) f.findViewById(R.id.titleEdt)).getText().toString());
+        assertEquals("2位男生, 3位女生", ((TextView) f.findViewById(R.id.popleNumEdt)).getText().toString());
+        assertEquals("带上课本", ((TextView) f.findViewById(R.id.markEdt)).getText().toString());
+        assertEquals("修改", ((TextView) f.findViewById(R.id.btn1)).getText().toString());
+        ((EditText) f.findViewById(R.id.titleEdt)).setText("周日自习");
+        photos(editor).getChildAt(0).findViewById(R.id.delIv).performClick();
+        f.findViewById(R.id.btn1).performClick();
+        AppLauncher.await(AccountTest.finishing(editor));
+        assertEquals(1003, shadowOf(editor).getResultCode());
+        JsonObject saved = ActivityRulesTest.get(user, "activity/" + act.id + "/detail");
+        assertEquals("周日自习", saved.get("name").getAsString());
+        assertEquals(1, saved.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void publishALimitedPostWithATopicAndAPhoto() throws Exception {
+        PostRulesTest.post(PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")), "今天拍的", "摄影");
+        SubPageAct page = openFromMenu(R.id.circleBtn);
+        assertTrue(form(page) instanceof PublishCircleFragment);
+        View v = form(page).getView();
+        v.findViewById(R.id.limitBtn).performClick();
+
+        // The topic screen lists the hot topics, then those found for what is typed; a tap returns one.
+        v.findViewById(R.id.topicBtn).performClick();
+        Activity topics = AppLauncher.follow(page);
+        final ListView list = (ListView) form(topics).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        final int headers = list.getHeaderViewsCount();
+        ((EditText) form(topics).getView().findViewById(R.id.searchEdt)).setText("摄");
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == headers - 1;
+            }
+        });
+        int row = list.getHeaderViewsCount();
+        while (!"摄影".equals(((Topic) list.getAdapter().getItem(row)).name))
+            row++;
+        list.performItemClick(null, row, 0);
+        back(page, topics);
+        assertEquals("#摄影#", ((TextView) v.findViewById(R.id.topicBtn)).getText().toString());
+
+        submitPicked(page, addFromGallery(page, "a.png"));
+        awaitUploads(page, 1);
+        ((EditText) v.findViewById(R.id.contentEdt)).setText("图书馆的黄昏");
+        click(page.getWindow().getDecorView(), "发送");
+        AppLauncher.await(AccountTest.finishing(page));
+        assertEquals(1008, shadowOf(page).getResultCode());
+        back(main, page);
+        idle(1000);
+        final ListView feed = (ListView) PostTest.page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + 1
+                        && "图书馆的黄昏".equals(PostTest.item(feed, 0).content);
+            }
+        });
+        CircleEntity post = PostTest.item(feed, 0);
+        assertEquals("摄影", post.tag.name);
+        assertEquals(1, post.images.size());
+        // Limited: another user who is not a friend does not see it.
+        JsonObject other = PostRulesTest.get("posts", PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")));
+        assertTrue(!other.toString().contains("图书馆的黄昏"));
+    }
+
+    @Test
+    public void photoViewerPagesFromTheTappedPhotoAndATapCloses() throws Exception {
+        String token = PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw"));
+        String first = Accounts.data(Accounts.call("images/upload", token, "photo", new byte[] {1})).get("subpath").getAsString();
+        String second = Accounts.data(Accounts.call("images/upload", token, "photo", new byte[] {2})).get("subpath").getAsString();
+        Accounts.call("posts/create", token, "content", "两张", "authority", "1", "image_subpaths[]", first, "image_subpaths[]", second);
+        main = ActivityTest.landAs(Accounts.complete(Accounts.newPhone(), "pw"));
+        ListView feed = (ListView) PostTest.page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        PostTest.awaitRows(feed);
+        ((ViewGroup) PostTest.row(feed, 0).findViewById(R.id.imageGlt)).getChildAt(1).performClick();
+
+        PhotoViewerAct viewer = (PhotoViewerAct) AppLauncher.follow(main);
+        HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(viewer.getIntent().getStringArrayListExtra("str").get(1).endsWith(second));
+        pager.setCurrentItem(0);
+        idle(500);
+        PhotoView photo = (PhotoView) pager.getChildAt(0);
+        photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5F, 0.5F);
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** Clicks the shown view with this text (the action bar's text buttons have no id). */
+    static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
+            view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            click(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    @Test
+    public void requiredFieldsAtMostNinePhotosAndFailedResizesOrUploadsSendNothing() throws Exception {
+        SubPageAct page = openFromMenu(R.id.circleBtn);
+        ViewGroup tiles = photos(page);
+        // A picture gone before it was read adds no tile; with no network a photo is not uploaded, so not sent.
+        ConnectivityManager manager = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        SelectPictureAct picker = addFromGallery(page, "a.png", "b.png");
+        assertTrue(new File(Gallery.folder, "b.png").delete());
+        submitPicked(page, picker);
+        final ViewGroup shown = tiles;
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.getChildCount() == 2;
+            }
+        });
+        assertEquals(page.getString(R.string.net_remind), ShadowToast.getTextOfLatestToast());
+        assertNull(tiles.getChildAt(0).getTag(R.id.tag_second));
+        click(page.getWindow().getDecorView(), "发送");
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+        // The activity form asks for its type, then its title, before it sends anything.
+        main.findViewById(R.id.actBtn).performClick();
+        Activity act = AppLauncher.follow(main);
+        View v = form(act).getView();
+        v.findViewById(R.id.btn1).performClick();
+        assertEquals("选择活动类型", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.typeBtn).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        v.findViewById(R.id.btn1).performClick();
+        assertEquals("输入标题", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertTrue(!act.isFinishing());
+
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        submitPicked(page, addFromGallery(page, "c.png", "d.png", "e.png", "f.png", "g.png", "h.png", "i.png"));
+        awaitUploads(page, 7);
+        picker = addFromGallery(page, "a.png", "c.png");
+        assertEquals("最多只能选1张", ShadowToast.getTextOfLatestToast());
+        submitPicked(page, picker);
+        awaitUploads(page, 8);
+        ShadowDialog.getLatestDialog().dismiss();
+        tiles.getChildAt(9).findViewById(R.id.iv).performClick();
+        assertEquals("最多只能选9张", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
