@@ -202,7 +202,10 @@ class Friends implements ApiServer.Area {
         return rows;
     }
 
-    /** A user's profile as the viewer sees it: is_friend is -1 for oneself, 3 friends, 1 asked, 2 asked by them, 0 none. */
+    /**
+     * A user's profile as the viewer sees it, with the photos of the posts the viewer may see, newest first, and
+     * is_friend: -1 for oneself, 3 friends, 1 asked, 2 asked by them, 0 none.
+     */
     JsonObject detail(ApiServer.User u, ApiServer.User viewer) {
         JsonObject detail = row(u);
         JsonObject profile = u.profile;
@@ -219,6 +222,27 @@ class Friends implements ApiServer.Area {
             }
         detail.addProperty("hometown", hometown.toString());
         detail.addProperty("join_activity_num", String.valueOf(server.activities.selectedCount(u)));
+        int created = 0, posts = 0;
+        for (Activities.Act act : server.activities.acts)
+            if (act.creater == u && !act.cancelled)
+                created++;
+        JsonArray photos = new JsonArray();
+        List<Posts.Post> all = new ArrayList<Posts.Post>(server.posts.posts.values());
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (all.get(i).creater == u && server.posts.visible(all.get(i), viewer)) {
+                posts++;
+                for (String image : all.get(i).images) {
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("id", all.get(i).id);
+                    photo.addProperty("subpath", image);
+                    photo.addProperty("subpath_thumb", image);
+                    photos.add(photo);
+                }
+            }
+        detail.addProperty("create_activities", String.valueOf(created));
+        detail.addProperty("post_number", String.valueOf(posts));
+        detail.addProperty("like_count", String.valueOf(server.posts.likesOf(u)));
+        detail.add("posts", photos);
         String relation = u == viewer ? "-1" : viewer.friends.contains(u.id) ? "3" : pending(viewer, u) != null ? "1"
                 : pending(u, viewer) != null ? "2" : "0";
         detail.addProperty("is_friend", relation);

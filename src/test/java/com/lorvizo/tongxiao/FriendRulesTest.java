@@ -23,8 +23,8 @@ public class FriendRulesTest {
         return Accounts.complete(Accounts.newPhone(), "pw", name);
     }
 
-    static JsonElement call(JsonObject who, String path, String... fields) throws Exception {
-        return Accounts.data(Accounts.call(path, who.get("token").getAsString(), (Object[]) fields));
+    static JsonElement call(JsonObject who, String path, Object... fields) throws Exception {
+        return Accounts.data(Accounts.call(path, who.get("token").getAsString(), fields));
     }
 
     static String relation(JsonObject viewer, JsonObject user) throws Exception {
@@ -86,11 +86,20 @@ public class FriendRulesTest {
     }
 
     @Test
-    public void deletingAFriendEndsTheFriendshipForBoth() throws Exception {
+    public void deletingAFriendEndsTheFriendshipForBothAndHidesTheirFriendsOnlyPosts() throws Exception {
         JsonObject a = person("甲"), b = person("乙");
         call(a, "user/friend/add", "user_id", b.get("id").getAsString());
         call(b, "user/friend/agree", "user_id", a.get("id").getAsString(), "type", "3");
+        String image = call(a, "images/upload", "photo", new byte[] {1, 2}).getAsJsonObject().get("subpath").getAsString();
+        call(a, "posts/create", "content", "只给好友", "authority", "2", "image_subpaths[]", image);
+        JsonObject seen = call(b, "v1/user/" + a.get("id").getAsString() + "/detail").getAsJsonObject();
+        assertEquals("1", seen.get("post_number").getAsString());
+        assertTrue(seen.getAsJsonArray("posts").get(0).getAsJsonObject().get("subpath").getAsString().endsWith(image));
+
         call(b, "user/friend/del", "user_id", a.get("id").getAsString());
+        seen = call(b, "v1/user/" + a.get("id").getAsString() + "/detail").getAsJsonObject();
+        assertEquals("0", seen.get("post_number").getAsString());
+        assertEquals(0, seen.getAsJsonArray("posts").size());
         assertTrue(ids(call(a, "user/friend/list"), "id").isEmpty());
         assertTrue(ids(call(b, "user/friend/list"), "id").isEmpty());
         assertEquals("对方不是你的好友", refusal(a, "user/friend/del", "user_id", b.get("id").getAsString()).get("msg").getAsString());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -197,6 +199,8 @@ public class FriendTest {
     public void searchFindsSomeoneWhoseProfileSendsAFriendRequest() throws Exception {
         JsonObject me = FriendRulesTest.person("我"), zhao = FriendRulesTest.person("赵六");
         FriendRulesTest.call(zhao, "user/edit", "signature", "你好", "province_id", "200", "city_id", "210", "district_id", "211");
+        String image = FriendRulesTest.call(zhao, "images/upload", "photo", new byte[] {1}).getAsJsonObject().get("subpath").getAsString();
+        FriendRulesTest.call(zhao, "posts/create", "content", "风景", "authority", "1", "image_subpaths[]", image);
         JuShouAct main = tab(me, 1);
         View friends = main.getSupportFragmentManager().findFragmentByTag("好友").getView();
         ((ViewGroup) friends.findViewById(R.id.actionBar)).getChildAt(2).performClick();
@@ -214,6 +218,7 @@ public class FriendTest {
         assertEquals("你好", ((TextView) profile.findViewById(R.id.signatureTv)).getText().toString());
         assertEquals("海东省 东港市 港湾区", ((TextView) profile.findViewById(R.id.hometownTv)).getText().toString());
         assertEquals("计算机学院", ((TextView) profile.findViewById(R.id.majorTv)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.post_numberTv)).getText().toString());
         operate.performClick();
         AppLauncher.await(text(operate, "已经申请等待通过"));
         assertEquals("2", FriendRulesTest.relation(zhao, me));
@@ -223,10 +228,19 @@ public class FriendTest {
         assertEquals(PhotoViewerAct.class.getName(), viewer.getComponent().getClassName());
         assertEquals(FriendRulesTest.call(zhao, "user/my").getAsJsonObject().get("head_img_l").getAsString(),
                 viewer.getStringArrayListExtra("str").get(0));
-        profile.findViewById(R.id.circleBtn).performClick();
+        GridView photos = (GridView) profile.findViewById(R.id.gridview);
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
         assertEquals(zhao.get("id").getAsString(), extra(shadowOf(profile).getNextStartedActivity(), "toview_user_id"));
         profile.findViewById(R.id.actBtn).performClick();
         assertEquals(zhao.get("id").getAsString(), extra(shadowOf(profile).getNextStartedActivity(), "creater_userid"));
+        profile.findViewById(R.id.reportBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "举报成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test

@@ -46,11 +46,18 @@ public class MineTest {
 
     @Test
     public void mineShowsTheAccountAndOpensMyPostsAndActivities() throws Exception {
-        JsonObject me = FriendRulesTest.person("孙八");
+        JsonObject me = FriendRulesTest.person("孙八"), host = FriendRulesTest.person("周九");
         String id = me.get("id").getAsString();
+        String act = FriendRulesTest.call(host, "activity/create", "activity_type", "1", "name", "打球", "need_number_of_boy", "2",
+                "pay_method", "1", "activity_site", "操场").getAsJsonObject().get("id").getAsString();
+        FriendRulesTest.call(me, "activity/" + act + "/join", "message", "我来");
+        String join = FriendRulesTest.call(host, "activity/" + act + "/hand_upers").getAsJsonObject().getAsJsonArray("objs")
+                .get(0).getAsJsonObject().get("join_id").getAsString();
+        FriendRulesTest.call(host, "activity/join/" + join + "/select");
         JuShouAct main = mine(me);
         assertEquals(main.getString(R.string.accounts) + "：" + id, text(main, R.id.signatureTv));
-        assertFalse(main.findViewById(R.id.checkedNumTv).isShown());
+        assertEquals("1条已被选中", text(main, R.id.checkedNumTv));
+        assertTrue(main.findViewById(R.id.checkedNumTv).isShown());
 
         main.findViewById(R.id.photoBtn).performClick();
         Intent posts = shadowOf(main).getNextStartedActivity();
