@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.circle.CircleFragment;
 import com.lorvizo.tongxiao.db.IMUser;
 import com.lorvizo.tongxiao.fragment.ActListFragment;
+import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.util.Prefs;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,13 @@ public class FriendTest {
                 return saved != null && "李四".equals(saved.getName());
             }
         });
+
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoFragment.class.getName(), extra(profile, "className"));
+        assertEquals(liId, extra(profile, "arg0"));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         friends.findViewById(R.id.closedBtn).performClick();
         assertFalse(friends.findViewById(R.id.hintLlt).isShown());
