@@ -75,6 +75,10 @@ public class ActivityRulesTest {
         JsonArray joined = get(c, "activity/list?joined_by_me=1").getAsJsonArray("objs");
         assertEquals(1, joined.size());
         assertEquals("2", joined.get(0).getAsJsonObject().get("hand_uped_number").getAsString());
+        Accounts.data(Accounts.call("user/friend/add", token(c), "user_id", a.get("id").getAsString()));
+        Accounts.data(Accounts.call("user/friend/add", token(a), "user_id", c.get("id").getAsString()));
+        assertEquals(10, get(c, "activity/list?creater_by_friend=1").getAsJsonArray("objs").size());
+        assertEquals(0, get(b, "activity/list?creater_by_friend=1").getAsJsonArray("objs").size());
         assertEquals(11, get(a, "activity/list?create_by_me=1").getAsJsonArray("objs").size()
                 + get(a, "activity/list?create_by_me=1&begin_id=" + page1.get("begin_id").getAsString()).getAsJsonArray("objs").size());
     }
