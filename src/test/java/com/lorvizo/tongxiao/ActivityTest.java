@@ -410,6 +410,7 @@ public class ActivityTest {
     @Test
     public void theOrganizerSelectsRepliesChatsEditsAndCancels() throws Exception {
         final JsonObject a = ActivityRulesTest.user(), b = ActivityRulesTest.user();
+        String mine = ActivityRulesTest.publish(a, "name", "我的活动").get("id").getAsString();
         ActivityRulesTest.publish(a, "name", "列表取消");
         final String id = ActivityRulesTest.publish(a, "name", "组织活动").get("id").getAsString();
         Accounts.data(Accounts.call("activity/" + id + "/join", b.get("token").getAsString(), "message", "我来"));
@@ -461,5 +462,18 @@ public class ActivityTest {
             }
         });
         assertEquals(1003, shadowOf(detail).getResultCode());
+
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("我的");
+        idle();
+        main.findViewById(R.id.publicedBtn).performClick();
+        Activity published = AppLauncher.follow(main);
+        ListView mineList = (ListView) published.findViewById(R.id.listView);
+        awaitRows(mineList, 1);
+        View mineRow = rows(mineList).getView(0, null, mineList);
+        mineRow.findViewById(R.id.btn_edt).performClick();
+        assertEquals(mine, shadowOf(published).getNextStartedActivity().getStringExtra("id"));
+        mineRow.findViewById(R.id.btn_del).performClick();
+        confirm("是否要取消该活动？");
+        awaitRows(mineList, 0);
     }
 }
