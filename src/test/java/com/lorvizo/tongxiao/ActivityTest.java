@@ -216,6 +216,16 @@ public class ActivityTest {
         });
     }
 
+    /** Opens one of Mine's activity lists (its button on the Mine tab) and waits for so many rows. */
+    static ListView mineList(JuShouAct main, int button, int count) throws Exception {
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("我的");
+        idle();
+        main.findViewById(button).performClick();
+        ListView list = (ListView) AppLauncher.follow(main).findViewById(R.id.listView);
+        awaitRows(list, count);
+        return list;
+    }
+
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root) && root.hasOnClickListeners())
             return type.cast(root);
@@ -271,12 +281,7 @@ public class ActivityTest {
         awaitRows(list, 0);
         assertTrue(page.getView().findViewById(R.id.noData).isShown());
 
-        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("我的");
-        idle();
-        main.findViewById(R.id.applyBtn).performClick();
-        Activity mine = AppLauncher.follow(main);
-        ListView mineList = (ListView) mine.findViewById(R.id.listView);
-        awaitRows(mineList, 1);
+        ListView mineList = mineList(main, R.id.applyBtn, 1);
         assertEquals("已报名", name(mineList, 0));
         View row = rows(mineList).getView(0, null, mineList);
         assertEquals("报名中 (1人报名)", text(row, R.id.stateTv));
@@ -463,15 +468,10 @@ public class ActivityTest {
         });
         assertEquals(1003, shadowOf(detail).getResultCode());
 
-        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("我的");
-        idle();
-        main.findViewById(R.id.publicedBtn).performClick();
-        Activity published = AppLauncher.follow(main);
-        ListView mineList = (ListView) published.findViewById(R.id.listView);
-        awaitRows(mineList, 1);
+        ListView mineList = mineList(main, R.id.publicedBtn, 1);
         View mineRow = rows(mineList).getView(0, null, mineList);
         mineRow.findViewById(R.id.btn_edt).performClick();
-        assertEquals(mine, shadowOf(published).getNextStartedActivity().getStringExtra("id"));
+        assertEquals(mine, shadowOf((Activity) mineList.getContext()).getNextStartedActivity().getStringExtra("id"));
         mineRow.findViewById(R.id.btn_del).performClick();
         confirm("是否要取消该活动？");
         awaitRows(mineList, 0);
