@@ -234,15 +234,8 @@ class Activities implements ApiServer.Area {
         page.add("objs", objs);
         page.addProperty("has_more", from + PAGE < found.size());
         page.addProperty("begin_id", objs.size() > 0 ? objs.get(objs.size() - 1).getAsJsonObject().get("id").getAsString() : "");
-        if (beginId == null) {
-            JsonArray banners = new JsonArray();
-            for (JsonElement banner : server.data.getAsJsonArray("banners")) {
-                JsonObject b = banner.getAsJsonObject().deepCopy();
-                b.addProperty("img", server.baseUrl() + b.get("img").getAsString());
-                banners.add(b);
-            }
-            page.add("banners", banners);
-        }
+        if (beginId == null)
+            page.add("banners", server.posts.banners());
         return page;
     }
 

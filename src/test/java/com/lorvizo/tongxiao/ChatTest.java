@@ -255,7 +255,7 @@ public class ChatTest {
         JuShouAct main = connected(me);
         Activity chat = chat(main, Conversation.ConversationType.GROUP, group, creatorId, "明早八点集合");
         AppLauncher.await(shows(chat, "测试: 明早八点集合"));
-        assertTrue(AppLauncher.describe(chat).contains("周末爬山"));
+        AppLauncher.await(shows(chat, "周末爬山"));
         ((TextView) ((ViewGroup) chat.findViewById(android.R.id.button1)).getChildAt(0)).setText("还没写完");
         ((ViewGroup) chat.findViewById(R.id.actionBar)).getChildAt(2).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
