@@ -99,9 +99,13 @@ public class ActivityTest {
         final JuShouAct main;
         try {
             main = landAs(ActivityRulesTest.user());
-            TextView noteTv = (TextView) main.findViewById(R.id.noteTv);
+            final TextView noteTv = (TextView) main.findViewById(R.id.noteTv);
+            AppLauncher.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return noteTv.getText().toString().equals("系统维护中，暂停发布");
+                }
+            });
             assertTrue(noteTv.isShown());
-            assertEquals("系统维护中，暂停发布", noteTv.getText().toString());
             assertEquals(0xFFFF9800, ((ColorDrawable) noteTv.getBackground()).getColor());
         } finally {
             serverData().getAsJsonObject("top_note").addProperty("note", "");
