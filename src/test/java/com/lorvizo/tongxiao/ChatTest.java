@@ -253,9 +253,14 @@ public class ChatTest {
         JsonObject me = Accounts.complete(Accounts.newPhone(), "pw");
         final String group = activityGroup(creator, me);
         JuShouAct main = connected(me);
-        Activity chat = chat(main, Conversation.ConversationType.GROUP, group, creatorId, "明早八点集合");
+        // The chat takes its title from the list's row: tapped once the group's info has come.
+        receive(Conversation.ConversationType.GROUP, group, creatorId, text("明早八点集合", null));
+        ListView list = conversations(main);
+        AppLauncher.await(shows(main, "周末爬山"));
+        tap(list, 0);
+        Activity chat = AppLauncher.follow(main);
         AppLauncher.await(shows(chat, "测试: 明早八点集合"));
-        AppLauncher.await(shows(chat, "周末爬山"));
+        assertTrue(AppLauncher.describe(chat).contains("周末爬山"));
         ((TextView) ((ViewGroup) chat.findViewById(android.R.id.button1)).getChildAt(0)).setText("还没写完");
         ((ViewGroup) chat.findViewById(R.id.actionBar)).getChildAt(2).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
