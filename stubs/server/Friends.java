@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NavigableMap;
 
 /**
  * Friendship is kept both ways in User.friends; requests are kept here, newest last. A request is pending ("2") until
@@ -100,26 +101,14 @@ class Friends implements ApiServer.Area {
 
     /** The requests the user received, newest first, a page at a time below begin_id. */
     JsonElement requestList(ApiServer.Request r, ApiServer.User user) {
-        String begin = r.params.get("begin_id");
-        int below = begin == null || begin.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(begin);
-        JsonArray rows = new JsonArray();
-        JsonObject result = new JsonObject();
-        result.addProperty("has_more", false);
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            FriendRequest request = requests.get(i);
-            if (!request.to.equals(user.id) || request.id >= below)
-                continue;
-            if (rows.size() == PAGE) {
-                result.addProperty("has_more", true);
-                break;
+        NavigableMap<Long, JsonElement> rows = Posts.rows();
+        for (FriendRequest request : requests)
+            if (request.to.equals(user.id)) {
+                JsonObject row = row(server.userById(request.from));
+                row.addProperty("pending_status", request.status);
+                rows.put((long) request.id, row);
             }
-            JsonObject row = row(server.userById(request.from));
-            row.addProperty("pending_status", request.status);
-            rows.add(row);
-            result.addProperty("begin_id", String.valueOf(request.id));
-        }
-        result.add("objs", rows);
-        return result;
+        return Posts.page(rows, r.params.get("begin_id"));
     }
 
     ApiServer.User other(ApiServer.Request r, ApiServer.User user) {
