@@ -261,11 +261,7 @@ class Activities implements ApiServer.Area {
             images.add(server.baseUrl() + "files/" + image);
         row.add("images", images);
         row.add("creater", server.userInfo(act.creater));
-        JsonObject group = new JsonObject();
-        group.addProperty("id", act.id);
-        group.addProperty("name", act.name);
-        group.addProperty("icon", images.size() > 0 ? images.get(0).getAsString() : "");
-        row.add("chat_info", group);
+        row.add("chat_info", chatInfo(act));
         boolean mine = act.creater == viewer, ended = ended(act);
         row.addProperty("is_creater", mine);
         row.addProperty("can_cancel", mine && !ended);
@@ -274,6 +270,15 @@ class Activities implements ApiServer.Area {
         Join join = joinOf(act, viewer);
         row.addProperty("join_status", ended ? "2" : join == null ? "1" : join.selected ? "4" : "3");
         return row;
+    }
+
+    /** The activity's group chat: {id, name, icon}. */
+    JsonObject chatInfo(Act act) {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", act.id);
+        group.addProperty("name", act.name);
+        group.addProperty("icon", act.images.isEmpty() ? "" : server.baseUrl() + "files/" + act.images.get(0));
+        return group;
     }
 
     JsonObject detail(Act act, ApiServer.User viewer) {

@@ -79,13 +79,7 @@ public class Chats implements ApiServer.Area {
     /** An activity's group chat, as its chat_info names it: {id, name, icon}; null when there is no such activity. */
     JsonObject group(String id) {
         Activities.Act act = act(id);
-        if (act == null)
-            return null;
-        JsonObject group = new JsonObject();
-        group.addProperty("id", act.id);
-        group.addProperty("name", act.name);
-        group.addProperty("icon", act.images.isEmpty() ? "" : server.baseUrl() + "files/" + act.images.get(0));
-        return group;
+        return act == null ? null : server.activities.chatInfo(act);
     }
 
     /** The ids of an activity's group members: its creator and the sign-ups the creator selected; null when none. */
