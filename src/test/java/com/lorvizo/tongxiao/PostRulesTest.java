@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.lorvizo.tongxiao.ActivityRulesTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,6 @@ import static org.junit.Assert.assertTrue;
 /** The rules the API stand-in keeps for posts: paging, likes, deleting, shielding, topics and search. */
 @RunWith(RobolectricTestRunner.class)
 public class PostRulesTest {
-
-    static String token(JsonObject account) {
-        return account.get("token").getAsString();
-    }
 
     /** A new post by the account, with content, an optional topic and the sample image. */
     static JsonObject post(String token, String content, String topic) throws Exception {

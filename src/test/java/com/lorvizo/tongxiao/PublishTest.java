@@ -331,7 +331,7 @@ public class PublishTest {
 
     @Test
     public void publishALimitedPostWithATopicAndAPhoto() throws Exception {
-        PostRulesTest.post(PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")), "今天拍的", "摄影");
+        PostRulesTest.post(ActivityRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")), "今天拍的", "摄影");
         SubPageAct page = openFromMenu(R.id.circleBtn);
         assertTrue(form(page) instanceof PublishCircleFragment);
         View v = form(page).getView();
@@ -379,13 +379,13 @@ public class PublishTest {
         assertEquals("摄影", post.tag.name);
         assertEquals(1, post.images.size());
         // Limited: another user who is not a friend does not see it.
-        JsonObject other = PostRulesTest.get("posts", PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")));
+        JsonObject other = PostRulesTest.get("posts", ActivityRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw")));
         assertTrue(!other.toString().contains("图书馆的黄昏"));
     }
 
     @Test
     public void photoViewerPagesFromTheTappedPhotoAndATapCloses() throws Exception {
-        String token = PostRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw"));
+        String token = ActivityRulesTest.token(Accounts.complete(Accounts.newPhone(), "pw"));
         String first = Accounts.data(Accounts.call("images/upload", token, "photo", new byte[] {1})).get("subpath").getAsString();
         String second = Accounts.data(Accounts.call("images/upload", token, "photo", new byte[] {2})).get("subpath").getAsString();
         Accounts.call("posts/create", token, "content", "两张", "authority", "1", "image_subpaths[]", first, "image_subpaths[]", second);
