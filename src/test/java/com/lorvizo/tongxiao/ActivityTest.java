@@ -273,6 +273,8 @@ public class ActivityTest {
 
         main.findViewById(R.id.filterBtn).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup groups = (ViewGroup) filter.findViewById(R.id.radioGroup3).getParent();
+        assertEquals("范围", ((TextView) groups.getChildAt(groups.indexOfChild(filter.findViewById(R.id.radioGroup3)) - 1)).getText().toString());
         ((RadioButton) ((ViewGroup) filter.findViewById(R.id.radioGroup0)).getChildAt(2)).setChecked(true);
         filter.findViewById(R.id.submitBtn).performClick();
         AppLauncher.await(new Callable<Boolean>() {
@@ -438,12 +440,18 @@ public class ActivityTest {
         View applicant = applicants(detail, 1)[0];
         assertEquals("我来", text(applicant, R.id.msgTv));
         assertFalse(detail.findViewById(R.id.bottomLyt).isShown());
+        assertEquals("选TA", text(applicant, R.id.choiceTv));
         applicant.findViewById(R.id.choiceTv).performClick();
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return "4".equals(ActivityRulesTest.get(b, "activity/" + id + "/detail").get("join_status").getAsString());
             }
         });
+        // The button morphs to its complete text once it has a size.
+        applicant.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        applicant.layout(0, 0, 1080, applicant.getMeasuredHeight());
+        PublishTest.idle(2000);
+        assertEquals("已选中", text(applicant, R.id.choiceTv));
         applicant.findViewById(R.id.commBtn).performClick();
         assertEquals("输入回复内容", ((EditText) detail.findViewById(R.id.commEdt)).getHint().toString());
         ((EditText) detail.findViewById(R.id.commEdt)).setText("欢迎");

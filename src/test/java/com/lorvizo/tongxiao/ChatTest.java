@@ -16,9 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.util.Prefs;
@@ -220,30 +217,23 @@ public class ChatTest {
 
     @Test
     public void aPlaceNearbyIsSentAndOpensOnTheMap() throws Exception {
-        System.setProperty("amap.location", "31.2304,121.4737,021");
-        PoiSearch.addPoiItem(new PoiItem("B1", new LatLonPoint(31.2310, 121.4740), "人民广场", "人民大道"));
-        PoiSearch.addPoiItem(new PoiItem("B2", new LatLonPoint(31.3000, 121.5000), "江湾", "五角场"));
-        try {
-            JuShouAct main = connected(Accounts.complete(Accounts.newPhone(), "pw"));
-            Activity chat = chat(main, Conversation.ConversationType.PRIVATE, "2004", "2004", "你在哪");
-            ((ViewGroup) chat.findViewById(android.R.id.button1)).getChildAt(1).performClick();
-            final Activity picker = AppLauncher.follow(chat);
-            AppLauncher.await(shows(picker, "人民大道"));
-            assertEquals(1, ((ListView) picker.findViewById(R.id.list0)).getCount());
-            picker.findViewById(R.id.btn_ok).performClick();
-            assertTrue(picker.isFinishing());
-            AppLauncher.await(shows(chat, "[位置] 人民广场"));
+        JuShouAct main = connected(Accounts.complete(Accounts.newPhone(), "pw"));
+        Activity chat = chat(main, Conversation.ConversationType.PRIVATE, "2004", "2004", "你在哪");
+        ((ViewGroup) chat.findViewById(android.R.id.button1)).getChildAt(1).performClick();
+        final Activity picker = AppLauncher.follow(chat);
+        // The places of the AMap stand-in's data file within 500 m, nearest first.
+        AppLauncher.await(shows(picker, "天安门广场"));
+        assertEquals(4, ((ListView) picker.findViewById(R.id.list0)).getCount());
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertTrue(picker.isFinishing());
+        AppLauncher.await(shows(chat, "[位置] 天安门"));
 
-            tap(messages(chat), 1);
-            Activity shown = AppLauncher.follow(chat);
-            LatLng place = ((MapView) shown.findViewById(R.id.map)).getMap().getCameraPosition().target;
-            assertEquals(31.2310, place.latitude, 1E-9);
-            assertEquals(121.4740, place.longitude, 1E-9);
-            assertFalse(shown.findViewById(R.id.list0).isShown());
-        } finally {
-            System.clearProperty("amap.location");
-            PoiSearch.clearPoiItems();
-        }
+        tap(messages(chat), 1);
+        Activity shown = AppLauncher.follow(chat);
+        LatLng place = ((MapView) shown.findViewById(R.id.map)).getMap().getCameraPosition().target;
+        assertEquals(39.909186, place.latitude, 1E-9);
+        assertEquals(116.397451, place.longitude, 1E-9);
+        assertFalse(shown.findViewById(R.id.list0).isShown());
     }
 
     @Test

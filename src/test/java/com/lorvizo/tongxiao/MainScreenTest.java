@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +44,6 @@ public class MainScreenTest {
         assertEquals("活动", pager.getAdapter().getPageTitle(1));
         assertTrue(discovery.getView().findViewById(R.id.tabs).isShown());
         assertTrue(main.findViewById(R.id.menuBtn).isShown());
+        assertFalse(discovery.getView().findViewById(R.id.filterBtn).isShown());
     }
 }

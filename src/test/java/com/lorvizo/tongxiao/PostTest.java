@@ -279,6 +279,23 @@ public class PostTest {
         assertEquals(id(poster), user.getStringExtra("arg0"));
     }
 
+    @Test
+    public void commentsLoadTheirNextPage() throws Exception {
+        JsonObject poster = Accounts.complete(Accounts.newPhone(), "pw");
+        String token = poster.get("token").getAsString();
+        String post = PostRulesTest.post(token, "很多评论", "").get("id").getAsString();
+        for (int i = 0; i < 12; i++)
+            Accounts.call("posts/" + post + "/comment", token, "content", "评论" + i);
+        JuShouAct main = landAs(poster);
+        ListView feed = (ListView) page(main, CircleFragment.class).getView().findViewById(R.id.listView);
+        awaitRows(feed);
+        row(feed, 0).performClick();
+        ListView list = (ListView) AppLauncher.follow(main).findViewById(R.id.listView);
+        awaitCount(list, 10);
+        loadMore(list);
+        awaitCount(list, 12);
+    }
+
     /** The grid position of the user's cell, or -1. */
     static int at(GridView grid, String userId) {
         for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)

@@ -26,9 +26,6 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
 import com.lorvizo.tongxiao.entity.ActEntity;
 import com.lorvizo.tongxiao.fragment.ActListFragment;
@@ -164,6 +161,7 @@ public class PublishTest {
     static SelectPictureAct chooseFromGallery(Activity page, String... names) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
         final SelectPictureAct picker = (SelectPictureAct) AppLauncher.follow(page);
+        assertEquals("取消", ActivityTest.text(picker.getWindow().getDecorView(), R.id.id_select_count));
         final GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -246,8 +244,6 @@ public class PublishTest {
 
     @Test
     public void publishAnActivityWithTypePeoplePayTimePlaceAndPhotos() throws Exception {
-        PoiSearch.addPoiItem(new PoiItem("p1", new LatLonPoint(31.20, 121.40), "图书馆", "校园北路1号"));
-        PoiSearch.addPoiItem(new PoiItem("p2", new LatLonPoint(31.21, 121.41), "体育馆", "校园南路2号"));
         SubPageAct page = openFromMenu(R.id.actBtn);
         assertTrue(form(page) instanceof PublishActFragment);
         View v = form(page).getView();
@@ -270,13 +266,13 @@ public class PublishTest {
 
         Activity map = AppLauncher.follow(page);
         ViewGroup search = (ViewGroup) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) search.getChildAt(0)).setText("体育");
+        ((EditText) search.getChildAt(0)).setText("故宫");
         idle(10);
         ListView places = (ListView) search.getChildAt(1);
         assertEquals(1, places.getAdapter().getCount());
         places.performItemClick(null, 0, 0);
         back(page, map);
-        assertEquals("体育馆", ((TextView) v.findViewById(R.id.locationBtn)).getText().toString());
+        assertEquals("故宫博物院", ((TextView) v.findViewById(R.id.locationBtn)).getText().toString());
 
         // With no photo yet, the choose-picture sheet opens by itself.
         idle(500);
@@ -295,7 +291,7 @@ public class PublishTest {
         });
         ActEntity act = (ActEntity) ActivityTest.rows(list).getItem(0);
         assertEquals("周末自习", act.name);
-        assertEquals("体育馆", act.activity_site);
+        assertEquals("故宫博物院", act.activity_site);
         assertEquals(2, act.images.size());
 
         // Its detail's edit button opens the form filled from the detail; saving updates it.

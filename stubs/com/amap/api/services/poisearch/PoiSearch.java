@@ -8,19 +8,26 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Has no place data of its own: searches the places added with addPoiItem, by keyword (in title or snippet) and,
+ * Searches the places of the data file places.json in stubs/com/amap/ (read once), by keyword (in title or snippet) and,
  * with a bound, within the radius, nearest first; a page of the result reaches the listener on the main thread with
  * code 0.
  */
 public class PoiSearch {
-    private static final List<PoiItem> PLACES = new ArrayList<PoiItem>();
+    private static List<PoiItem> places;
     private final Query query;
     private OnPoiSearchListener listener;
     private SearchBound bound;
@@ -29,13 +36,23 @@ public class PoiSearch {
         this.query = query;
     }
 
-    /** Adds a place that later searches can find. */
-    public static synchronized void addPoiItem(PoiItem item) {
-        PLACES.add(item);
+    /** One place of the data file. */
+    static class Place {
+        String id, title, address;
+        double lat, lng;
     }
 
-    public static synchronized void clearPoiItems() {
-        PLACES.clear();
+    private static synchronized List<PoiItem> places() {
+        if (places == null) {
+            places = new ArrayList<PoiItem>();
+            try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get("stubs/com/amap/places.json")), StandardCharsets.UTF_8)) {
+                for (Place place : new Gson().fromJson(reader, Place[].class))
+                    places.add(new PoiItem(place.id, new LatLonPoint(place.lat, place.lng), place.title, place.address));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return places;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
@@ -48,12 +65,10 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         ArrayList<PoiItem> found = new ArrayList<PoiItem>();
-        synchronized (PoiSearch.class) {
-            for (PoiItem item : PLACES) {
-                if ((query.query.length() == 0 || contains(item.getTitle()) || contains(item.getSnippet()))
-                        && (bound == null || distance(item) <= bound.radius)) {
-                    found.add(item);
-                }
+        for (PoiItem item : places()) {
+            if ((query.query.length() == 0 || contains(item.getTitle()) || contains(item.getSnippet()))
+                    && (bound == null || distance(item) <= bound.radius)) {
+                found.add(item);
             }
         }
         if (bound != null && bound.distanceSort) {

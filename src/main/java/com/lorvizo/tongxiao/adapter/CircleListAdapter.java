@@ -348,7 +348,7 @@ public class CircleListAdapter extends BaseAdapter {
 							new CircleDeleteConfirmListener(this, v)).show();
 					break;
 				case R.id.hideBtn:
-					new AlertDialogHelper(mContext, R.mipmap.alert_icon, "是否要屏幕其动态？", "确定", "取消", 
+					new AlertDialogHelper(mContext, R.mipmap.alert_icon, "是否要屏蔽其动态？", "确定", "取消", 
 							new CircleShieldConfirmListener(this, v)).show();
 					break;
 				case R.id.reportBtn:

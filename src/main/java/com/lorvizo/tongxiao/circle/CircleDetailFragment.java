@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -210,7 +211,7 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onLoadMore() {
         // Load-more follows whichever adapter the list is showing.
-        if (listView.getAdapter() == commentAdapter) {
+        if (((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == commentAdapter) {
             loadComments();
         } else {
             loadLikes();
