@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Keeps the picture names of a folder: those ending in .jpg or .png, in any case (the media
- * store's JPEG and PNG images).
+ * Keeps the picture names of a folder: those ending in .jpg or .png, the same test that
+ * SelectPictureAct.showImages applies.
  */
 class FolderImageFilter implements FilenameFilter {
     final MediaScanRunnable runnable;
@@ -16,7 +16,6 @@ class FolderImageFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String filename) {
-        String name = filename.toLowerCase();
-        return name.endsWith(".jpg") || name.endsWith(".png");
+        return filename.endsWith(".jpg") || filename.endsWith(".png");
     }
 }

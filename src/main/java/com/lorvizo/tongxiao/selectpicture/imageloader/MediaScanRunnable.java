@@ -32,10 +32,6 @@ class MediaScanRunnable implements Runnable{
                         + MediaStore.Images.Media.MIME_TYPE + "=?",
                 new String[]{"image/jpeg", "image/png"},
                 MediaStore.Images.Media.DATE_MODIFIED);
-        if (mCursor == null) {
-            activity.handler.sendEmptyMessage(0x110);
-            return;
-        }
         Log.e("TAG", mCursor.getCount() + "");
         String firstImage = null;
         while (mCursor.moveToNext()) {

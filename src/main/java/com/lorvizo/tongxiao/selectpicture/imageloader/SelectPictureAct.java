@@ -55,10 +55,14 @@ public class SelectPictureAct extends Activity implements OnSelectedCountListene
         if (currentDir == null) {
             Toast.makeText(getApplicationContext(), "一张图片没扫描到", Toast.LENGTH_SHORT).show();
         } else {
-            // list() returns bare file names, filtered as the folder counts were.
-            currentImages = Arrays.asList(currentDir.list(new DirImageFilter(this)));
-            picAdapter = new PicAdapter(getApplicationContext(), currentImages, currentDir.getAbsolutePath());
-            dirNameText.setText(currentDir.getName());
+            List<String> filterList = new ArrayList<>();
+            // list() returns bare file names. Only names ending in .jpg or .png are kept.
+            currentImages = Arrays.asList(currentDir.list());
+            for (String file : currentImages) {
+                if (!file.endsWith(".jpg") && !file.endsWith(".png")) continue;
+                filterList.add(file);
+            }
+            picAdapter = new PicAdapter(getApplicationContext(), filterList, currentDir.getAbsolutePath());
             picAdapter.setMax_size(maxSelect);
             gridView.setAdapter(picAdapter);
             picAdapter.setOnItemSelected(this);

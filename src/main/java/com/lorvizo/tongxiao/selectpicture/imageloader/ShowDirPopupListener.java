@@ -14,9 +14,6 @@ class ShowDirPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.dirPopup == null) {
-            return;
-        }
         // dirPopup exists only after the scan has finished. Showing it dims the window to 30%
         // alpha, which WindowDismissListener restores.
         activity.dirPopup.setAnimationStyle(R.style.anim_popup_dir);
