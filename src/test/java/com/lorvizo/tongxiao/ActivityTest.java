@@ -273,8 +273,9 @@ public class ActivityTest {
 
         main.findViewById(R.id.filterBtn).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ViewGroup groups = (ViewGroup) filter.findViewById(R.id.radioGroup3).getParent();
-        assertEquals("范围", ((TextView) groups.getChildAt(groups.indexOfChild(filter.findViewById(R.id.radioGroup3)) - 1)).getText().toString());
+        View scope = filter.findViewById(R.id.radioGroup3);
+        ViewGroup groups = (ViewGroup) scope.getParent();
+        assertEquals("范围", ((TextView) groups.getChildAt(groups.indexOfChild(scope) - 1)).getText().toString());
         ((RadioButton) ((ViewGroup) filter.findViewById(R.id.radioGroup0)).getChildAt(2)).setChecked(true);
         filter.findViewById(R.id.submitBtn).performClick();
         AppLauncher.await(new Callable<Boolean>() {
