@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -123,6 +124,9 @@ public class RegisterTest {
         ViewGroup picker = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         String birthday = ((TextView) v(page, R.id.birthdayBtn)).getText().toString();
+        // The birthday button opens the picker on its default too, 19 years back.
+        v(page, R.id.birthdayBtn).performClick();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 19, ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).getValue());
         v(page, R.id.submitBtn).performClick();
         AppLauncher.await(finishing(page));
 
@@ -139,7 +143,7 @@ public class RegisterTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1), profile.get("enrol_time").getAsString());
         assertEquals("男", profile.getAsJsonObject("sex").get("name").getAsString());
         assertEquals("111", profile.getAsJsonObject("district").get("id").getAsString());
-        assertTrue(birthday.startsWith(Calendar.getInstance().get(Calendar.YEAR) - 15 + "-"));
+        assertTrue(birthday.startsWith(Calendar.getInstance().get(Calendar.YEAR) - 19 + "-"));
         assertEquals(birthday, profile.get("birthday").getAsString());
         assertTrue(profile.has("head_img"));
         assertEquals(id, Accounts.data(Accounts.call("auth/login", null, "mobile", phone, "password", "secret1")).get("id").getAsString());

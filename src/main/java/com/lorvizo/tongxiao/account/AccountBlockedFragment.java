@@ -75,6 +75,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	private String note, photoPath;
 
 	TimePopupWindow timePicker;
+	private Date birthdayDefault;
 
 	/**
 	 * Opens the main activity and finishes this one, so the back button cannot return to the form.
@@ -130,8 +131,9 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 		timePicker.setRange(curYear - 30, curYear - 15);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.YEAR, c.get(Calendar.YEAR) - 19);
+		birthdayDefault = c.getTime();
 
-		timePicker.setTime(c.getTime());
+		timePicker.setTime(birthdayDefault);
 		timePicker.setOnTimeSelectListener(new TimeSelectListener(AccountBlockedFragment.this));
 
 		// Back first closes an open picker. When backToLogin is set, it then shows the exit
@@ -188,7 +190,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 				districtId = district.id;
 				timePicker.a("选择生日");
 				// 80 equals Gravity.BOTTOM, matching the birthday button's own call.
-				timePicker.showAtLocation(birthdayEdt, 80, 0, 0, new Date());
+				timePicker.showAtLocation(birthdayEdt, 80, 0, 0, birthdayDefault);
 				scrollView.smoothScrollTo(0, 1000);
 			}
 		} else if (resultCode == 1005) {
@@ -257,7 +259,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 			SubPageAct.start(this, HometownSelectFragment.class.getName());
 			break;
 		case R.id.birthdayBtn:
-			timePicker.showAtLocation(v, Gravity.BOTTOM, 0, 0, new Date());
+			timePicker.showAtLocation(v, Gravity.BOTTOM, 0, 0, birthdayDefault);
 			scrollView.smoothScrollTo(0, 1000);
 			break;
 		default:
