@@ -163,6 +163,29 @@ public class ActivityTest {
     }
 
     @Test
+    public void aPublishedActivityAndTheFilterReachTheActivitiesPageAfterTheRanking() throws Exception {
+        JsonObject user = ActivityRulesTest.user();
+        ActivityRulesTest.publish(user, "name", "先发的", "activity_type", "2");
+        JuShouAct main = landAs(user);
+        ListView list = activitiesPage(main, "先发的");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        idle();
+        main.findViewById(R.id.actBtn).performClick();
+        Intent publish = shadowOf(main).getNextStartedActivity();
+        ActivityRulesTest.publish(user, "name", "后发的");
+        shadowOf(main).receiveResult(publish, 1003, null);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        AppLauncher.await(shows(list, "后发的"));
+        main.findViewById(R.id.filterBtn).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) ((ViewGroup) filter.findViewById(R.id.radioGroup0)).getChildAt(2)).setChecked(true);
+        filter.findViewById(R.id.submitBtn).performClick();
+        AppLauncher.await(shows(list, "先发的"));
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedOrIgnored() throws Exception {
         JsonObject version = serverData().getAsJsonObject("version");
         version.addProperty("version", "2.0");
@@ -299,16 +322,21 @@ public class ActivityTest {
         assertTrue(AppLauncher.describe(published).contains("text: 我发布的活动"));
     }
 
+    /** The list has rows and the newest has the given name. */
+    static Callable<Boolean> shows(final ListView list, final String newest) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).getCount() > 0 && newest.equals(name(list, 0));
+            }
+        };
+    }
+
     /** Shows Discovery's activities page and waits for its newest row, which must have the given name. */
     static ListView activitiesPage(JuShouAct main, final String newest) throws Exception {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("发现");
-        final ListView list = (ListView) discovery.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
-        AppLauncher.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list).getCount() > 0 && newest.equals(name(list, 0));
-            }
-        });
+        ListView list = (ListView) discovery.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
+        AppLauncher.await(shows(list, newest));
         return list;
     }
 

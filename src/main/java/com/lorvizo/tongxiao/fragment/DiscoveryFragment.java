@@ -70,10 +70,18 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
 
+    /**
+     * The pager's child at the index, found by the tag FragmentPagerAdapter gives it; null while
+     * that page has not been made.
+     */
+    Fragment getPage(int index) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
+    }
+
     public void selectPage(int index) {
         // If the child at index is null nothing is scheduled; otherwise the switch runs 800 ms
         // later.
-        Fragment fragment = getChildFragmentManager().getFragments().get(index);
+        Fragment fragment = getPage(index);
         if (fragment != null) {
             new Handler().postDelayed(new ShowFragmentTask(this, index, fragment), 800);
         }

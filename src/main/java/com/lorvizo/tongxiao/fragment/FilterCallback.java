@@ -20,7 +20,7 @@ class FilterCallback implements FilterPopupHelper.FilterListener {
     public void onSelected(Object... objects) {
         Logger.log(fragment.getChildFragmentManager().getFragments().size());
         Logger.log(fragment.getChildFragmentManager().getFragments().get(0).getTag());
-        Fragment target = fragment.getChildFragmentManager().getFragments().get(1);
+        Fragment target = fragment.getPage(1);
         // Forwarded only when the child at index 1 is an ActListFragment.
         if (target != null && target instanceof ActListFragment) {
             ((ActListFragment) target).onSelected(objects);
