@@ -24,7 +24,7 @@ class LogCallback extends ApiCallback<BaseEntity> {
         if (base != null && Logger.debugEnabled) {
             try {
                 Logger.log(URLDecoder.decode(base.getMsg(), "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

@@ -25,6 +25,7 @@ import com.lorvizo.tongxiao.fragment.PublishCircleFragment;
 import com.lorvizo.tongxiao.fragment.RankListFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.net.UrlRouter;
+import com.lorvizo.tongxiao.util.Logger;
 import com.lorvizo.tongxiao.photo.PhotoViewerAct;
 import com.lorvizo.tongxiao.fragment.ActDetailFragment;
 import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
@@ -141,6 +142,16 @@ public class PostTest {
         ListView friendList = feedFromTab(main, 1, R.id.friendCircleBtn, "好友的动态");
         assertEquals(1, count(friendList));
         assertEquals(id(poster), item(friendList, 0).creater.id);
+    }
+
+    @Test
+    public void withTheDebugLogOnAPostWithAPercentSignStillLoads() throws Exception {
+        JsonObject me = Accounts.complete(Accounts.newPhone(), "pw");
+        PostRulesTest.post(me.get("token").getAsString(), "满分100%", "");
+        Logger.debugEnabled = true;
+        ListView list = (ListView) page(landAs(me), CircleFragment.class).getView().findViewById(R.id.listView);
+        awaitRows(list);
+        assertEquals("满分100%", text(row(list, 0), R.id.titleTv));
     }
 
     /** Taps the view, then the left button ("确定") of the confirm dialog it opens. */

@@ -135,7 +135,7 @@ public abstract class ApiCallback<T extends BaseEntity> extends RequestCallBack<
         if (Logger.debugEnabled) {
             try {
                 Logger.log("onSuccess:" + URLDecoder.decode(responseText, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
