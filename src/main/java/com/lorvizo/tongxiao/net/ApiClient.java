@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class ApiClient {
-    public static final String BASE_URL = System.getProperty("api.base", "http://api.app.example/");
+    public static final String BASE_URL = System.getProperty("api.base", "https://api.app.example/");
 
     public static String activityList = "activity/list";
 
@@ -153,6 +153,9 @@ public class ApiClient {
     public static void uploadFile(String url, String filePath, RequestCallBack<String> callback) {
         if (!isNetworkAvailable(JuShouApp.getInstance())) {
             ToastUtil.show(JuShouApp.getInstance(), R.string.net_remind);
+            if (callback instanceof ApiCallback) {
+                ((ApiCallback) callback).onInit();
+            }
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append(BASE_URL).append(url);
