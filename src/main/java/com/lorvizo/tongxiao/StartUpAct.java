@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
  */
 @ContentView(R.layout.fragment_splash)
 public class StartUpAct extends FragmentActivity {
+    private final Handler handler = new Handler();
 
     public void routeNext() {
         if (StringUtils.isEmpty(Prefs.get("token"))) {
@@ -40,12 +41,13 @@ public class StartUpAct extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 延时1秒后跳转
-        new Handler().postDelayed(new StartUpRunnable(this), 1000);
+        handler.postDelayed(new StartUpRunnable(this), 1000);
     }
 }

@@ -75,7 +75,7 @@ public class DeepLinkRouter {
             // single element and is stored with an empty value.
             if (keyValue.length > 1) {
                 params.put(keyValue[0], keyValue[1]);
-            } else if (keyValue[0] != "") {
+            } else if (!"".equals(keyValue[0])) {
                 params.put(keyValue[0], "");
             }
         }

@@ -62,9 +62,9 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
                     .into(avatarView);
         }
 
-        // Appending "" shows a null signature or hometown as the text "null".
-        signatureEdit.setText(userDetail.signature + "");
-        hometownEdit.setText(userDetail.hometown + "");
+        // A missing signature or hometown leaves its field empty.
+        signatureEdit.setText(userDetail.signature == null ? "" : userDetail.signature);
+        hometownEdit.setText(userDetail.hometown == null ? "" : userDetail.hometown);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class UserInfoFragment extends BaseFragment {
         sexImage.setImageResource("1".equals(user.sex) ? R.mipmap.male_s
                 : R.mipmap.female_s);
         nameText.setText(user.showname);
-        signatureText.setText(user.signature + "");
+        signatureText.setText(user.signature == null ? "" : user.signature);
         createActivityText.setText(user.create_activities + "");
         postNumberText.setText(user.post_number + "");
         likeCountText.setText(user.like_count + "");
@@ -110,7 +110,7 @@ public class UserInfoFragment extends BaseFragment {
         handsUpIdText.setText(user.id + "");
         majorText.setText(user.major + "");
         gradeText.setText(user.grade + "");
-        hometownText.setText(user.hometown + "");
+        hometownText.setText(user.hometown == null ? "" : user.hometown);
 
         // is_friend picks the action: -1 hides the button's container, 0 sends a request, 1 is
         // pending, 2 accepts, 3 opens chat. Other values leave the button as laid out.
