@@ -18,7 +18,7 @@ public class Conversation {
 
         /** Lower-case name, as used in conversation URIs. */
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(java.util.Locale.US);
         }
     }
 

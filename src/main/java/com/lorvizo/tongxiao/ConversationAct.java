@@ -26,7 +26,7 @@ public class ConversationAct
     private void handleIntent(Intent paramIntent) {
        this.targetId = paramIntent.getData().getQueryParameter("targetId");
        this.targetIds = paramIntent.getData().getQueryParameter("targetIds");
-       this.conversationType = Conversation.ConversationType.valueOf(paramIntent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+       this.conversationType = Conversation.ConversationType.valueOf(paramIntent.getData().getLastPathSegment().toUpperCase(Locale.US));
        this.title = paramIntent.getData().getQueryParameter("title");
        this.actionBar.setTitle(this.title);
        if (this.conversationType == Conversation.ConversationType.GROUP) {

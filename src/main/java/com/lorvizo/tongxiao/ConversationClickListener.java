@@ -50,7 +50,7 @@ class ConversationClickListener implements RongIM.ConversationBehaviorListener {
         if (message.getConversationType() == Conversation.ConversationType.SYSTEM) {
             MessageContent content = message.getContent();
             String extra;
-            if (content instanceof TextMessage) {
+            if (content instanceof TextMessage && ((TextMessage) content).getExtra() != null) {
                 extra = ((TextMessage) content).getExtra();
                 try {
                     JSONObject jsonObject = new JSONObject(extra);

@@ -48,7 +48,7 @@ public class JuShouApp extends Application {
             user = getDbUtils().findById(IMUser.class, id);
             if (user != null) {
                 Logger.log("findUserById" + id + ":" + user.getIcon());
-                return new UserInfo(id, user.getName(), Uri.parse(user.getIcon()));
+                return new UserInfo(id, user.getName(), user.getIcon() == null ? null : Uri.parse(user.getIcon()));
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class SaveUserRunnable implements Runnable {
     public void run() {
         try {
             UserInfo userInfo = message.getContent().getUserInfo();
-            handler.app.getDbUtils().saveOrUpdate(new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri().toString()));
+            handler.app.getDbUtils().saveOrUpdate(new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString()));
             RongIM.getInstance().refreshUserInfoCache(userInfo);
         } catch (DbException e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ class SystemMessageHandler extends Handler {
                 new Thread(new SaveUserRunnable(this, message)).start();
             }
             MessageContent content = message == null ? null : message.getContent();
-            if (content instanceof InformationNotificationMessage) {
+            if (content instanceof InformationNotificationMessage && ((InformationNotificationMessage) content).getExtra() != null) {
                 String extra = ((InformationNotificationMessage) content).getExtra();
                 try {
                     JSONObject jsonObject = new JSONObject(extra);

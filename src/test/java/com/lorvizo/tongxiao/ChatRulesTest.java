@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lorvizo.tongxiao.circle.CircleDetailFragment;
+import com.lorvizo.tongxiao.db.IMUser;
 import com.lorvizo.tongxiao.fragment.ActDetailFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.util.Prefs;
@@ -20,6 +21,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.InformationNotificationMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,11 +78,12 @@ public class ChatRulesTest {
         for (int type : types)
             ChatTest.receive(Conversation.ConversationType.SYSTEM, "1", "1",
                     ChatTest.text("通知" + type, "{\"type\":" + type + ",\"id\":\"" + (40 + type) + "\"}"));
+        ChatTest.receive(Conversation.ConversationType.SYSTEM, "1", "1", ChatTest.text("欢迎", null));
         AppLauncher.await(ChatTest.shows(main, "发现"));
         JuShouAct.noticeIcon.performClick();
         Activity notices = AppLauncher.follow(main);
         assertFalse(notices.findViewById(android.R.id.button1).isShown());
-        AppLauncher.await(ChatTest.shows(notices, "通知5"));
+        AppLauncher.await(ChatTest.shows(notices, "欢迎"));
         ListView list = ChatTest.messages(notices);
         for (int i = 0; i < types.length; i++) {
             ChatTest.tap(list, i);
@@ -86,5 +91,21 @@ public class ChatRulesTest {
             assertEquals(pages[i], AccountTest.pageOf(next));
             assertEquals(String.valueOf(40 + types[i]), next.getStringExtra("arg0"));
         }
+        ChatTest.tap(list, types.length);
+        assertEquals(null, shadowOf(notices).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSystemNoticeWithoutDataOrPortraitIsTaken() throws Exception {
+        ChatTest.connected(Accounts.complete(Accounts.newPhone(), "pw"));
+        InformationNotificationMessage notice = new InformationNotificationMessage("新成员加入");
+        notice.setUserInfo(new UserInfo("1", "通知中心", null));
+        ChatTest.im().receive(new Message(Conversation.ConversationType.SYSTEM, "1", notice));
+        AppLauncher.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "通知中心".equals(JuShouApp.getInstance().getDbUtils().findById(IMUser.class, "1").getName());
+            }
+        });
+        assertEquals(null, JuShouApp.getInstance().findUserInfo("1").getPortraitUri());
     }
 }

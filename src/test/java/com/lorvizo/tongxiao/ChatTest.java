@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import io.rong.database.ConversationDatabase;
@@ -213,6 +214,18 @@ public class ChatTest {
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserInfoFragment.class.getName(), AccountTest.pageOf(profile));
         assertEquals(id, profile.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void aPrivateChatOpensUnderATurkishLocale() throws Exception {
+        JuShouAct main = connected(Accounts.complete(Accounts.newPhone(), "pw"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            AppLauncher.await(shows(chat(main, Conversation.ConversationType.PRIVATE, "2005", "2005", "merhaba"), "用户2005: merhaba"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -47,6 +47,9 @@ public class GroupSettingFragment extends BaseFragment implements AdapterView.On
     private Conversation.ConversationType conversationType = Conversation.ConversationType.GROUP;
 
     private void setTop(boolean isChecked) {
+        if (RongIM.getInstance() == null || RongIM.getInstance().getRongIMClient() == null) {
+            return;
+        }
         // A null callback means the result is neither checked nor shown.
         RongIM.getInstance().getRongIMClient().setConversationToTop(Conversation.ConversationType.GROUP, groupId, isChecked, null);
 
