@@ -15,6 +15,7 @@ class LoginCallback extends ApiCallback<LoginEntity> {
 
     @Override
     public void onError(BaseEntity baseEntity) {
+        handleLogin(null);
     }
 
     @Override
