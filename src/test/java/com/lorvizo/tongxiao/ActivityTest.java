@@ -271,6 +271,12 @@ public class ActivityTest {
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // Opened before the config has loaded, the filter is empty; opened after, it has its choices.
+        ActConfigEntity config = JuShouAct.config;
+        JuShouAct.config = null;
+        main.findViewById(R.id.filterBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        JuShouAct.config = config;
         main.findViewById(R.id.filterBtn).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View scope = filter.findViewById(R.id.radioGroup3);
@@ -399,7 +405,13 @@ public class ActivityTest {
     @Test
     public void signingUpShowsTheApplicantAndCanBeCancelled() throws Exception {
         ActivityRulesTest.publish(ActivityRulesTest.user(), "name", "报名活动");
-        Activity detail = openDetail(landAs(ActivityRulesTest.user()), "报名活动");
+        JuShouAct main = landAs(ActivityRulesTest.user());
+        // Until the detail has loaded (here one that never will), the join button does nothing.
+        Activity gone = Robolectric.buildActivity(SubPageAct.class, new Intent()
+                .putExtra("className", ActDetailFragment.class.getName()).putExtra("arg0", "none")).setup().get();
+        gone.findViewById(R.id.joinBtn).performClick();
+        assertFalse(gone.findViewById(R.id.commLly).isShown());
+        Activity detail = openDetail(main, "报名活动");
         TextView joinBtn = (TextView) detail.findViewById(R.id.joinBtn);
         AppLauncher.await(shows(detail, "报名"));
         joinBtn.performClick();

@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    /** The device's media store: the images in the folder the test fills, as rows of path and type. */
+    /** The device's media store: the images in the folder the test fills, and one in a folder since removed. */
     public static class Gallery extends ContentProvider {
         static File folder;
 
@@ -79,6 +79,7 @@ public class PublishTest {
             MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
             for (File image : folder.listFiles())
                 rows.addRow(new Object[] {image.getAbsolutePath(), "image/png"});
+            rows.addRow(new Object[] {new File(folder, "gone/a.png").getAbsolutePath(), "image/png"});
             return rows;
         }
 
@@ -251,6 +252,10 @@ public class PublishTest {
         v.findViewById(R.id.typeBtn).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) types.findViewById(R.id.gridview);
+        // Each row keeps its own views: binding one row again leaves another as it was.
+        View first = grid.getAdapter().getView(0, null, grid), second = grid.getAdapter().getView(1, null, grid);
+        grid.getAdapter().getView(2, first, grid);
+        assertEquals("学习", ActivityTest.text(second, R.id.tv));
         grid.performItemClick(null, 1, 0);
         assertEquals("学习", ((TextView) v.findViewById(R.id.typeBtn)).getText().toString());
         ((EditText) v.findViewById(R.id.titleEdt)).setText("周末自习");
@@ -276,8 +281,8 @@ public class PublishTest {
 
         // With no photo yet, the choose-picture sheet opens by itself.
         idle(500);
-        submitPicked(page, chooseFromGallery(page, "a.png", "b.png"));
-        awaitUploads(page, 2);
+        submitPicked(page, chooseFromGallery(page, "a.png", "b.png", "c.png"));
+        awaitUploads(page, 3);
         ((EditText) v.findViewById(R.id.markEdt)).setText("带上课本");
         v.findViewById(R.id.btn1).performClick();
         AppLauncher.await(AccountTest.finishing(page));
@@ -292,7 +297,7 @@ public class PublishTest {
         ActEntity act = (ActEntity) ActivityTest.rows(list).getItem(0);
         assertEquals("周末自习", act.name);
         assertEquals("故宫博物院", act.activity_site);
-        assertEquals(2, act.images.size());
+        assertEquals(3, act.images.size());
 
         // Its detail's edit button opens the form filled from the detail; saving updates it.
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -308,7 +313,7 @@ public class PublishTest {
         final View f = form(editor).getView();
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() {
-                return photos(editor).getChildCount() == 3;
+                return photos(editor).getChildCount() == 4;
             }
         });
         assertEquals("周末自习", ((TextView) f.findViewById(R.id.titleEdt)).getText().toString());
@@ -316,7 +321,18 @@ public class PublishTest {
         assertEquals("带上课本", ((TextView) f.findViewById(R.id.markEdt)).getText().toString());
         assertEquals("修改", ((TextView) f.findViewById(R.id.btn1)).getText().toString());
         ((EditText) f.findViewById(R.id.titleEdt)).setText("周日自习");
-        photos(editor).getChildAt(0).findViewById(R.id.delIv).performClick();
+        // A photo previews all three from itself; deleting the first two leaves the third.
+        ViewGroup tiles = photos(editor);
+        tiles.getChildAt(1).findViewById(R.id.iv).performClick();
+        Intent viewer = shadowOf(editor).getNextStartedActivity();
+        ArrayList<String> shown = viewer.getStringArrayListExtra("str");
+        assertEquals(3, shown.size());
+        assertEquals(tiles.getChildAt(0).getTag(R.id.tag_first), shown.get(0));
+        assertEquals(1, viewer.getIntExtra("position", 0));
+        Object last = tiles.getChildAt(2).getTag(R.id.tag_second);
+        tiles.getChildAt(0).findViewById(R.id.delIv).performClick();
+        tiles.getChildAt(0).findViewById(R.id.delIv).performClick();
+        assertEquals(last, tiles.getChildAt(0).getTag(R.id.tag_second));
         f.findViewById(R.id.btn1).performClick();
         AppLauncher.await(AccountTest.finishing(editor));
         assertEquals(1003, shadowOf(editor).getResultCode());
@@ -434,10 +450,15 @@ public class PublishTest {
         click(page.getWindow().getDecorView(), "发送");
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         assertTrue(!page.isFinishing());
-        // The activity form asks for its type, then its title, before it sends anything.
+        // The activity form asks for its type, then its title, before it sends anything. With no pay
+        // methods in the config, its fee field and the filter open nothing or no fee choices.
+        JuShouAct.config.pay_methods = null;
+        main.findViewById(R.id.filterBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         main.findViewById(R.id.actBtn).performClick();
         Activity act = AppLauncher.follow(main);
         View v = form(act).getView();
+        v.findViewById(R.id.payMethodEdt).performClick();
         v.findViewById(R.id.btn1).performClick();
         assertEquals("选择活动类型", ShadowToast.getTextOfLatestToast());
         v.findViewById(R.id.typeBtn).performClick();

@@ -110,6 +110,11 @@ public class RegisterTest {
             }
         });
 
+        // A picture the gallery gives no file path for is let go; the camera's is taken.
+        v(page, R.id.headIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://photos/picture/1")));
         v(page, R.id.headIv).performClick();
         shoot(page, ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo));
         ((TextView) v(page, R.id.nameEdt)).setText("李明");

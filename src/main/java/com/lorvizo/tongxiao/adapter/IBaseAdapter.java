@@ -77,8 +77,8 @@ public abstract class IBaseAdapter<T extends BaseEntity> extends BaseAdapter {
         if(view==null){
             view=mInflater.inflate(setLayoutResId(),null);
             // setViewHolder must be called before the first getView. Every newly inflated row gets
-            // that same holder instance.
-            viewHolder=mViewHolder;
+            // its own copy of that holder, so its fields point at this row's views.
+            viewHolder=mViewHolder.copy();
             ViewUtils.inject(viewHolder,view);
             view.setTag(viewHolder);
         }else{
@@ -97,7 +97,15 @@ public abstract class IBaseAdapter<T extends BaseEntity> extends BaseAdapter {
     /**
      * The holder is an inner class, so bind sees T and the adapter's fields.
      */
-    public abstract class IBaseItemHolder{
+    public abstract class IBaseItemHolder implements Cloneable{
         public abstract void bind(int i,T entity);
+
+        IBaseItemHolder copy(){
+            try {
+                return (IBaseItemHolder) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -109,7 +109,9 @@ public class FilterPopupHelper {
 
 	@SuppressLint("InflateParams")
 	private PopupWindow buildFilterPopup(FilterListener listener) {
-		if (this.filterPopup != null) {
+		// A popup built before the config had loaded has no choices and no submit handler, so it
+		// is built again.
+		if (this.filterPopup != null && filterPopup.getContentView().findViewById(R.id.submitBtn).hasOnClickListeners()) {
 			this.filterPopup.dismiss();
 			return filterPopup;
 		}
@@ -161,7 +163,9 @@ public class FilterPopupHelper {
 			// 付费方式
 			final List<ActTypeAndPayMethod> payList = new ArrayList<>();
 			payList.add(0, allItem);
-			payList.addAll(config.pay_methods);
+			if (config.pay_methods != null) {
+				payList.addAll(config.pay_methods);
+			}
 			this.fillGroup(mGroup2, payList);
 			// 公开范围
 			final List<ActTypeAndPayMethod> scopeList = new ArrayList<>();

@@ -263,8 +263,9 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
         switch (v.getId()) {
             case R.id.joinBtn:
                 // The tag holds a status string: "1" opens sign-up input, "3" or "4" asks to
-                // confirm cancelling; other values do nothing. A null tag throws here.
-                String st = v.getTag().toString();
+                // confirm cancelling; other values do nothing, as does the null tag left until
+                // the detail has loaded.
+                String st = String.valueOf(v.getTag());
                 if (st.equals("1")) {
                     showSignUpInput();
                 } else if (st.equals("3") || st.equals("4")) {

@@ -53,13 +53,17 @@ public abstract class PhotoPickerFragment extends BaseFragment implements View.O
                 return null;
             }
         }
-        // The file path is read from the DATA column of the first row.
+        // The file path is read from the DATA column of the first row. No cursor, no row or no
+        // such column gives null, as above.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        boolean hasRow = cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String imagePath = cursor.getString(columnIndex);
+        String imagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
         return imagePath;
     }

@@ -183,7 +183,10 @@ public class PublishActFragment extends PhotoPickerFragment {
                 genderPicker.showAtLocation(peopleEdit, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.payMethodEdt:
-                payMethodPicker.showAtLocation(payMethodEdit, Gravity.BOTTOM, 0, 0);
+                // Without pay methods in the config there is no picker to show.
+                if (payMethodPicker != null) {
+                    payMethodPicker.showAtLocation(payMethodEdit, Gravity.BOTTOM, 0, 0);
+                }
                 break;
             case R.id.timeBtn:
                 timePicker.showAtLocation(timeEdit, Gravity.BOTTOM, 0, 0, new Date());
@@ -344,7 +347,7 @@ public class PublishActFragment extends PhotoPickerFragment {
         photoLayout.addView(itemView, position);
         itemView.setTag(R.id.tag_first, localPhotoPath);
 
-        if (URLUtil.isHttpUrl(localPhotoPath)) {
+        if (URLUtil.isNetworkUrl(localPhotoPath)) {
             Picasso.with(activity).load(localPhotoPath).centerCrop().fit().into(photoView);
             itemView.setTag(R.id.tag_second, StringUtils.getSubpath(localPhotoPath));
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);

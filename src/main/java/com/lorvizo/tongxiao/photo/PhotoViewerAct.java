@@ -96,7 +96,7 @@ public class PhotoViewerAct extends Activity {
             }
             // An empty path shows only the placeholder image.
             if(StringUtils.isNotEmpty(path)){
-                if(URLUtil.isHttpUrl(path)){
+                if(URLUtil.isNetworkUrl(path)){
                     Picasso.with(PhotoViewerAct.this).load(path).placeholder(R.mipmap.nophoto).centerInside().fit().into(photoView);
                 }else {
                     Picasso.with(PhotoViewerAct.this).load(new File(path)).placeholder(R.mipmap.nophoto).centerInside().fit().into(photoView);

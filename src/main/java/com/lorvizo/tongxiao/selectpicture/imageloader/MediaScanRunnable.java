@@ -61,7 +61,12 @@ class MediaScanRunnable implements Runnable{
                 imageFolder.setFirstImagePath(path);
             }
             // 统计该文件夹下的图片数量
-            int picSize = parentFile.list(new FolderImageFilter(this)).length;
+            String[] names = parentFile.list(new FolderImageFilter(this));
+            // A folder that cannot be listed, such as one removed since the media store saw it, is
+            // skipped.
+            if (names == null)
+                continue;
+            int picSize = names.length;
             imageFolder.setCount(picSize);
             activity.folders.add(imageFolder);
             // The strict comparison keeps the first folder reached among ties.
