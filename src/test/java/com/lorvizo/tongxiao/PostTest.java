@@ -2,6 +2,7 @@ package com.lorvizo.tongxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -9,14 +10,20 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lorvizo.tongxiao.adapter.CircleCommAdapter;
+import com.lorvizo.tongxiao.adapter.CircleLikeAdapter;
+import com.lorvizo.tongxiao.adapter.CircleListAdapter;
 import com.lorvizo.tongxiao.circle.CircleDetailFragment;
 import com.lorvizo.tongxiao.circle.CircleFragment;
+import com.lorvizo.tongxiao.entity.CircleCommentEntity;
 import com.lorvizo.tongxiao.entity.CircleEntity;
 import com.lorvizo.tongxiao.entity.RankEntity;
 import com.lorvizo.tongxiao.entity.Topic;
@@ -31,16 +38,23 @@ import com.lorvizo.tongxiao.fragment.DiscoveryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.lorvizo.tongxiao.ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -431,5 +445,39 @@ public class PostTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jushou://activity?id=7"));
         assertTrue(web.isFinishing());
         assertEquals("7", shadowOf(web).getNextStartedActivity().getStringExtra("arg0"));
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoPictureOfTheUserItShowedBefore() throws Exception {
+        UserEntity pictured = new UserEntity(), plain = new UserEntity();
+        pictured.head_img = "android.resource://com.lorvizo.tongxiao/" + R.mipmap.male;
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleEntity[] posts = {new CircleEntity(), new CircleEntity(), new CircleEntity()};
+        CircleCommentEntity[] comments = {new CircleCommentEntity(), new CircleCommentEntity()};
+        posts[0].creater = comments[0].creater = pictured;
+        posts[1].creater = comments[1].creater = plain;
+        CircleListAdapter postRows = new CircleListAdapter(screen);
+        postRows.updata(Arrays.asList(posts));
+        CircleCommAdapter commentRows = new CircleCommAdapter(screen);
+        commentRows.updata(Arrays.asList(comments));
+        List<UserEntity> likers = new ArrayList<UserEntity>(Collections.nCopies(5, pictured));
+        likers.add(plain);
+        CircleLikeAdapter likeRows = new CircleLikeAdapter(screen);
+        likeRows.updata(likers);
+        for (BaseAdapter rows : new BaseAdapter[] {postRows, commentRows, likeRows}) {
+            View row = rows.getView(0, null, null), found = row.findViewById(R.id.headIv);
+            final ImageView head = (ImageView) (found != null ? found : row.findViewWithTag("head"));
+            AppLauncher.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return head.getDrawable() != null;
+                }
+            });
+            Drawable before = head.getDrawable();
+            rows.getView(1, row, null);
+            assertNotSame(before, head.getDrawable());
+        }
+        View row = postRows.getView(0, null, null);
+        postRows.getView(2, row, null).findViewById(R.id.headIv).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import com.lorvizo.tongxiao.fragment.ActDetailFragment;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sea_monster.resource.Resource;
+import com.squareup.picasso.Picasso;
 
 import io.rong.imkit.widget.AsyncImageView;
 
@@ -146,8 +147,10 @@ public class CircleCommAdapter extends BaseAdapter {
 				// The tag holds the creator id for this row.
 				headView.setTag(data.creater.id);
 				if(StringUtils.isNotEmpty(creater.head_img)) {
-					// The avatar is set only when a head image URL is present.
 					headView.setResource(new Resource(Uri.parse(data.creater.head_img)));
+				} else {
+					// Without a head image the default face shows, not the recycled row's last one.
+					Picasso.with(mContext).load(R.mipmap.noface).centerCrop().fit().into(headView);
 				}
 				// The listener receives the creator entity taken from this comment.
 				headView.setOnClickListener(new CircleCommUserClickListener(CommentViewHolder.this, creater));

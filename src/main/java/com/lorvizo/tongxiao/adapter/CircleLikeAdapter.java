@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.lorvizo.tongxiao.R;
 import com.lorvizo.tongxiao.entity.UserEntity;
+import com.lorvizo.tongxiao.util.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sea_monster.resource.Resource;
+import com.squareup.picasso.Picasso;
 
 import io.rong.imkit.widget.AsyncImageView;
 
@@ -164,7 +166,10 @@ public class CircleLikeAdapter extends BaseAdapter{
 						AsyncImageView head = (AsyncImageView) dataView.findViewWithTag("head");
 						if(null != head){
 							String url = item.head_img;
-							head.setResource(new Resource(Uri.parse(url)));							
+							if (StringUtils.isNotEmpty(url))
+								head.setResource(new Resource(Uri.parse(url)));
+							else
+								Picasso.with(mContext).load(R.mipmap.noface).centerCrop().fit().into(head);
 						}
 						
 						TextView nameTv = (TextView) dataView.findViewWithTag("nameTv");

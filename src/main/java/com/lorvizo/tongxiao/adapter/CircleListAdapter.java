@@ -201,7 +201,7 @@ public class CircleListAdapter extends BaseAdapter {
 						// With tag name "abc" the prefix is "#abc# ", 6 chars long. Both spans
 						// cover only indices 0 to 6, so the content after it stays uncoloured.
 						String str = "#" + item.tag.name + "# ";						
-						SpannableString content = new SpannableString(str + item.content);
+						SpannableString content = new SpannableString(str + (item.content != null ? item.content : ""));
 						content.setSpan(new TopicClickSpan(this, item), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						content.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.js_green)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						titleTv.setText(content);
@@ -248,9 +248,14 @@ public class CircleListAdapter extends BaseAdapter {
 					
 					if(StringUtils.isNotEmpty(item.creater.head_img)){						
 						headIv.setResource(new Resource(Uri.parse(item.creater.head_img)));
+					}else{
+						Picasso.with(mContext).load(R.mipmap.noface).centerCrop().fit().into(headIv);
 					}
 					
 				}else{					
+					// No creator: no id stays from the post the recycled row showed before.
+					operateBtn.setTag(R.id.tag_first, null);
+					headIv.setTag(null);
 					Picasso.with(mContext)
 					.load(R.mipmap.noface)
 					.centerCrop()
@@ -327,6 +332,8 @@ public class CircleListAdapter extends BaseAdapter {
 				case R.id.nameTv:
 				case R.id.ageTv:
 				case R.id.subTv:
+					if (headIv.getTag() == null)
+						break;
 					bundle = new Bundle();
 					bundle.putString("className", UserInfoFragment.class.getName());
 					bundle.putString("arg0", headIv.getTag().toString());
@@ -348,6 +355,9 @@ public class CircleListAdapter extends BaseAdapter {
 							new CircleDeleteConfirmListener(this, v)).show();
 					break;
 				case R.id.hideBtn:
+					// A post without creator has no one to hide.
+					if (v.getTag() == null)
+						break;
 					new AlertDialogHelper(mContext, R.mipmap.alert_icon, "是否要屏蔽其动态？", "确定", "取消", 
 							new CircleShieldConfirmListener(this, v)).show();
 					break;
@@ -365,7 +375,7 @@ public class CircleListAdapter extends BaseAdapter {
 					like(v.getTag().toString(), e, (TextView) v);
 					break;
 				case R.id.operateBtn:
-					MenuDialog menuDialog = new MenuDialog(mContext, v.getTag().toString(), v.getTag(R.id.tag_first).toString(), (Boolean) v.getTag(R.id.tag_second), this);
+					MenuDialog menuDialog = new MenuDialog(mContext, v.getTag().toString(), (String) v.getTag(R.id.tag_first), (Boolean) v.getTag(R.id.tag_second), this);
 					menuDialog.show();
 					break;
 				default:
