@@ -21,6 +21,9 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 			// Any other action returns false so the system handles it.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH
 					|| (event != null && event.getKeyCode() == 66)) {
+				// A hardware Enter comes as a key-down and a key-up: only the down searches.
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+					return true;
 				fragment.keyword = fragment.searchEdt.getText().toString().trim();
 				// An empty keyword is rejected here, while the text watcher falls back to hot
 				// schools.

@@ -21,6 +21,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // it is checked before reading the key code.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // A hardware Enter comes as a key-down and a key-up: only the down searches.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                return true;
             fragment.keyword = fragment.searchEdit.getText().toString().trim();
 
             // A blank keyword shows a toast and keeps focus in the box; no request is sent.

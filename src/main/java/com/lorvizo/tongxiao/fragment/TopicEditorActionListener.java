@@ -21,6 +21,9 @@ class TopicEditorActionListener implements TextView.OnEditorActionListener {
         // it is checked first.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // A hardware Enter comes as a key-down and a key-up: only the down searches.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                return true;
             fragment.keyword = fragment.searchEdit.getText()
                     .toString().trim();
 

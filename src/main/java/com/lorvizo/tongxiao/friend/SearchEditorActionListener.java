@@ -22,6 +22,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Fires on the IME search action or on any Enter key event. event is null for IME actions,
         // so it is checked before use.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // A hardware Enter comes as a key-down and a key-up: only the down searches.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                return true;
             fragment.query = fragment.searchEdit.getText().toString().trim();
             // Text that is only spaces trims to empty. It shows the hint and sends no request.
             if (StringUtils.isEmpty(fragment.query)) {
