@@ -186,7 +186,7 @@ public class JuShouAct
 
         TreeMap localObject1 = new TreeMap();
         ApiClient.getRequest(ApiClient.chatUserInfo, localObject1,
-                new UserInfoCallback2(this));
+                new SystemUserCallback(this));
     }
 
     //融云token

@@ -7,10 +7,10 @@ import com.lorvizo.tongxiao.entity.UserEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lidroid.xutils.exception.DbException;
 
-class UserInfoCallback2 extends ApiCallback<UserEntity> {
+class SystemUserCallback extends ApiCallback<UserEntity> {
     final JuShouAct activity;
 
-    UserInfoCallback2(JuShouAct act) {
+    SystemUserCallback(JuShouAct act) {
         activity = act;
     }
 
