@@ -14,9 +14,9 @@ class ImConnectCallback extends RongIMClient.ConnectCallback {
     @Override
     public void onTokenIncorrect() {
         Logger.log("Connect Token 失效的状态处理，需要重新获取 Token");
-        if (activity.defaultTab > 0) {
-            activity.loadAdInfo();
-            activity.defaultTab--;
+        if (activity.tokenRetries > 0) {
+            activity.loadRongToken();
+            activity.tokenRetries--;
         }
     }
 

@@ -58,7 +58,7 @@ public class JuShouAct
     boolean             plusToggled;
     @ViewInject(R.id.tabhost)
     FragmentTabHost     tabHost;
-    int                 defaultTab = 3;
+    int                 tokenRetries = 3;
     private Class[]       tabClasses   = {DiscoveryFragment.class, FriendFragment.class,
             AddFragment.class, ConversationListPage.class, MineFragment.class};
 
@@ -190,10 +190,10 @@ public class JuShouAct
     }
 
     //融云token
-    final void loadAdInfo() {
+    final void loadRongToken() {
         TreeMap<String, String> localObject1 = new TreeMap<String, String>();
         ApiClient.postForm(ApiClient.rongToken, localObject1,
-                new LoginCallback(this));
+                new RongTokenCallback(this));
     }
 
     private void loadSettings() {

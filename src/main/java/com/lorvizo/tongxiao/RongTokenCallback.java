@@ -6,24 +6,24 @@ import com.lorvizo.tongxiao.entity.LoginEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
-class LoginCallback extends ApiCallback<LoginEntity> {
+class RongTokenCallback extends ApiCallback<LoginEntity> {
     final JuShouAct activity;
 
-    LoginCallback(JuShouAct act) {
+    RongTokenCallback(JuShouAct act) {
         activity = act;
     }
 
     @Override
     public void onError(BaseEntity baseEntity) {
-        handleLogin(null);
+        handleToken(null);
     }
 
     @Override
     public void onEntityLoaded(LoginEntity base) {
-        handleLogin((LoginEntity) base);
+        handleToken((LoginEntity) base);
     }
 
-    public void handleLogin(LoginEntity base) {
+    public void handleToken(LoginEntity base) {
         if (base != null) {
             Prefs.put("token", base.getRy_token());
             activity.connectRongIM();
