@@ -146,12 +146,12 @@ public class JuShouAct
         }
     }
 
-    private String getCurrentTabTitle() {
-        DiscoveryFragment rn = getDiscovery();
-        if (rn == null)
+    private String getDiscoveryNote() {
+        DiscoveryFragment discovery = getDiscovery();
+        if (discovery == null)
             return "";
 
-        return rn.getNote();
+        return discovery.getNote();
     }
 
     private DiscoveryFragment getDiscovery() {
@@ -196,7 +196,7 @@ public class JuShouAct
                 new RongTokenCallback(this));
     }
 
-    private void loadSettings() {
+    private void checkNewVersion() {
         TreeMap<String, String> params = new TreeMap<String, String>();
         ApiClient.getRequest(ApiClient.newVersion, params, new UpdateCheckCallback(this));
     }
@@ -236,7 +236,7 @@ public class JuShouAct
         switch (view.getId()) {
             case R.id.circleBtn: {
                 menuButton.close(false);
-                String note = getCurrentTabTitle();
+                String note = getDiscoveryNote();
 
                 if (StringUtils.isNotEmpty(note)) {
                     ToastUtil.show(this, note);
@@ -249,7 +249,7 @@ public class JuShouAct
             }
             case R.id.actBtn: {
                 menuButton.close(false);
-                String note = getCurrentTabTitle();
+                String note = getDiscoveryNote();
                 if (StringUtils.isNotEmpty(note)) {
                     ToastUtil.show(this, note);
                     return;
@@ -277,7 +277,7 @@ public class JuShouAct
         connectRongIM();
         loadConfig();
         loadSystemUser();
-        loadSettings();
+        checkNewVersion();
     }
 
     @Override

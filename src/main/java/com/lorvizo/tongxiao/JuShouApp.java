@@ -56,11 +56,11 @@ public class JuShouApp extends Application {
         return null;
     }
 
-    final void sendFeedback(String userId, String content) {
-        TreeMap feedBackParams = new TreeMap();
-        feedBackParams.put("user_id", userId);
-        feedBackParams.put("content", content);
-        ApiClient.postForm(ApiClient.chatUpdateDate, feedBackParams, new LogCallback(this));
+    final void updateChatDate(String userId, String content) {
+        TreeMap params = new TreeMap();
+        params.put("user_id", userId);
+        params.put("content", content);
+        ApiClient.postForm(ApiClient.chatUpdateDate, params, new LogCallback(this));
     }
 
     final Group findGroupInfo(String paramString) {

@@ -11,6 +11,6 @@ class UpdateLastTimeRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.app.sendFeedback(targetId, "");
+        listener.app.updateChatDate(targetId, "");
     }
 }
