@@ -6,8 +6,8 @@ import com.lorvizo.tongxiao.util.Logger;
 
 class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
-    BackStackListener(SubPageAct paramSubPageAct) {
-        this.activity = paramSubPageAct;
+    BackStackListener(SubPageAct act) {
+        this.activity = act;
     }
 
     @Override

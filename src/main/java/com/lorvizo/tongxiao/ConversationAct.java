@@ -23,11 +23,11 @@ public class ConversationAct
     String targetId;
     private String title;
 
-    private void handleIntent(Intent paramIntent) {
-       this.targetId = paramIntent.getData().getQueryParameter("targetId");
-       this.targetIds = paramIntent.getData().getQueryParameter("targetIds");
-       this.conversationType = Conversation.ConversationType.valueOf(paramIntent.getData().getLastPathSegment().toUpperCase(Locale.US));
-       this.title = paramIntent.getData().getQueryParameter("title");
+    private void handleIntent(Intent intent) {
+       this.targetId = intent.getData().getQueryParameter("targetId");
+       this.targetIds = intent.getData().getQueryParameter("targetIds");
+       this.conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
+       this.title = intent.getData().getQueryParameter("title");
        this.actionBar.setTitle(this.title);
        if (this.conversationType == Conversation.ConversationType.GROUP) {
             this.actionBar.setImgBtnRListener(R.drawable.rc_bar_more,new ConversationSettingsListener(this));
@@ -36,36 +36,36 @@ public class ConversationAct
        new Handler().post(new InitRunnable(this));
     }
 
-    private void loadConversation(Conversation.ConversationType paramConversationType, String paramString) {
-        ConversationFragment localConversationFragment = (ConversationFragment)getSupportFragmentManager().findFragmentById(R.id.conversation);
-        Uri localUri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon().appendPath("conversation")
-                .appendPath(paramConversationType.getName().toLowerCase())
-                .appendQueryParameter("targetId", paramString).build();
-       localConversationFragment.setUri(localUri);
-       if (paramConversationType == Conversation.ConversationType.SYSTEM) {
-             localConversationFragment.getView().findViewById(16908313).setVisibility(8);
+    private void loadConversation(Conversation.ConversationType type, String targetId) {
+        ConversationFragment fragment = (ConversationFragment)getSupportFragmentManager().findFragmentById(R.id.conversation);
+        Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon().appendPath("conversation")
+                .appendPath(type.getName().toLowerCase())
+                .appendQueryParameter("targetId", targetId).build();
+       fragment.setUri(uri);
+       if (type == Conversation.ConversationType.SYSTEM) {
+             fragment.getView().findViewById(16908313).setVisibility(8);
        }
     }
 
-    private void loadUsers(String paramString) {
-       HashMap paramTreeMap = new HashMap();
-       ApiClient.getRequest(ApiClient.getChatGroupUserInfosUrl(paramString), paramTreeMap, new UserInfoCallback(this));
+    private void loadUsers(String groupId) {
+       HashMap params = new HashMap();
+       ApiClient.getRequest(ApiClient.getChatGroupUserInfosUrl(groupId), params, new UserInfoCallback(this));
     }
 
-    final void onReady(Conversation.ConversationType paramConversationType, String paramString) {
-       if (paramConversationType == Conversation.ConversationType.GROUP) {
-         loadUsers(paramString);
+    final void onReady(Conversation.ConversationType type, String targetId) {
+       if (type == Conversation.ConversationType.GROUP) {
+         loadUsers(targetId);
        }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle){
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im);
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
         this.actionBar = ((ActionBar)findViewById(R.id.actionBar));
        this.actionBar.showBackButton();
-       handleIntent(localIntent);
+       handleIntent(intent);
     }
 
 }

@@ -86,7 +86,7 @@ class ConversationClickListener implements RongIM.ConversationBehaviorListener {
     }
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
+    public boolean onMessageLinkClick(Context context, String link) {
         return false;
     }
 

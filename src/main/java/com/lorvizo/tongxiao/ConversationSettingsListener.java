@@ -9,16 +9,16 @@ class ConversationSettingsListener
         implements View.OnClickListener {
 
 
-   ConversationSettingsListener(ConversationAct paramConversationAct) {
-        this.activity = paramConversationAct;
+   ConversationSettingsListener(ConversationAct act) {
+        this.activity = act;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("className", GroupSettingFragment.class.getName());
-        localBundle.putString("arg0", this.activity.targetId);
-        SubPageAct.start(this.activity, localBundle);
+    public void onClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString("className", GroupSettingFragment.class.getName());
+        bundle.putString("arg0", this.activity.targetId);
+        SubPageAct.start(this.activity, bundle);
 
 
     }

@@ -4,8 +4,8 @@ class InitRunnable
   implements Runnable {
 
 
-     InitRunnable(ConversationAct paramConversationAct) {
-          this.activity = paramConversationAct;
+     InitRunnable(ConversationAct act) {
+          this.activity = act;
      }
 
      @Override

@@ -164,8 +164,8 @@ public class JuShouAct
 
     private void loadConfig() {
         configCallback.setCacheKey("config");
-        TreeMap<String, String> localObject1 = new TreeMap<String, String>();
-        ApiClient.getRequest(ApiClient.activityConfig, localObject1, configCallback);
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        ApiClient.getRequest(ApiClient.activityConfig, params, configCallback);
     }
 
     private void loadSystemUser() {
@@ -184,15 +184,15 @@ public class JuShouAct
             }
         }
 
-        TreeMap localObject1 = new TreeMap();
-        ApiClient.getRequest(ApiClient.chatUserInfo, localObject1,
+        TreeMap params = new TreeMap();
+        ApiClient.getRequest(ApiClient.chatUserInfo, params,
                 new SystemUserCallback(this));
     }
 
     //融云token
     final void loadRongToken() {
-        TreeMap<String, String> localObject1 = new TreeMap<String, String>();
-        ApiClient.postForm(ApiClient.rongToken, localObject1,
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        ApiClient.postForm(ApiClient.rongToken, params,
                 new RongTokenCallback(this));
     }
 

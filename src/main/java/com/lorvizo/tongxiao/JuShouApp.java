@@ -63,20 +63,20 @@ public class JuShouApp extends Application {
         ApiClient.postForm(ApiClient.chatUpdateDate, params, new LogCallback(this));
     }
 
-    final Group findGroupInfo(String paramString) {
-        IMGroup groupUser = null;
+    final Group findGroupInfo(String groupId) {
+        IMGroup group = null;
         try {
-            groupUser = getDbUtils().findById(IMGroup.class, paramString);
+            group = getDbUtils().findById(IMGroup.class, groupId);
 
-            if (groupUser != null) {
-                Logger.log("findGroupById" + paramString + ":" + groupUser.getIcon());
-                return new Group(paramString, groupUser.getName(), Uri.parse(groupUser.getIcon()));
+            if (group != null) {
+                Logger.log("findGroupById" + groupId + ":" + group.getIcon());
+                return new Group(groupId, group.getName(), Uri.parse(group.getIcon()));
             }
 
         } catch (DbException e) {
             e.printStackTrace();
         }
-        GroupManager.uploadGroupIds(paramString);
+        GroupManager.uploadGroupIds(groupId);
         return null;
     }
     private void loadDebugFlag() {
@@ -99,8 +99,8 @@ public class JuShouApp extends Application {
 
     }
 
-    public void setLocationCallback(RongIM.LocationProvider.LocationCallback paramLocationCallback) {
-        this.locationCallback = paramLocationCallback;
+    public void setLocationCallback(RongIM.LocationProvider.LocationCallback callback) {
+        this.locationCallback = callback;
     }
 
     public DbUtils getDbUtils() {

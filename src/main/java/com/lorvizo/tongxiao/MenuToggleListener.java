@@ -7,13 +7,13 @@ import com.github.clans.fab.FloatingActionMenu;
 class MenuToggleListener
         implements FloatingActionMenu.OnMenuToggleListener {
 
-    MenuToggleListener(JuShouAct paramJuShouAct) {
-        this.activity = paramJuShouAct;
+    MenuToggleListener(JuShouAct act) {
+        this.activity = act;
     }
 
     @Override
-    public void onMenuToggle(boolean paramBoolean) {
-        this.activity.menuBg.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    public void onMenuToggle(boolean opened) {
+        this.activity.menuBg.setVisibility(opened ? View.VISIBLE : View.GONE);
     }
 
     final JuShouAct activity;

@@ -17,7 +17,7 @@ class ReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
     }
 
     @Override
-    public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+    public boolean onReceived(io.rong.imlib.model.Message message, int left) {
         int total = RongIM.getInstance().getRongIMClient().getTotalUnreadCount();
         Logger.log("receviceMessage------------>:" + message.getObjectName() + "getTotalUnreadCount->:" + total);
 

@@ -19,78 +19,78 @@ import com.umeng.analytics.MobclickAgent;
 public class SubPageAct extends FragmentActivity {
 	private SubPageAct.BackPressListener backPressListener;
 
-    public static void start(Activity paramActivity, Bundle paramBundle) {
-        if ((paramActivity == null) || (paramBundle == null))
+    public static void start(Activity activity, Bundle args) {
+        if ((activity == null) || (args == null))
             return;
 
-        Intent localIntent = new Intent(paramActivity, SubPageAct.class);
-        localIntent.putExtras(paramBundle);
-        paramActivity.startActivityForResult(localIntent, 217);
+        Intent intent = new Intent(activity, SubPageAct.class);
+        intent.putExtras(args);
+        activity.startActivityForResult(intent, 217);
     }
 
-    public static void start(Activity paramActivity, String paramString) {
-        if ((paramActivity == null) || (!StringUtils.isNotEmpty(paramString)))
+    public static void start(Activity activity, String className) {
+        if ((activity == null) || (!StringUtils.isNotEmpty(className)))
             return;
 
-        Bundle localBundle1 = new Bundle();
-        localBundle1.putString("className", paramString);
-        start(paramActivity, localBundle1);
+        Bundle args = new Bundle();
+        args.putString("className", className);
+        start(activity, args);
     }
 
-    public static void start(Context paramContext, Bundle paramBundle) {
-        if ((paramContext == null) || (paramBundle == null))
+    public static void start(Context context, Bundle args) {
+        if ((context == null) || (args == null))
             return;
 
-        Intent localIntent = new Intent(paramContext, SubPageAct.class);
-        localIntent.putExtras(paramBundle);
-        paramContext.startActivity(localIntent);
+        Intent intent = new Intent(context, SubPageAct.class);
+        intent.putExtras(args);
+        context.startActivity(intent);
     }
 
-    public static void start(Fragment paramFragment, Bundle paramBundle) {
-        if ((paramFragment == null) || (paramBundle == null))
+    public static void start(Fragment fragment, Bundle args) {
+        if ((fragment == null) || (args == null))
             return;
 
-        Intent localIntent = new Intent(paramFragment.getActivity(), SubPageAct.class);
-        localIntent.putExtras(paramBundle);
-        paramFragment.startActivityForResult(localIntent, 217);
+        Intent intent = new Intent(fragment.getActivity(), SubPageAct.class);
+        intent.putExtras(args);
+        fragment.startActivityForResult(intent, 217);
     }
 
-    public static void start(Fragment paramFragment, String paramString) {
-        if ((paramFragment == null) || (!StringUtils.isNotEmpty(paramString)))
+    public static void start(Fragment fragment, String className) {
+        if ((fragment == null) || (!StringUtils.isNotEmpty(className)))
             return;
 
-        Bundle localBundle1 = new Bundle();
-        localBundle1.putString("className", paramString);
-        start(paramFragment, localBundle1);
+        Bundle args = new Bundle();
+        args.putString("className", className);
+        start(fragment, args);
     }
 
 	public void showFragment(Bundle args) {
 		if (args == null || "".equals(args.getString("className")))
 			return;
 
-		FragmentTransaction localObject1 = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment frg = Fragment.instantiate(this, args.getString("className"), args);
 
-		((FragmentTransaction) localObject1).add(R.id.container, frg);
+		((FragmentTransaction) transaction).add(R.id.container, frg);
 		args.getString("title", "");
-		((FragmentTransaction) localObject1).addToBackStack(null);
+		((FragmentTransaction) transaction).addToBackStack(null);
 
-		((FragmentTransaction) localObject1).commit();
+		((FragmentTransaction) transaction).commit();
 	}
 
 	public void setBackPressListener(SubPageAct.BackPressListener listener) {
 		this.backPressListener = listener;
 	}
 
-    public void replaceFragment(Bundle localBundle) {
-        if ((localBundle == null) || ("".equals(localBundle.getString("className"))))
+    public void replaceFragment(Bundle args) {
+        if ((args == null) || ("".equals(args.getString("className"))))
             return;
 
-       FragmentTransaction localObject1 = getSupportFragmentManager().beginTransaction();
-        Fragment localObject2 = Fragment.instantiate(this, localBundle.getString("className"), localBundle);
-        ((FragmentTransaction)localObject1).replace(R.id.container, (Fragment)localObject2);
-        ((FragmentTransaction)localObject1).addToBackStack(null);
-        ((FragmentTransaction)localObject1).commit();
+       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment frg = Fragment.instantiate(this, args.getString("className"), args);
+        ((FragmentTransaction)transaction).replace(R.id.container, (Fragment)frg);
+        ((FragmentTransaction)transaction).addToBackStack(null);
+        ((FragmentTransaction)transaction).commit();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class SubPageAct extends FragmentActivity {
          super.onCreate(savedInstanceState);
          ViewUtils.inject(this);// ioc注解
 
-        Bundle paramBundle = getIntent().getExtras();
-        showFragment(paramBundle);
+        Bundle args = getIntent().getExtras();
+        showFragment(args);
         getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
     }
 

@@ -44,11 +44,11 @@ class SystemMessageHandler extends Handler {
                 try {
                     JSONObject jsonObject = new JSONObject(extra);
                     if (jsonObject != null) {
-                        JSONObject label = jsonObject.getJSONObject("group");
-                        if (label != null) {
-                            String id = label.optString("id");
-                            String name = label.optString("name");
-                            String icon = label.optString("icon");
+                        JSONObject group = jsonObject.getJSONObject("group");
+                        if (group != null) {
+                            String id = group.optString("id");
+                            String name = group.optString("name");
+                            String icon = group.optString("icon");
                             if (StringUtils.isNotEmpty((Object) id)) {
                                 app.getDbUtils().saveOrUpdate(new IMGroup(id, name, icon));
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(id, name, Uri.parse(icon)));

@@ -7,20 +7,20 @@ import com.lorvizo.tongxiao.util.StringUtils;
 class TabChangeListener
         implements TabHost.OnTabChangeListener {
 
-    TabChangeListener(JuShouAct paramJuShouAct) {
-        this.activity = paramJuShouAct;
+    TabChangeListener(JuShouAct act) {
+        this.activity = act;
     }
 
     @Override
-    public void onTabChanged(String paramString) {
-        if ("+".equals(paramString)) {
+    public void onTabChanged(String tabId) {
+        if ("+".equals(tabId)) {
             if (StringUtils.isNotEmpty(this.activity.currentTab)) {
                 this.activity.plusToggled = !this.activity.plusToggled;
                 this.activity.tabHost.setCurrentTabByTag(this.activity.currentTab);
                 this.activity.menuButton.open(true);
             }
         } else
-            this.activity.currentTab = paramString;
+            this.activity.currentTab = tabId;
     }
 
     final JuShouAct activity;

@@ -19,30 +19,30 @@ import java.util.List;
 class UserInfoCallback
         extends ApiCallback<IMUserList> {
 
-    UserInfoCallback(ConversationAct paramConversationAct) {
-        this.activity = paramConversationAct;
+    UserInfoCallback(ConversationAct act) {
+        this.activity = act;
     }
 
-    public void onUserListLoaded(IMUserList paramUserListEntity) {
-        if ((paramUserListEntity == null) || (paramUserListEntity.user_infos == null) || (paramUserListEntity.user_infos.size() <= 0))
+    public void onUserListLoaded(IMUserList userList) {
+        if ((userList == null) || (userList.user_infos == null) || (userList.user_infos.size() <= 0))
             return;
-        List<UserEntity> paramJSONObject = paramUserListEntity.user_infos;
+        List<UserEntity> users = userList.user_infos;
 
-       List localArrayList = new ArrayList();
+       List imUsers = new ArrayList();
 
           for (int i = 0;; i++) {
-             if (i >= paramJSONObject.size()) {
+             if (i >= users.size()) {
               try {
-                 JuShouApp.getInstance().getDbUtils().saveOrUpdateAll(localArrayList);
+                 JuShouApp.getInstance().getDbUtils().saveOrUpdateAll(imUsers);
               } catch (DbException e) {
                 e.printStackTrace();
               }
               return;
          }
-         UserEntity localUserEntity = (UserEntity)paramJSONObject.get(i);
-         IMUser localIMUser = new IMUser(localUserEntity.id, localUserEntity.showname, localUserEntity.head_img);
-         localArrayList.add(localIMUser);
-         RongIM.getInstance().refreshUserInfoCache(new UserInfo(localIMUser.getId(), localIMUser.getName(), Uri.parse(localIMUser.getIcon())));
+         UserEntity user = (UserEntity)users.get(i);
+         IMUser imUser = new IMUser(user.id, user.showname, user.head_img);
+         imUsers.add(imUser);
+         RongIM.getInstance().refreshUserInfoCache(new UserInfo(imUser.getId(), imUser.getName(), Uri.parse(imUser.getIcon())));
       }
 
     }

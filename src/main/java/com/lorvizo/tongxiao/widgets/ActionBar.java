@@ -69,17 +69,17 @@ public class ActionBar extends RelativeLayout {
         addView(btnR, lp);
     }
 
-    private CharSequence textOf(Object obj) {
-        if (obj instanceof Integer)
-            return getContext().getString((Integer) obj);
-        return obj == null ? "" : obj.toString();
+    private CharSequence textOf(Object text) {
+        if (text instanceof Integer)
+            return getContext().getString((Integer) text);
+        return text == null ? "" : text.toString();
     }
 
     /**
-     * @param obj the title: a String, or an Integer string resource id
+     * @param title the title: a String, or an Integer string resource id
      */
-    public void setTitle(Object obj) {
-        titleTv.setText(textOf(obj));
+    public void setTitle(Object title) {
+        titleTv.setText(textOf(title));
     }
 
     /**
