@@ -17,7 +17,7 @@ class ActConfigCallback extends ApiCallback<ActConfigEntity> {
 
     @Override
     public void onEntityLoaded(ActConfigEntity base) {
-        saveActConfig((ActConfigEntity) base);
+        saveActConfig(base);
     }
 
     @Override

@@ -56,17 +56,17 @@ class ConversationClickListener implements RongIM.ConversationBehaviorListener {
                     JSONObject jsonObject = new JSONObject(extra);
                     int type = jsonObject.optInt("type");
                     String id = jsonObject.optString("id");
-                    if (type == 1 && StringUtils.isNotEmpty((Object) id)) {
+                    if (type == 1 && StringUtils.isNotEmpty(id)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("className", ActDetailFragment.class.getName());
                         bundle.putString("arg0", id);
                         SubPageAct.start(context, bundle);
-                    } else if (type == 2 && StringUtils.isNotEmpty((Object) id)) {
+                    } else if (type == 2 && StringUtils.isNotEmpty(id)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("className", UserInfoFragment.class.getName());
                         bundle.putString("arg0", id);
                         SubPageAct.start(context, bundle);
-                    } else if (type == 5 && StringUtils.isNotEmpty((Object) id)) {
+                    } else if (type == 5 && StringUtils.isNotEmpty(id)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("className", CircleDetailFragment.class.getName());
                         bundle.putString("arg0", id);

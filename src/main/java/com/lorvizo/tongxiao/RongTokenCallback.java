@@ -20,7 +20,7 @@ class RongTokenCallback extends ApiCallback<LoginEntity> {
 
     @Override
     public void onEntityLoaded(LoginEntity base) {
-        handleToken((LoginEntity) base);
+        handleToken(base);
     }
 
     public void handleToken(LoginEntity base) {

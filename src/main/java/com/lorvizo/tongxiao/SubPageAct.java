@@ -71,11 +71,11 @@ public class SubPageAct extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment frg = Fragment.instantiate(this, args.getString("className"), args);
 
-		((FragmentTransaction) transaction).add(R.id.container, frg);
+		transaction.add(R.id.container, frg);
 		args.getString("title", "");
-		((FragmentTransaction) transaction).addToBackStack(null);
+		transaction.addToBackStack(null);
 
-		((FragmentTransaction) transaction).commit();
+		transaction.commit();
 	}
 
 	public void setBackPressListener(SubPageAct.BackPressListener listener) {
@@ -88,9 +88,9 @@ public class SubPageAct extends FragmentActivity {
 
        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment frg = Fragment.instantiate(this, args.getString("className"), args);
-        ((FragmentTransaction)transaction).replace(R.id.container, (Fragment)frg);
-        ((FragmentTransaction)transaction).addToBackStack(null);
-        ((FragmentTransaction)transaction).commit();
+        transaction.replace(R.id.container, frg);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

@@ -49,7 +49,7 @@ class SystemMessageHandler extends Handler {
                             String id = group.optString("id");
                             String name = group.optString("name");
                             String icon = group.optString("icon");
-                            if (StringUtils.isNotEmpty((Object) id)) {
+                            if (StringUtils.isNotEmpty(id)) {
                                 app.getDbUtils().saveOrUpdate(new IMGroup(id, name, icon));
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(id, name, Uri.parse(icon)));
                             }

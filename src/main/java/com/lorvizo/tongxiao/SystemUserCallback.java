@@ -20,7 +20,7 @@ class SystemUserCallback extends ApiCallback<UserEntity> {
 
     @Override
     public void onEntityLoaded(UserEntity base) {
-        saveUserToDb((UserEntity) base);
+        saveUserToDb(base);
     }
 
     public void saveUserToDb(UserEntity base) {

@@ -18,11 +18,11 @@ class UpdateCheckCallback extends ApiCallback<UpdateEntity> {
 
     @Override
     public void onEntityLoaded(UpdateEntity base) {
-        checkUpdate((UpdateEntity) base);
+        checkUpdate(base);
     }
 
     public void checkUpdate(UpdateEntity base) {
-        if (base != null && base.getHasNew() && StringUtils.isNotEmpty((Object) base.url)) {
+        if (base != null && base.getHasNew() && StringUtils.isNotEmpty(base.url)) {
             activity.showUpdateDialog(base);
         }
     }

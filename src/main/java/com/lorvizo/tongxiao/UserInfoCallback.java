@@ -39,7 +39,7 @@ class UserInfoCallback
               }
               return;
          }
-         UserEntity user = (UserEntity)users.get(i);
+         UserEntity user = users.get(i);
          IMUser imUser = new IMUser(user.id, user.showname, user.head_img);
          imUsers.add(imUser);
          RongIM.getInstance().refreshUserInfoCache(new UserInfo(imUser.getId(), imUser.getName(), Uri.parse(imUser.getIcon())));
@@ -54,7 +54,7 @@ class UserInfoCallback
 
     @Override
     public void onEntityLoaded(IMUserList baseEntity) {
-        onUserListLoaded((IMUserList) baseEntity);
+        onUserListLoaded(baseEntity);
     }
 
     final ConversationAct activity;

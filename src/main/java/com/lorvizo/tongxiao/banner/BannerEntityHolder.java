@@ -32,7 +32,7 @@ public class BannerEntityHolder implements Holder<Banner> {
     @Override
     public void bindView(Context context, int position, List<Banner> banners) {
         //数据绑定
-        if (StringUtils.isNotEmpty((Object) banners.get(position).img))
+        if (StringUtils.isNotEmpty(banners.get(position).img))
             Picasso.with(context).load(banners.get(position).img).placeholder(R.mipmap.nophoto).into(imageView);
         else
             Picasso.with(context).load(R.mipmap.nophoto).into(imageView);

@@ -33,7 +33,7 @@ public class StringBannerHolder implements Holder<String> {
     @Override
     public void bindView(Context context, int position, List<String> names) {
         //数据绑定
-        if (StringUtils.isNotEmpty((Object) names.get(position)))
+        if (StringUtils.isNotEmpty(names.get(position)))
             Picasso.with(context)
                     .load(names.get(position))
                     .placeholder(R.mipmap.nophoto)
