@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.lorvizo.tongxiao.net.ApiClient;
 import com.lorvizo.tongxiao.widgets.ActionBar;
@@ -43,7 +44,7 @@ public class ConversationAct
                 .appendQueryParameter("targetId", targetId).build();
        fragment.setUri(uri);
        if (type == Conversation.ConversationType.SYSTEM) {
-             fragment.getView().findViewById(16908313).setVisibility(8);
+             fragment.getView().findViewById(16908313).setVisibility(View.GONE);
        }
     }
 
