@@ -58,7 +58,7 @@ public class JuShouAct
     boolean             plusToggled;
     @ViewInject(R.id.tabhost)
     FragmentTabHost     tabHost;
-    int                 defaultTab = 3;
+    int                 tokenRetries = 3;
     private Class[]       tabClasses   = {DiscoveryFragment.class, FriendFragment.class,
             AddFragment.class, ConversationListPage.class, MineFragment.class};
 
@@ -146,12 +146,12 @@ public class JuShouAct
         }
     }
 
-    private String getCurrentTabTitle() {
-        DiscoveryFragment rn = getDiscovery();
-        if (rn == null)
+    private String getDiscoveryNote() {
+        DiscoveryFragment discovery = getDiscovery();
+        if (discovery == null)
             return "";
 
-        return rn.getNote();
+        return discovery.getNote();
     }
 
     private DiscoveryFragment getDiscovery() {
@@ -164,8 +164,8 @@ public class JuShouAct
 
     private void loadConfig() {
         configCallback.setCacheKey("config");
-        TreeMap<String, String> localObject1 = new TreeMap<String, String>();
-        ApiClient.getRequest(ApiClient.activityConfig, localObject1, configCallback);
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        ApiClient.getRequest(ApiClient.activityConfig, params, configCallback);
     }
 
     private void loadSystemUser() {
@@ -184,19 +184,19 @@ public class JuShouAct
             }
         }
 
-        TreeMap localObject1 = new TreeMap();
-        ApiClient.getRequest(ApiClient.chatUserInfo, localObject1,
-                new UserInfoCallback2(this));
+        TreeMap params = new TreeMap();
+        ApiClient.getRequest(ApiClient.chatUserInfo, params,
+                new SystemUserCallback(this));
     }
 
     //融云token
-    final void loadAdInfo() {
-        TreeMap<String, String> localObject1 = new TreeMap<String, String>();
-        ApiClient.postForm(ApiClient.rongToken, localObject1,
-                new LoginCallback(this));
+    final void loadRongToken() {
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        ApiClient.postForm(ApiClient.rongToken, params,
+                new RongTokenCallback(this));
     }
 
-    private void loadSettings() {
+    private void checkNewVersion() {
         TreeMap<String, String> params = new TreeMap<String, String>();
         ApiClient.getRequest(ApiClient.newVersion, params, new UpdateCheckCallback(this));
     }
@@ -236,7 +236,7 @@ public class JuShouAct
         switch (view.getId()) {
             case R.id.circleBtn: {
                 menuButton.close(false);
-                String note = getCurrentTabTitle();
+                String note = getDiscoveryNote();
 
                 if (StringUtils.isNotEmpty(note)) {
                     ToastUtil.show(this, note);
@@ -249,7 +249,7 @@ public class JuShouAct
             }
             case R.id.actBtn: {
                 menuButton.close(false);
-                String note = getCurrentTabTitle();
+                String note = getDiscoveryNote();
                 if (StringUtils.isNotEmpty(note)) {
                     ToastUtil.show(this, note);
                     return;
@@ -277,7 +277,7 @@ public class JuShouAct
         connectRongIM();
         loadConfig();
         loadSystemUser();
-        loadSettings();
+        checkNewVersion();
     }
 
     @Override
