@@ -45,12 +45,9 @@ class ActConfigCallback extends ApiCallback<ActConfigEntity> {
 	}
 
 
-	/**
-	 * The activityConfig request must yield an ActConfigEntity for this cast to hold.
-	 */
 	@Override
 	public void onEntityLoaded(ActConfigEntity entity) {
-		onConfigLoaded((ActConfigEntity) entity);
+		onConfigLoaded(entity);
 	}
 
 }

@@ -9,8 +9,8 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 /**
- * The loaded entity is cast to ActDetailEntity. Null shows a generic error toast. Server errors
- * are ignored.
+ * The loaded entity fills the edit form. Null shows a generic error toast. Server errors are
+ * ignored.
  */
 class ActDetailCallback extends ApiCallback<ActDetailEntity> {
     final PublishActFragment fragment;
@@ -35,6 +35,6 @@ class ActDetailCallback extends ApiCallback<ActDetailEntity> {
 
     @Override
     public void onEntityLoaded(ActDetailEntity entity) {
-        showActDetail((ActDetailEntity) entity);
+        showActDetail(entity);
     }
 }

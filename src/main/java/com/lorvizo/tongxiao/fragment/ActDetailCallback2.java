@@ -26,7 +26,7 @@ class ActDetailCallback2 extends ApiCallback<ActDetailEntity> {
 
     @Override
     public void onEntityLoaded(ActDetailEntity resultData) {
-        showActDetail((ActDetailEntity) resultData);
+        showActDetail(resultData);
     }
 
     @Override

@@ -40,8 +40,7 @@ class ActListCallback extends ApiCallback<ActListEntity> {
 
     @Override
     public void onEntityLoaded(ActListEntity entity) {
-        ActListEntity list = (ActListEntity) entity;
-        loadList(list);
+        loadList(entity);
     }
 
     public void loadList(ActListEntity paramAnonymousActListEntity) {

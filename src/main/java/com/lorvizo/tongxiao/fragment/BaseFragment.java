@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         String pageName = getPageName();
         // onPause and onResume report page end and start in matching pairs. Subclasses opt out
         // through shouldTrackPage().
-        if (shouldTrackPage() && StringUtils.isNotEmpty((Object) pageName))
+        if (shouldTrackPage() && StringUtils.isNotEmpty(pageName))
             MobclickAgent.onPageEnd(pageName);
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         String pageName = getPageName();
-        if (shouldTrackPage() && StringUtils.isNotEmpty((Object) pageName))
+        if (shouldTrackPage() && StringUtils.isNotEmpty(pageName))
             MobclickAgent.onPageStart(pageName);
     }
 

@@ -31,7 +31,7 @@ class ConfigsCallback extends ApiCallback<Configs>{
      */
     public void showConfigs(Configs configs){
         if (configs != null) {
-            if (StringUtils.isNotEmpty((Object) configs.head_img_note)) {
+            if (StringUtils.isNotEmpty(configs.head_img_note)) {
                 editFragment.noteView.setText(configs.head_img_note);
             }
         } else {
@@ -41,6 +41,6 @@ class ConfigsCallback extends ApiCallback<Configs>{
 
     @Override
     public void onEntityLoaded(Configs baseEntity) {
-        showConfigs((Configs)baseEntity);
+        showConfigs(baseEntity);
     }
 }

@@ -19,7 +19,7 @@ class HandUpersCallback extends ApiCallback<ActDetailEntity.HandUpers> {
 
     @Override
     public void onEntityLoaded(ActDetailEntity.HandUpers handUpers) {
-        showHandUpers((ActDetailEntity.HandUpers) handUpers);
+        showHandUpers(handUpers);
     }
 
     @Override

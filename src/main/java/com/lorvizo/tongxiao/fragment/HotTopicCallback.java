@@ -42,6 +42,6 @@ class HotTopicCallback extends ApiCallback<TopicArrayEntity> {
 
     @Override
     public void onEntityLoaded(TopicArrayEntity data) {
-        handleHotTopics((TopicArrayEntity) data);
+        handleHotTopics(data);
     }
 }

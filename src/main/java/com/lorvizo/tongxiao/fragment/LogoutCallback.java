@@ -29,8 +29,8 @@ class LogoutCallback extends ApiCallback<UserDetailEntity> {
         Prefs.clear();
         fragment.activity.setResult(1000);
         fragment.activity.finish();
-        // The response body is only cast and passed on; onDetailLoaded does nothing with it.
-        onDetailLoaded((UserDetailEntity) data);
+        // The response body is only passed on; onDetailLoaded does nothing with it.
+        onDetailLoaded(data);
     }
 
     public void onDetailLoaded(UserDetailEntity user) {

@@ -52,7 +52,7 @@ public class MineFragment extends BaseFragment {
      * image when head_img is empty.
      */
     void showUserDetail(UserDetailEntity userDetail) {
-        if (StringUtils.isNotEmpty((Object) userDetail.head_img)) {
+        if (StringUtils.isNotEmpty(userDetail.head_img)) {
             avatarView.setResource(new Resource(Uri.parse(userDetail.head_img)));
         }
 

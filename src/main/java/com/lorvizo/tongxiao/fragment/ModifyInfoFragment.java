@@ -52,8 +52,8 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     private String avatarPath;
 
     private void showUserDetail(UserDetailEntity userDetail) {
-        if (StringUtils.isNotEmpty((Object) userDetail.head_img)
-                && StringUtils.isNotEmpty((Object) userDetail.head_img)) {
+        if (StringUtils.isNotEmpty(userDetail.head_img)
+                && StringUtils.isNotEmpty(userDetail.head_img)) {
             Picasso.with(activity)
                     .load(userDetail.head_img)
                     .placeholder(R.mipmap.noface)
@@ -75,7 +75,7 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     @Override
     protected void onPicChosen(Bitmap bm, String path) {
         // An empty path leaves both the preview and avatarPath unchanged.
-        if (StringUtils.isNotEmpty((Object) path)) {
+        if (StringUtils.isNotEmpty(path)) {
             Picasso.with(activity).load(new File(path)).centerCrop().fit().into(avatarView);
             avatarPath = path;
         }
@@ -151,10 +151,10 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
         params.addBodyParameter("signature", signatureEdit.getText().toString());
         params.addBodyParameter("province_id", userDetail.province_id);
         params.addBodyParameter("city_id", userDetail.city_id);
-        if (StringUtils.isNotEmpty((Object) avatarPath)) {
+        if (StringUtils.isNotEmpty(avatarPath)) {
             params.addBodyParameter("pic", new File(avatarPath));
         }
-        if (StringUtils.isNotEmpty((Object) userDetail.district_id)) {
+        if (StringUtils.isNotEmpty(userDetail.district_id)) {
             params.addBodyParameter("district_id", userDetail.district_id);
         }
         ApiClient.postRequest(ApiClient.userEdit, params, new SaveInfoCallback(this,

@@ -204,7 +204,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 		params.addBodyParameter("content", content);
 		params.addBodyParameter("authority", authority);
 		//发表专有
-		if (StringUtils.isNotEmpty((Object) tag)) {
+		if (StringUtils.isNotEmpty(tag)) {
 			params.addBodyParameter("tag", tag);
 		}
 		Logger.log("tag:" + tag);
@@ -325,7 +325,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 		} else if (requestCode == 217 && resultCode == 1002) {
 			if (data != null) {
 				tag = data.getStringExtra("tag");
-				if (StringUtils.isNotEmpty((Object) tag)) {
+				if (StringUtils.isNotEmpty(tag)) {
 					topicView.setText("#" + tag + "#");
 				}
 			}

@@ -40,6 +40,6 @@ class SaveInfoCallback extends ApiCallback<UserDetailEntity> {
 
     @Override
     public void onEntityLoaded(UserDetailEntity baseEntity) {
-        handleSaveResult((UserDetailEntity) baseEntity);
+        handleSaveResult(baseEntity);
     }
 }

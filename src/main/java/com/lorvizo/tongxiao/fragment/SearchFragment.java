@@ -120,7 +120,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         } else if ("5".equals(searchType) && circleAdapter != null) {
             beginId = circleAdapter.begin_id;
         }
-        if (StringUtils.isNotEmpty((Object) beginId)) {
+        if (StringUtils.isNotEmpty(beginId)) {
             map.put("begin_id", beginId);
         }
 

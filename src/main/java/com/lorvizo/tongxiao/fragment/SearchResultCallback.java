@@ -73,6 +73,6 @@ class SearchResultCallback extends ApiCallback<SearchEntity> {
 
     @Override
     public void onEntityLoaded(SearchEntity data) {
-        handleSearchResult((SearchEntity) data);
+        handleSearchResult(data);
     }
 }

@@ -41,6 +41,6 @@ class TopicSearchCallback extends ApiCallback<TopicArrayEntity> {
 
     @Override
     public void onEntityLoaded(TopicArrayEntity data) {
-        handleSearchResults((TopicArrayEntity) data);
+        handleSearchResults(data);
     }
 }

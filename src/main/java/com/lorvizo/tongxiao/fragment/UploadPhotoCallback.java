@@ -44,7 +44,7 @@ class UploadPhotoCallback extends ApiCallback<BaseEntity> {
         if (jsonObject != null) {
             try {
                 JSONObject dataJson = jsonObject.getJSONObject("data");
-                if (dataJson != null && StringUtils.isNotEmpty((Object) dataJson.optString("subpath"))) {
+                if (dataJson != null && StringUtils.isNotEmpty(dataJson.optString("subpath"))) {
                     publishFragment.imagePaths.add(dataJson.optString("subpath"));
                     // Setting tag_second is what makes this photo count for validateAndSubmit and
                     // be sent on submit. Delete becomes available only at this point.

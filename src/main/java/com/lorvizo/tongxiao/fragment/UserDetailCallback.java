@@ -37,6 +37,6 @@ class UserDetailCallback extends ApiCallback<UserDetailEntity> {
 
     @Override
     public void onEntityLoaded(UserDetailEntity baseEntity) {
-        handleUserDetail((UserDetailEntity) baseEntity);
+        handleUserDetail(baseEntity);
     }
 }

@@ -21,8 +21,7 @@ class UserDetailCallback2 extends ApiCallback<UserDetailEntity> {
 
     @Override
     public void onEntityLoaded(UserDetailEntity entity) {
-        // The cast assumes this request always answers with a UserDetailEntity.
-        showUserDetail((UserDetailEntity) entity);
+        showUserDetail(entity);
     }
 
     @Override

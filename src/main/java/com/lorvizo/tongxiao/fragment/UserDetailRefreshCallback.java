@@ -28,7 +28,7 @@ class UserDetailRefreshCallback extends ApiCallback<UserDetailEntity> {
 
     @Override
     public void onEntityLoaded(UserDetailEntity baseEntity) {
-        refreshUserDetail((UserDetailEntity) baseEntity);
+        refreshUserDetail(baseEntity);
     }
 
     public void refreshUserDetail(UserDetailEntity entity) {
