@@ -125,15 +125,15 @@ public class FilterPopupHelper {
 		this.filterPopup.setBackgroundDrawable(new BitmapDrawable());
 		view.setOnTouchListener(new FilterTouchListener(this));
 
-		final FlowRadioGroup1 mGroup0 = (FlowRadioGroup1) view
+		final FlowRadioGroup1 typeGroup = (FlowRadioGroup1) view
 				.findViewById(R.id.radioGroup0);
-		final FlowRadioGroup1 mGroup1 = (FlowRadioGroup1) view
+		final FlowRadioGroup1 genderGroup = (FlowRadioGroup1) view
 				.findViewById(R.id.radioGroup1);
-		final FlowRadioGroup1 mGroup2 = (FlowRadioGroup1) view
+		final FlowRadioGroup1 payGroup = (FlowRadioGroup1) view
 				.findViewById(R.id.radioGroup2);
-		final FlowRadioGroup1 mGroup3 = (FlowRadioGroup1) view
+		final FlowRadioGroup1 scopeGroup = (FlowRadioGroup1) view
 				.findViewById(R.id.radioGroup3);
-		final FlowRadioGroup1 mGroup4 = (FlowRadioGroup1) view
+		final FlowRadioGroup1 sortGroup = (FlowRadioGroup1) view
 				.findViewById(R.id.radioGroup4);
 		TextView submitBtn = (TextView) view.findViewById(R.id.submitBtn);
 		ActConfigEntity config = JuShouAct.config;
@@ -146,7 +146,7 @@ public class FilterPopupHelper {
 			final List<ActTypeAndPayMethod> typeList = new ArrayList<>();
 			typeList.add(0, allItem);
 			typeList.addAll(config.activity_types);
-			this.fillGroup(mGroup0, typeList);
+			this.fillGroup(typeGroup, typeList);
 			// 性别
 			final List<ActTypeAndPayMethod> genderList = new ArrayList<>();
 			genderList.add(allItem);
@@ -158,7 +158,7 @@ public class FilterPopupHelper {
 			female.name = "女";
 			female.id = "2";
 			genderList.add(female);
-			this.fillGroup(mGroup1, genderList);
+			this.fillGroup(genderGroup, genderList);
 
 			// 付费方式
 			final List<ActTypeAndPayMethod> payList = new ArrayList<>();
@@ -166,7 +166,7 @@ public class FilterPopupHelper {
 			if (config.pay_methods != null) {
 				payList.addAll(config.pay_methods);
 			}
-			this.fillGroup(mGroup2, payList);
+			this.fillGroup(payGroup, payList);
 			// 公开范围
 			final List<ActTypeAndPayMethod> scopeList = new ArrayList<>();
 			ActTypeAndPayMethod gongchang = new ActTypeAndPayMethod();
@@ -177,7 +177,7 @@ public class FilterPopupHelper {
 			friend.name = "好友";
 			friend.id = "1";
 			scopeList.add(friend);
-			this.fillGroup(mGroup3, scopeList);
+			this.fillGroup(scopeGroup, scopeList);
 
 			// 排序方式
 			final List<ActTypeAndPayMethod> sortList = new ArrayList<>();
@@ -189,12 +189,12 @@ public class FilterPopupHelper {
 			hotest.name = "最热";
 			hotest.id = "2";
 			sortList.add(hotest);
-			this.fillGroup(mGroup4, sortList);
+			this.fillGroup(sortGroup, sortList);
 			// Index i of each group maps to item i of its list, because fillGroup adds buttons in
 			// list order.
 			submitBtn.setOnClickListener(new FilterSubmitListener(this, listener, typeList,
-					mGroup0, genderList, mGroup1, payList, mGroup2, scopeList,
-					mGroup3, sortList, mGroup4));
+					typeGroup, genderList, genderGroup, payList, payGroup, scopeList,
+					scopeGroup, sortList, sortGroup));
 		}
 
 		return filterPopup;

@@ -222,16 +222,16 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
      * CancelJoinCallback.
      */
     final void loadParticipants() {
-        HashMap<String, String> parmas = new HashMap<String, String>();
-        ApiClient.postForm(ApiClient.getActivityUnjoinUrl(actId), parmas, new CancelJoinCallback(this));
+        HashMap<String, String> params = new HashMap<String, String>();
+        ApiClient.postForm(ApiClient.getActivityUnjoinUrl(actId), params, new CancelJoinCallback(this));
     }
 
     /**
      * Posts an empty form to the activity's cancel URL; the result is handled by SubmitCallback.
      */
     final void loadMembers() {
-        HashMap<String, String> parmas = new HashMap<String, String>();
-        ApiClient.postForm(ApiClient.getActivityCancelUrl(actId), parmas, new SubmitCallback(this));
+        HashMap<String, String> params = new HashMap<String, String>();
+        ApiClient.postForm(ApiClient.getActivityCancelUrl(actId), params, new SubmitCallback(this));
     }
 
     /**
@@ -246,13 +246,13 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
         commEdit.setHint("输入报名信息");
     }
 
-    public void showReplyInput(ActDetailEntity.Obj obj, int position) {
+    public void showReplyInput(ActDetailEntity.Obj join, int position) {
         commLayout.setVisibility(View.VISIBLE);
         StringUtils.showKeyboard(commEdit);
         // The list scrolls to the replied item 200 ms later, after the soft keyboard has begun to
         // open.
         listView.postDelayed(new ScrollToItemTask(this, position), 200);
-        sendBtn.setOnClickListener(new JoinReplyClickListener(this, obj));
+        sendBtn.setOnClickListener(new JoinReplyClickListener(this, join));
         commEdit.setText("");
         commEdit.setHint("输入回复内容");
     }

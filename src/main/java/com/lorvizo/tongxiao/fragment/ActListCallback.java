@@ -17,9 +17,9 @@ class ActListCallback extends ApiCallback<ActListEntity> {
 
     final ActListFragment fragment;
 
-    ActListCallback(ActListFragment paramFragment, Context paramActivity) {
-        super(paramActivity);
-        fragment = paramFragment;
+    ActListCallback(ActListFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,7 +35,7 @@ class ActListCallback extends ApiCallback<ActListEntity> {
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity error) {
     }
 
     @Override
@@ -43,28 +43,28 @@ class ActListCallback extends ApiCallback<ActListEntity> {
         loadList(entity);
     }
 
-    public void loadList(ActListEntity paramAnonymousActListEntity) {
-        if (paramAnonymousActListEntity != null) {
+    public void loadList(ActListEntity entity) {
+        if (entity != null) {
             // An empty beginId means this response is a first page, so old rows are cleared.
             // Banners are replaced only outside mine mode.
             if (StringUtils.isEmpty(fragment.beginId)) {
                 if (!fragment.mineMode) {
                     fragment.adapter.clearData();
-                    fragment.banners = paramAnonymousActListEntity.banners;
+                    fragment.banners = entity.banners;
                     fragment.initBanner();
                 } else {
                     fragment.mineAdapter.clearData();
                 }
             }
             if (fragment.mineMode) {
-                fragment.mineAdapter.addList(paramAnonymousActListEntity.objs);
+                fragment.mineAdapter.addList(entity.objs);
             } else {
-                fragment.adapter.addList(paramAnonymousActListEntity.objs);
+                fragment.adapter.addList(entity.objs);
             }
             // has_more decides whether pull-to-load stays on. begin_id is the paging key for the
             // next request.
-            fragment.listView.setPullLoadEnable(paramAnonymousActListEntity.has_more);
-            fragment.beginId = paramAnonymousActListEntity.begin_id;
+            fragment.listView.setPullLoadEnable(entity.has_more);
+            fragment.beginId = entity.begin_id;
         } else {
             ToastUtil.show(fragment.activity, R.string.hint_unknow_error);
         }

@@ -10,8 +10,8 @@ class BannerFactory implements HolderCreator {
 
     final ActListFragment fragment;
 
-    BannerFactory(ActListFragment paramFragment) {
-        fragment = paramFragment;
+    BannerFactory(ActListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

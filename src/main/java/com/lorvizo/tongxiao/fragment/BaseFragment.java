@@ -151,13 +151,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void setTitle(Object obj) {
+    public void setTitle(Object title) {
         // actionBar can still be null if this is called before onViewCreated. rootView must
         // already be inflated.
         if (actionBar == null)
             actionBar = (ActionBar) rootView.findViewById(R.id.actionBar);
         if (actionBar != null) {
-            actionBar.setTitle(obj);
+            actionBar.setTitle(title);
         }
     }
 

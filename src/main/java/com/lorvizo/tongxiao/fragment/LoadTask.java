@@ -7,8 +7,8 @@ class LoadTask implements Runnable {
 
     final ActListFragment fragment;
 
-    LoadTask(ActListFragment paramFragment) {
-        fragment = paramFragment;
+    LoadTask(ActListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -34,14 +34,14 @@ class NoteCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onExtraData(JSONObject obj) {
-        super.onExtraData(obj);
+    public void onExtraData(JSONObject json) {
+        super.onExtraData(json);
         JSONObject jsonObject = null;
         // A null object, a missing "data", an empty note or a parse error all end with the bar
         // hidden.
-        if (obj != null) {
+        if (json != null) {
             try {
-                jsonObject = obj.getJSONObject("data");
+                jsonObject = json.getJSONObject("data");
                 String note = jsonObject.optString("note");
                 Logger.log(note);
                 // Stored even when empty, so getNote reflects the latest response.

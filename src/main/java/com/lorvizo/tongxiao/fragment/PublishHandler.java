@@ -11,10 +11,10 @@ import com.lorvizo.tongxiao.util.StringUtils;
  * view, so pickers can chain.
  */
 class PublishHandler extends Handler {
-    final PublishActFragment fragment1;
+    final PublishActFragment fragment;
 
     PublishHandler(PublishActFragment publishActFragment) {
-        this.fragment1 = publishActFragment;
+        this.fragment = publishActFragment;
     }
 
     @Override
@@ -22,10 +22,10 @@ class PublishHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.titleEdt:
-                StringUtils.showKeyboard(fragment1.titleEdit);
+                StringUtils.showKeyboard(fragment.titleEdit);
                 break;
             default:
-                fragment1.handleButtonClick(msg.what);
+                fragment.handleButtonClick(msg.what);
                 break;
         }
     }

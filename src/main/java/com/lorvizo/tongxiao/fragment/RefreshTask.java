@@ -7,8 +7,8 @@ class RefreshTask implements Runnable {
 
     final ActListFragment fragment;
 
-    RefreshTask(ActListFragment paramFragment) {
-        fragment = paramFragment;
+    RefreshTask(ActListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
