@@ -15,32 +15,32 @@ public class MenuDialog implements View.OnClickListener {
 	View.OnClickListener clickListener;
 
 	/**
-	 * The listener receives the clicked button view. It can read the uid from its tag.
+	 * The listener receives the clicked button view, whose tag holds the post or creater id.
 	 */
-	public MenuDialog(Context context, String myUid, String pubUid,
-			boolean authorized, View.OnClickListener listener) {
+	public MenuDialog(Context context, String postId, String createrId,
+			boolean canDelete, View.OnClickListener listener) {
 		this.clickListener = listener;
-		buildDialog(context, myUid, pubUid, authorized);
+		buildDialog(context, postId, createrId, canDelete);
 	}
 
-	private void buildDialog(Context context, String myUid, String pubUid,
-			boolean authorized) {
+	private void buildDialog(Context context, String postId, String createrId,
+			boolean canDelete) {
 		if (dialog == null) {
 			dialog = new Dialog(context, R.style.MyDialogStyleBottom);
 			dialog.setContentView(R.layout.dialog_menu);
 			dialog.findViewById(R.id.btn_cancel).setOnClickListener(
 					new MenuCancelListener(this));
-			// Authorized users see only the delete button, tagged with myUid. Everyone else sees
-			// hide, tagged with pubUid, and report, tagged with myUid.
-			if (authorized) {
-				dialog.findViewById(R.id.delBtn).setTag(myUid);
+			// A post the user can delete shows only the delete button, tagged with postId. Any
+			// other shows hide, tagged with createrId, and report, tagged with postId.
+			if (canDelete) {
+				dialog.findViewById(R.id.delBtn).setTag(postId);
 				dialog.findViewById(R.id.delBtn).setOnClickListener(this);
 				dialog.findViewById(R.id.delBtn).setVisibility(View.VISIBLE);
 				dialog.findViewById(R.id.hideBtn).setVisibility(View.GONE);
 				dialog.findViewById(R.id.reportBtn).setVisibility(View.GONE);
 			} else {
-				dialog.findViewById(R.id.reportBtn).setTag(myUid);
-				dialog.findViewById(R.id.hideBtn).setTag(pubUid);
+				dialog.findViewById(R.id.reportBtn).setTag(postId);
+				dialog.findViewById(R.id.hideBtn).setTag(createrId);
 				dialog.findViewById(R.id.hideBtn).setOnClickListener(this);
 				dialog.findViewById(R.id.reportBtn).setOnClickListener(this);
 			}

@@ -320,12 +320,12 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * The URL is built from number, not actId.
+     * The URL is built from joinId, not actId.
      */
-    void sendReply(String number, String message) {
+    void sendReply(String joinId, String message) {
         Map<String, String> params = new HashMap<>();
         params.put("message", message);
-        ApiClient.postForm(ApiClient.getActivityJoinCommentUrl(number), params, new ReplySubmitCallback(this, activity));
+        ApiClient.postForm(ApiClient.getActivityJoinCommentUrl(joinId), params, new ReplySubmitCallback(this, activity));
     }
 
     /**
