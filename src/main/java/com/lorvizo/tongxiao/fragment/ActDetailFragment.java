@@ -221,7 +221,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
      * Posts an empty form to the activity's unjoin URL; the result is handled by
      * CancelJoinCallback.
      */
-    final void loadParticipants() {
+    final void cancelJoin() {
         HashMap<String, String> params = new HashMap<String, String>();
         ApiClient.postForm(ApiClient.getActivityUnjoinUrl(actId), params, new CancelJoinCallback(this));
     }
@@ -229,7 +229,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * Posts an empty form to the activity's cancel URL; the result is handled by SubmitCallback.
      */
-    final void loadMembers() {
+    final void cancelActivity() {
         HashMap<String, String> params = new HashMap<String, String>();
         ApiClient.postForm(ApiClient.getActivityCancelUrl(actId), params, new SubmitCallback(this));
     }

@@ -83,7 +83,7 @@ public class ActListFragment extends BaseFragment implements AdapterView.OnItemC
     /**
      * LoadTask runs after 100 ms on a Handler bound to the calling thread.
      */
-    private void scheduleScroll() {
+    private void scheduleLoad() {
         new Handler().postDelayed(new LoadTask(this), 100);
     }
 
@@ -200,10 +200,10 @@ public class ActListFragment extends BaseFragment implements AdapterView.OnItemC
         // Only the friend, creator and mine lists schedule their first load here, and only while
         // their adapter is empty.
         if ((friendMode || StringUtils.isNotEmpty(createrUserId)) && adapter.getCount() == 0) {
-            scheduleScroll();
+            scheduleLoad();
         } else if (mineMode) {
             if (mineAdapter.getCount() == 0)
-                scheduleScroll();
+                scheduleLoad();
         }
     }
 

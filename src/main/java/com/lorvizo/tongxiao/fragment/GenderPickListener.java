@@ -19,7 +19,7 @@ class GenderPickListener implements a.a_2 {
     public void a(int option1, int option2, int option3) {
         fragment.boyCount = fragment.boyOptions.get(option1);
         fragment.girlCount = fragment.genderOptions.get(0).get(option2);
-        fragment.dismissDialog();
+        fragment.showPeopleText();
         if (StringUtils.isEmpty(fragment.payMethodId)) {
             fragment.handler.postDelayed(new ShowPayMethodRunnable(this), 100);
         }

@@ -85,7 +85,7 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     protected void initView() {
         super.initView();
         showTitleAndBack("编辑资料");
-        // The save button runs dismissDialog through SaveClickListener.
+        // The save button runs saveInfo through SaveClickListener.
         actionBar.setBtnRListener("保存", new SaveClickListener(this));
     }
 
@@ -142,7 +142,7 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     /**
      * 保存用户信息
      */
-    final void dismissDialog() {
+    final void saveInfo() {
         // Signature, province and city are always sent. The picture and district are added only
         // when non-empty. The body is encoded as UTF-8.
         RequestParams params = new RequestParams(

@@ -390,7 +390,7 @@ public class PublishActFragment extends PhotoPickerFragment {
 
     /**
      * Edit mode fills the form from the server detail; activity_type must be non-null.
-     * dismissDialog renders the people text from the two counts. Server images are added as tiles
+     * showPeopleText renders the people text from the two counts. Server images are added as tiles
      * without a bitmap.
      */
     void fillForm(ActDetailEntity actDetailEntity) {
@@ -401,7 +401,7 @@ public class PublishActFragment extends PhotoPickerFragment {
 
         boyCount = actDetailEntity.need_number_of_boy;
         girlCount = actDetailEntity.need_number_of_girl;
-        dismissDialog();
+        showPeopleText();
         if (actDetailEntity.pay_method != null) {
             payMethodId = actDetailEntity.pay_method.id;
             payMethodEdit.setText(actDetailEntity.pay_method.name+"");
@@ -455,7 +455,7 @@ public class PublishActFragment extends PhotoPickerFragment {
      * Builds the people text. Counts of "2" and "3" give "2位男生, 3位女生". Empty or "0" counts are
      * omitted, so two zeros leave the field empty.
      */
-    void dismissDialog() {
+    void showPeopleText() {
         String boy = "";
         String girl = "";
         if (StringUtils.isNotEmpty(boyCount) && !boyCount.equals("0")) {

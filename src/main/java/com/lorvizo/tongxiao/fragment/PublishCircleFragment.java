@@ -173,7 +173,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 	 * Returns true when at least one photo tile has a server subpath in tag_second. The loop stops
 	 * before the trailing add-photo tile.
 	 */
-	private boolean dismissDialog() {
+	private boolean hasUploadedImage() {
 		boolean hasImage = false;
 		for (int i = 0; i < imageLayout.getChildCount() - 1; i++) {
 			if (imageLayout.getChildAt(i).getTag(R.id.tag_second) != null) {
@@ -188,7 +188,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 	final boolean validateAndSubmit() {
 		boolean submit = false;
 		content = contentEdit.getText().toString().trim();
-		if (!StringUtils.isEmpty(content) || dismissDialog()) { //内容不能为空
+		if (!StringUtils.isEmpty(content) || hasUploadedImage()) { //内容不能为空
 			StringUtils.hideKeyboard(activity);
 			submit();
 			submit = true;

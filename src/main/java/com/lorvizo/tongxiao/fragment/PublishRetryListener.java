@@ -14,7 +14,7 @@ class PublishRetryListener implements AlertDialogHelper.AlertDialogListener {
 
     @Override
     public void onCancel() {
-        target.loadParticipants();
+        target.cancelJoin();
     }
 
     @Override

@@ -15,10 +15,10 @@ class RefreshDialogListener implements AlertDialogHelper.AlertDialogListener {
     }
 
     /**
-     * Only cancel acts, and it reloads the members. Confirm does nothing.
+     * Only cancel acts, and it cancels the activity. Confirm does nothing.
      */
     @Override
     public void onCancel() {
-        owner.loadMembers();
+        owner.cancelActivity();
     }
 }

@@ -3,7 +3,7 @@ package com.lorvizo.tongxiao.fragment;
 import android.view.View;
 
 /**
- * Action-bar save handler that forwards to ModifyInfoFragment.dismissDialog.
+ * Action-bar save handler that forwards to ModifyInfoFragment.saveInfo.
  */
 class SaveClickListener implements View.OnClickListener {
     final ModifyInfoFragment editFragment;
@@ -14,6 +14,6 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        editFragment.dismissDialog();
+        editFragment.saveInfo();
     }
 }
