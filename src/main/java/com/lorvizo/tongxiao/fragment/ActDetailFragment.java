@@ -214,7 +214,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
      * Also run on pull-to-refresh and after a 1003 result.
      */
     final void loadDetail() {
-        ApiClient.getRequest(ApiClient.getActivityDetailUrl(actId), null, new ActDetailCallback2(this, activity));
+        ApiClient.getRequest(ApiClient.getActivityDetailUrl(actId), null, new ActDetailBindCallback(this, activity));
     }
 
     /**

@@ -218,7 +218,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 			}
 		}
 
-		ApiClient.postRequest(ApiClient.postCreate, params, new PublishCallback2(this, activity));
+		ApiClient.postRequest(ApiClient.postCreate, params, new PublishCircleCallback(this, activity));
 	}
 
 	//拍照或者照片列表选择照片成功

@@ -7,10 +7,10 @@ import com.lorvizo.tongxiao.SubPageAct;
 import com.lorvizo.tongxiao.entity.ActDetailEntity;
 
 class ShareCreaterClickListener implements View.OnClickListener {
-    final ActDetailCallback2 owner;
+    final ActDetailBindCallback owner;
     final ActDetailEntity entity;
 
-    ShareCreaterClickListener(ActDetailCallback2 owner, ActDetailEntity entity) {
+    ShareCreaterClickListener(ActDetailBindCallback owner, ActDetailEntity entity) {
         this.owner = owner;
         this.entity = entity;
     }

@@ -138,7 +138,7 @@ public class UserInfoFragment extends BaseFragment {
     void loadUserDetail(String userId) {
         ApiClient.getRequest(
                 ApiClient.getUserDetailUrl(userId), null,
-                new UserDetailCallback2(this, activity));
+                new UserDetailBindCallback(this, activity));
     }
 
     /**

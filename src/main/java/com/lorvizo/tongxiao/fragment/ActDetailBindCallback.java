@@ -16,10 +16,10 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Fills the activity detail screen from the fetched entity. Errors are ignored.
  */
-class ActDetailCallback2 extends ApiCallback<ActDetailEntity> {
+class ActDetailBindCallback extends ApiCallback<ActDetailEntity> {
     final ActDetailFragment owner;
 
-    ActDetailCallback2(ActDetailFragment owner, Context context) {
+    ActDetailBindCallback(ActDetailFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }

@@ -11,10 +11,10 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Binds a fetched user detail into the owner fragment. Errors are ignored and show nothing.
  */
-class UserDetailCallback2 extends ApiCallback<UserDetailEntity> {
+class UserDetailBindCallback extends ApiCallback<UserDetailEntity> {
     final UserInfoFragment owner;
 
-    UserDetailCallback2(UserInfoFragment owner, Context context) {
+    UserDetailBindCallback(UserInfoFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }

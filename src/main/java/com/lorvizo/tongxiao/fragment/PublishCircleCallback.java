@@ -6,10 +6,10 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
-class PublishCallback2 extends ApiCallback<BaseEntity> {
+class PublishCircleCallback extends ApiCallback<BaseEntity> {
     final PublishCircleFragment fragment;
 
-    PublishCallback2(PublishCircleFragment fragment, Context context) {
+    PublishCircleCallback(PublishCircleFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
