@@ -58,7 +58,7 @@ class ActDetailBindCallback extends ApiCallback<ActDetailEntity> {
             owner.actListAdapter.addItem(entity);
             owner.container.removeAllViews();
             owner.container.addView(owner.actListAdapter.getView(0, null, null));
-            owner.container.findViewById(R.id.infoLlt).setOnClickListener(new ShareCreaterClickListener(this, entity));
+            owner.container.findViewById(R.id.infoLlt).setOnClickListener(new CreaterInfoClickListener(this, entity));
             owner.expandTextView.setText(entity.remark + "");
             // The remark block is hidden when the remark is empty.
             owner.remarkLayout.setVisibility(StringUtils.isEmpty(entity.remark) ? View.GONE : View.VISIBLE);

@@ -191,7 +191,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     protected void initView() {
         super.initView();
         showTitleAndBack("活动详情");
-        actionBar.setImgBtnRListener(R.mipmap.share, new RefreshClickListener(this));
+        actionBar.setImgBtnRListener(R.mipmap.share, new ShareClickListener(this));
         if (handUpAdapter == null) {
             handUpAdapter = new HandUpAdapter(this);
         }
@@ -269,14 +269,14 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
                 if (st.equals("1")) {
                     showSignUpInput();
                 } else if (st.equals("3") || st.equals("4")) {
-                    new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认取消报名？", "确定", "取消", new PublishRetryListener(this)).show();
+                    new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认取消报名？", "确定", "取消", new JoinCancelConfirmListener(this)).show();
                 }
                 break;
             case R.id.reportBtn:
-                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认举报该信息？", "确定", "取消", new FollowDialogListener(this)).show();
+                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认举报该信息？", "确定", "取消", new ActReportConfirmListener(this)).show();
                 break;
             case R.id.btn_del:
-                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否要取消该活动？", "确定", "取消", new RefreshDialogListener(this)).show();
+                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否要取消该活动？", "确定", "取消", new ActDetailCancelConfirmListener(this)).show();
                 break;
             case R.id.btn_edt:
                 // The edit button's tag carries the activity id, passed to PublishActFragment as

@@ -17,7 +17,7 @@ class ActTypeSelectListener implements ActTypeDialog.ActTypeListener {
     public void onSelected(ActTypeAndPayMethod type) {
         publishFragment.typeEdit.setText(type.name);
         publishFragment.typeId = type.id;
-        publishFragment.handler.postDelayed(new ClearTitleRunnable(this), 100);
+        publishFragment.handler.postDelayed(new ShowTitleKeyboardRunnable(this), 100);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.lorvizo.tongxiao.fragment;
 import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 import com.lorvizo.tongxiao.net.ApiClient;
 
-class FollowDialogListener implements AlertDialogHelper.AlertDialogListener {
+class ActReportConfirmListener implements AlertDialogHelper.AlertDialogListener {
     final ActDetailFragment owner;
 
-    FollowDialogListener(ActDetailFragment owner) {
+    ActReportConfirmListener(ActDetailFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 /**
  * Only the left button ("确定", reported as onCancel) cancels the sign-up; the other does nothing.
  */
-class PublishRetryListener implements AlertDialogHelper.AlertDialogListener {
+class JoinCancelConfirmListener implements AlertDialogHelper.AlertDialogListener {
     final ActDetailFragment target;
 
-    PublishRetryListener(ActDetailFragment hostFragment) {
+    JoinCancelConfirmListener(ActDetailFragment hostFragment) {
         this.target = hostFragment;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.lorvizo.tongxiao.SubPageAct;
 import com.lorvizo.tongxiao.entity.ActDetailEntity;
 
-class ShareCreaterClickListener implements View.OnClickListener {
+class CreaterInfoClickListener implements View.OnClickListener {
     final ActDetailBindCallback owner;
     final ActDetailEntity entity;
 
-    ShareCreaterClickListener(ActDetailBindCallback owner, ActDetailEntity entity) {
+    CreaterInfoClickListener(ActDetailBindCallback owner, ActDetailEntity entity) {
         this.owner = owner;
         this.entity = entity;
     }

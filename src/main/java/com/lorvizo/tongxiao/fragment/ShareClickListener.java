@@ -2,15 +2,15 @@ package com.lorvizo.tongxiao.fragment;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final ActDetailFragment owner;
 
-    RefreshClickListener(ActDetailFragment owner) {
+    ShareClickListener(ActDetailFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * A click calls owner.share(). Nothing is refreshed here.
+     * A click calls owner.share().
      */
     @Override
     public void onClick(View view) {

@@ -2,10 +2,10 @@ package com.lorvizo.tongxiao.fragment;
 
 import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 
-class RefreshDialogListener implements AlertDialogHelper.AlertDialogListener {
+class ActDetailCancelConfirmListener implements AlertDialogHelper.AlertDialogListener {
     final ActDetailFragment owner;
 
-    RefreshDialogListener(ActDetailFragment owner) {
+    ActDetailCancelConfirmListener(ActDetailFragment owner) {
         this.owner = owner;
     }
 

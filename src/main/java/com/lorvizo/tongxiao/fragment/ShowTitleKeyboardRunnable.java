@@ -5,10 +5,10 @@ import com.lorvizo.tongxiao.R;
 /**
  * PublishHandler treats the titleEdt id as "show keyboard on the title", not as a click.
  */
-class ClearTitleRunnable implements Runnable {
+class ShowTitleKeyboardRunnable implements Runnable {
     final ActTypeSelectListener listener;
 
-    ClearTitleRunnable(ActTypeSelectListener listener) {
+    ShowTitleKeyboardRunnable(ActTypeSelectListener listener) {
         this.listener = listener;
     }
 
