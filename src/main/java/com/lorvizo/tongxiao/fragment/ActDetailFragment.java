@@ -191,7 +191,7 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     protected void initView() {
         super.initView();
         showTitleAndBack("活动详情");
-        actionBar.setImgBtnRListener(R.mipmap.share, new RefreshClickListener(this));
+        actionBar.setImgBtnRListener(R.mipmap.share, new ShareClickListener(this));
         if (handUpAdapter == null) {
             handUpAdapter = new HandUpAdapter(this);
         }
@@ -214,24 +214,24 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
      * Also run on pull-to-refresh and after a 1003 result.
      */
     final void loadDetail() {
-        ApiClient.getRequest(ApiClient.getActivityDetailUrl(actId), null, new ActDetailCallback2(this, activity));
+        ApiClient.getRequest(ApiClient.getActivityDetailUrl(actId), null, new ActDetailBindCallback(this, activity));
     }
 
     /**
      * Posts an empty form to the activity's unjoin URL; the result is handled by
      * CancelJoinCallback.
      */
-    final void loadParticipants() {
-        HashMap<String, String> parmas = new HashMap<String, String>();
-        ApiClient.postForm(ApiClient.getActivityUnjoinUrl(actId), parmas, new CancelJoinCallback(this));
+    final void cancelJoin() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        ApiClient.postForm(ApiClient.getActivityUnjoinUrl(actId), params, new CancelJoinCallback(this));
     }
 
     /**
      * Posts an empty form to the activity's cancel URL; the result is handled by SubmitCallback.
      */
-    final void loadMembers() {
-        HashMap<String, String> parmas = new HashMap<String, String>();
-        ApiClient.postForm(ApiClient.getActivityCancelUrl(actId), parmas, new SubmitCallback(this));
+    final void cancelActivity() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        ApiClient.postForm(ApiClient.getActivityCancelUrl(actId), params, new SubmitCallback(this));
     }
 
     /**
@@ -246,13 +246,13 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
         commEdit.setHint("输入报名信息");
     }
 
-    public void showReplyInput(ActDetailEntity.Obj obj, int position) {
+    public void showReplyInput(ActDetailEntity.Obj join, int position) {
         commLayout.setVisibility(View.VISIBLE);
         StringUtils.showKeyboard(commEdit);
         // The list scrolls to the replied item 200 ms later, after the soft keyboard has begun to
         // open.
         listView.postDelayed(new ScrollToItemTask(this, position), 200);
-        sendBtn.setOnClickListener(new JoinReplyClickListener(this, obj));
+        sendBtn.setOnClickListener(new JoinReplyClickListener(this, join));
         commEdit.setText("");
         commEdit.setHint("输入回复内容");
     }
@@ -269,14 +269,14 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
                 if (st.equals("1")) {
                     showSignUpInput();
                 } else if (st.equals("3") || st.equals("4")) {
-                    new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认取消报名？", "确定", "取消", new PublishRetryListener(this)).show();
+                    new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认取消报名？", "确定", "取消", new JoinCancelConfirmListener(this)).show();
                 }
                 break;
             case R.id.reportBtn:
-                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认举报该信息？", "确定", "取消", new FollowDialogListener(this)).show();
+                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否确认举报该信息？", "确定", "取消", new ActReportConfirmListener(this)).show();
                 break;
             case R.id.btn_del:
-                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否要取消该活动？", "确定", "取消", new RefreshDialogListener(this)).show();
+                new AlertDialogHelper(activity, R.mipmap.alert_icon, "是否要取消该活动？", "确定", "取消", new ActDetailCancelConfirmListener(this)).show();
                 break;
             case R.id.btn_edt:
                 // The edit button's tag carries the activity id, passed to PublishActFragment as
@@ -320,12 +320,12 @@ public class ActDetailFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * The URL is built from number, not actId.
+     * The URL is built from joinId, not actId.
      */
-    void sendReply(String number, String message) {
+    void sendReply(String joinId, String message) {
         Map<String, String> params = new HashMap<>();
         params.put("message", message);
-        ApiClient.postForm(ApiClient.getActivityJoinCommentUrl(number), params, new ReplySubmitCallback(this, activity));
+        ApiClient.postForm(ApiClient.getActivityJoinCommentUrl(joinId), params, new ReplySubmitCallback(this, activity));
     }
 
     /**

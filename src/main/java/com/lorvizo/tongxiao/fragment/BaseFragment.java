@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         String pageName = getPageName();
         // onPause and onResume report page end and start in matching pairs. Subclasses opt out
         // through shouldTrackPage().
-        if (shouldTrackPage() && StringUtils.isNotEmpty((Object) pageName))
+        if (shouldTrackPage() && StringUtils.isNotEmpty(pageName))
             MobclickAgent.onPageEnd(pageName);
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         String pageName = getPageName();
-        if (shouldTrackPage() && StringUtils.isNotEmpty((Object) pageName))
+        if (shouldTrackPage() && StringUtils.isNotEmpty(pageName))
             MobclickAgent.onPageStart(pageName);
     }
 
@@ -151,13 +151,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void setTitle(Object obj) {
+    public void setTitle(Object title) {
         // actionBar can still be null if this is called before onViewCreated. rootView must
         // already be inflated.
         if (actionBar == null)
             actionBar = (ActionBar) rootView.findViewById(R.id.actionBar);
         if (actionBar != null) {
-            actionBar.setTitle(obj);
+            actionBar.setTitle(title);
         }
     }
 

@@ -52,8 +52,8 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     private String avatarPath;
 
     private void showUserDetail(UserDetailEntity userDetail) {
-        if (StringUtils.isNotEmpty((Object) userDetail.head_img)
-                && StringUtils.isNotEmpty((Object) userDetail.head_img)) {
+        if (StringUtils.isNotEmpty(userDetail.head_img)
+                && StringUtils.isNotEmpty(userDetail.head_img)) {
             Picasso.with(activity)
                     .load(userDetail.head_img)
                     .placeholder(R.mipmap.noface)
@@ -75,7 +75,7 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     @Override
     protected void onPicChosen(Bitmap bm, String path) {
         // An empty path leaves both the preview and avatarPath unchanged.
-        if (StringUtils.isNotEmpty((Object) path)) {
+        if (StringUtils.isNotEmpty(path)) {
             Picasso.with(activity).load(new File(path)).centerCrop().fit().into(avatarView);
             avatarPath = path;
         }
@@ -85,7 +85,7 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     protected void initView() {
         super.initView();
         showTitleAndBack("编辑资料");
-        // The save button runs dismissDialog through SaveClickListener.
+        // The save button runs saveInfo through SaveClickListener.
         actionBar.setBtnRListener("保存", new SaveClickListener(this));
     }
 
@@ -142,7 +142,7 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
     /**
      * 保存用户信息
      */
-    final void dismissDialog() {
+    final void saveInfo() {
         // Signature, province and city are always sent. The picture and district are added only
         // when non-empty. The body is encoded as UTF-8.
         RequestParams params = new RequestParams(
@@ -151,10 +151,10 @@ public class ModifyInfoFragment extends PhotoPickerFragment {
         params.addBodyParameter("signature", signatureEdit.getText().toString());
         params.addBodyParameter("province_id", userDetail.province_id);
         params.addBodyParameter("city_id", userDetail.city_id);
-        if (StringUtils.isNotEmpty((Object) avatarPath)) {
+        if (StringUtils.isNotEmpty(avatarPath)) {
             params.addBodyParameter("pic", new File(avatarPath));
         }
-        if (StringUtils.isNotEmpty((Object) userDetail.district_id)) {
+        if (StringUtils.isNotEmpty(userDetail.district_id)) {
             params.addBodyParameter("district_id", userDetail.district_id);
         }
         ApiClient.postRequest(ApiClient.userEdit, params, new SaveInfoCallback(this,

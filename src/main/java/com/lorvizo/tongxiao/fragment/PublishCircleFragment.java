@@ -173,7 +173,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 	 * Returns true when at least one photo tile has a server subpath in tag_second. The loop stops
 	 * before the trailing add-photo tile.
 	 */
-	private boolean dismissDialog() {
+	private boolean hasUploadedImage() {
 		boolean hasImage = false;
 		for (int i = 0; i < imageLayout.getChildCount() - 1; i++) {
 			if (imageLayout.getChildAt(i).getTag(R.id.tag_second) != null) {
@@ -188,7 +188,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 	final boolean validateAndSubmit() {
 		boolean submit = false;
 		content = contentEdit.getText().toString().trim();
-		if (!StringUtils.isEmpty(content) || dismissDialog()) { //内容不能为空
+		if (!StringUtils.isEmpty(content) || hasUploadedImage()) { //内容不能为空
 			StringUtils.hideKeyboard(activity);
 			submit();
 			submit = true;
@@ -204,7 +204,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 		params.addBodyParameter("content", content);
 		params.addBodyParameter("authority", authority);
 		//发表专有
-		if (StringUtils.isNotEmpty((Object) tag)) {
+		if (StringUtils.isNotEmpty(tag)) {
 			params.addBodyParameter("tag", tag);
 		}
 		Logger.log("tag:" + tag);
@@ -218,7 +218,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 			}
 		}
 
-		ApiClient.postRequest(ApiClient.postCreate, params, new PublishCallback2(this, activity));
+		ApiClient.postRequest(ApiClient.postCreate, params, new PublishCircleCallback(this, activity));
 	}
 
 	//拍照或者照片列表选择照片成功
@@ -325,7 +325,7 @@ public class PublishCircleFragment extends PhotoPickerFragment {
 		} else if (requestCode == 217 && resultCode == 1002) {
 			if (data != null) {
 				tag = data.getStringExtra("tag");
-				if (StringUtils.isNotEmpty((Object) tag)) {
+				if (StringUtils.isNotEmpty(tag)) {
 					topicView.setText("#" + tag + "#");
 				}
 			}

@@ -5,16 +5,16 @@ import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 /**
  * Only the left button ("确定", reported as onCancel) cancels the sign-up; the other does nothing.
  */
-class PublishRetryListener implements AlertDialogHelper.AlertDialogListener {
+class JoinCancelConfirmListener implements AlertDialogHelper.AlertDialogListener {
     final ActDetailFragment target;
 
-    PublishRetryListener(ActDetailFragment hostFragment) {
+    JoinCancelConfirmListener(ActDetailFragment hostFragment) {
         this.target = hostFragment;
     }
 
     @Override
     public void onCancel() {
-        target.loadParticipants();
+        target.cancelJoin();
     }
 
     @Override

@@ -11,18 +11,17 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Binds a fetched user detail into the owner fragment. Errors are ignored and show nothing.
  */
-class UserDetailCallback2 extends ApiCallback<UserDetailEntity> {
+class UserDetailBindCallback extends ApiCallback<UserDetailEntity> {
     final UserInfoFragment owner;
 
-    UserDetailCallback2(UserInfoFragment owner, Context context) {
+    UserDetailBindCallback(UserInfoFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
 
     @Override
     public void onEntityLoaded(UserDetailEntity entity) {
-        // The cast assumes this request always answers with a UserDetailEntity.
-        showUserDetail((UserDetailEntity) entity);
+        showUserDetail(entity);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.lorvizo.tongxiao.fragment;
 
 import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 
-class RefreshDialogListener implements AlertDialogHelper.AlertDialogListener {
+class ActDetailCancelConfirmListener implements AlertDialogHelper.AlertDialogListener {
     final ActDetailFragment owner;
 
-    RefreshDialogListener(ActDetailFragment owner) {
+    ActDetailCancelConfirmListener(ActDetailFragment owner) {
         this.owner = owner;
     }
 
@@ -15,10 +15,10 @@ class RefreshDialogListener implements AlertDialogHelper.AlertDialogListener {
     }
 
     /**
-     * Only cancel acts, and it reloads the members. Confirm does nothing.
+     * Only cancel acts, and it cancels the activity. Confirm does nothing.
      */
     @Override
     public void onCancel() {
-        owner.loadMembers();
+        owner.cancelActivity();
     }
 }

@@ -16,17 +16,17 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 /**
  * Fills the activity detail screen from the fetched entity. Errors are ignored.
  */
-class ActDetailCallback2 extends ApiCallback<ActDetailEntity> {
+class ActDetailBindCallback extends ApiCallback<ActDetailEntity> {
     final ActDetailFragment owner;
 
-    ActDetailCallback2(ActDetailFragment owner, Context context) {
+    ActDetailBindCallback(ActDetailFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
 
     @Override
     public void onEntityLoaded(ActDetailEntity resultData) {
-        showActDetail((ActDetailEntity) resultData);
+        showActDetail(resultData);
     }
 
     @Override
@@ -58,7 +58,7 @@ class ActDetailCallback2 extends ApiCallback<ActDetailEntity> {
             owner.actListAdapter.addItem(entity);
             owner.container.removeAllViews();
             owner.container.addView(owner.actListAdapter.getView(0, null, null));
-            owner.container.findViewById(R.id.infoLlt).setOnClickListener(new ShareCreaterClickListener(this, entity));
+            owner.container.findViewById(R.id.infoLlt).setOnClickListener(new CreaterInfoClickListener(this, entity));
             owner.expandTextView.setText(entity.remark + "");
             // The remark block is hidden when the remark is empty.
             owner.remarkLayout.setVisibility(StringUtils.isEmpty(entity.remark) ? View.GONE : View.VISIBLE);
