@@ -34,8 +34,8 @@ import java.util.UUID;
 
 public class ApiServer implements HttpHandler {
 
-    /** A second login elsewhere; an account whose identity is not yet given; an account under review. */
-    static final int KICKED = -1007, NO_IDENTITY = -1100, UNDER_REVIEW = -1101;
+    /** A second login elsewhere; an account whose identity is not yet given; an account whose profile is not yet given. */
+    static final int KICKED = -1007, NO_IDENTITY = -1100, NO_PROFILE = -1101;
 
     final Gson gson = new Gson();
     final JsonObject data;
@@ -208,7 +208,7 @@ public class ApiServer implements HttpHandler {
         if (!user.identityGiven)
             throw new Reply(NO_IDENTITY, "请先完成身份认证");
         if (!user.profileGiven)
-            throw new Reply(UNDER_REVIEW, "请完善个人资料");
+            throw new Reply(NO_PROFILE, "请完善个人资料");
         if (p.equals("activity/config")) {
             JsonObject config = new JsonObject();
             config.add("activity_types", data.get("activity_types"));
