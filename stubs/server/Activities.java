@@ -298,22 +298,22 @@ class Activities implements ApiServer.Area {
     JsonObject handUpers(Act act, ApiServer.User viewer) {
         JsonArray objs = new JsonArray();
         for (Join join : act.joins) {
-            JsonObject obj = new JsonObject();
-            obj.addProperty("join_id", join.id);
-            obj.add("creater", server.userInfo(join.user));
-            obj.addProperty("message", join.message);
-            obj.addProperty("created_at", String.valueOf(join.createdAt));
-            obj.addProperty("status", join.selected ? "2" : "1");
-            obj.addProperty("can_comment", act.creater == viewer);
+            JsonObject row = new JsonObject();
+            row.addProperty("join_id", join.id);
+            row.add("creater", server.userInfo(join.user));
+            row.addProperty("message", join.message);
+            row.addProperty("created_at", String.valueOf(join.createdAt));
+            row.addProperty("status", join.selected ? "2" : "1");
+            row.addProperty("can_comment", act.creater == viewer);
             JsonArray comments = new JsonArray();
             for (Object[] comment : join.comments) {
-                JsonObject c = new JsonObject();
-                c.add("creater", server.userInfo((ApiServer.User) comment[0]));
-                c.addProperty("message", (String) comment[1]);
-                comments.add(c);
+                JsonObject reply = new JsonObject();
+                reply.add("creater", server.userInfo((ApiServer.User) comment[0]));
+                reply.addProperty("message", (String) comment[1]);
+                comments.add(reply);
             }
-            obj.add("comments", comments);
-            objs.add(obj);
+            row.add("comments", comments);
+            objs.add(row);
         }
         JsonObject handUpers = new JsonObject();
         handUpers.add("objs", objs);
