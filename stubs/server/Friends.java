@@ -16,7 +16,6 @@ import java.util.NavigableMap;
  * friends the two have in common.
  */
 class Friends implements ApiServer.Area {
-    static final int PAGE = 10;
     static final String AGREED = "1", PENDING = "2", IGNORED = "3";
     final ApiServer server;
     final List<FriendRequest> requests = new ArrayList<FriendRequest>();
