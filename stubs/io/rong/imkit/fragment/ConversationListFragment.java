@@ -51,7 +51,7 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         ListView list;
         if (layout != 0) {
             view = inflater.inflate(layout, container, false);
-            list = (ListView) view.findViewById(getResources().getIdentifier("rc_list", "id", pkg));
+            list = view.findViewById(getResources().getIdentifier("rc_list", "id", pkg));
         } else {
             list = new ListView(getActivity());
             view = list;
