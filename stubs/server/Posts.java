@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -264,7 +265,7 @@ class Posts implements ApiServer.Area {
         for (String id : topics.keySet())
             if (keyword == null || topics.get(id).contains(keyword))
                 found.add(topic(id));
-        Collections.sort(found, new java.util.Comparator<JsonObject>() {
+        Collections.sort(found, new Comparator<JsonObject>() {
             public int compare(JsonObject a, JsonObject b) {
                 return b.get("hot").getAsInt() - a.get("hot").getAsInt();
             }
@@ -305,7 +306,7 @@ class Posts implements ApiServer.Area {
                 row.addProperty("like_count", String.valueOf(likesOf(user)));
                 users.add(row);
             }
-        Collections.sort(users, new java.util.Comparator<JsonObject>() {
+        Collections.sort(users, new Comparator<JsonObject>() {
             public int compare(JsonObject a, JsonObject b) {
                 return b.get("like_count").getAsInt() - a.get("like_count").getAsInt();
             }

@@ -3,6 +3,7 @@ package com.bigkoo.pickerview;
 
 import android.content.Context;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class a extends PickerPopup {
     }
 
     private void addLabel(String label) {
-        android.widget.TextView labelView = new android.widget.TextView(context);
+        TextView labelView = new TextView(context);
         labelView.setText(label);
         wheels.addView(labelView);
     }

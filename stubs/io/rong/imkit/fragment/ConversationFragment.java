@@ -28,6 +28,7 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
@@ -137,7 +138,7 @@ public class ConversationFragment extends Fragment {
         return root;
     }
 
-    private void send(io.rong.imlib.model.MessageContent content) {
+    private void send(MessageContent content) {
         if (conversationType == null || RongIM.getInstance() == null) return;
         RongIM.getInstance().sendMessage(conversationType, targetId, content);
         refresh();
