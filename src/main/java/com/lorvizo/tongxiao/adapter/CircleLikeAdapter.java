@@ -130,7 +130,7 @@ public class CircleLikeAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    View rowView = convertView;
 	    LikeRowHolder holder = null;
         if (rowView == null) {

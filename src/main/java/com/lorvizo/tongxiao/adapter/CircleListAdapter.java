@@ -132,7 +132,7 @@ public class CircleListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    View rowView = convertView;
         CircleItemHolder holder = null;
         // The height is read from the recycled view before it is rebound. A freshly inflated row

@@ -52,7 +52,7 @@ public class FilterButtonsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 		FilterButtonHolder holder = null;
 		if (rowView == null) {
@@ -65,8 +65,8 @@ public class FilterButtonsAdapter extends BaseAdapter {
 		}
 		holder.bind(mList.get(position));
 		// The checked state comes from the GridView's choice state, not from checkedPos. It is set
-		// on every bind because recycled views keep their old check. arg2 must be a GridView.
-		boolean checked = ((GridView) arg2).isItemChecked(position);
+		// on every bind because recycled views keep their old check. parent must be a GridView.
+		boolean checked = ((GridView) parent).isItemChecked(position);
 		holder.textView.setChecked(checked);
 		return rowView;
 	}

@@ -84,7 +84,7 @@ public class FriendListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 		FriendItemHolder holder = null;
 		if (rowView == null) {
