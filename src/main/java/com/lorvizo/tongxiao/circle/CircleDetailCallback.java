@@ -11,8 +11,8 @@ class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
 
     final CircleDetailFragment fragment;
 
-    CircleDetailCallback(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CircleDetailCallback(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity response) {
     }
 
     @Override

@@ -66,9 +66,9 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
      */
     Handler handler = new TabHandler(this);
 
-    private void sendComment(String paramString) {
+    private void sendComment(String content) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("content", paramString);
+        map.put("content", content);
         if (StringUtils.isNotEmpty((Object) replyToId)) {
             map.put("replay_to", replyToId);
         }
@@ -137,27 +137,27 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
         return R.layout.fragment_circle_detail;
     }
 
-    public void showCircle(CircleEntity activityEntity) {
-        if (activityEntity != null) {
-            View localView = inflater.inflate(R.layout.item_circle_list, null);
+    public void showCircle(CircleEntity entity) {
+        if (entity != null) {
+            View postView = inflater.inflate(R.layout.item_circle_list, null);
             int padding = StringUtils.dp2px(10.0F);
-            localView.setBackgroundResource(R.drawable.shape_top_panel_bg);
-            localView.setPadding(padding, padding, padding, padding);
+            postView.setBackgroundResource(R.drawable.shape_top_panel_bg);
+            postView.setPadding(padding, padding, padding, padding);
             // Reuses the list item's holder to draw the post in the header. from == 1 switches it
             // to list type 3.
-            CircleListAdapter.CircleItemHolder localCircleItemHolder = new CircleListAdapter(activity, true).new CircleItemHolder();
-            ViewUtils.inject(localCircleItemHolder, localView);
+            CircleListAdapter.CircleItemHolder holder = new CircleListAdapter(activity, true).new CircleItemHolder();
+            ViewUtils.inject(holder, postView);
             if (from == 1) {
-                localCircleItemHolder.setListType(3);
+                holder.setListType(3);
             }
-            localCircleItemHolder.bind(activityEntity);
-            localCircleItemHolder.commTv.setOnClickListener(new ReplyTabClickListener(this));
+            holder.bind(entity);
+            holder.commTv.setOnClickListener(new ReplyTabClickListener(this));
             // Old content is removed so repeated calls from refresh or tab switch don't stack
             // views.
             headerContainer.removeAllViews();
-            headerContainer.addView(localView);
-            commentTab.setText(StringUtils.getString(R.string.format_comm, activityEntity.comment_count));
-            likeTab.setText(StringUtils.getString(R.string.format_zan, activityEntity.like_count));
+            headerContainer.addView(postView);
+            commentTab.setText(StringUtils.getString(R.string.format_comm, entity.comment_count));
+            likeTab.setText(StringUtils.getString(R.string.format_zan, entity.like_count));
         }
     }
 
@@ -240,24 +240,24 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle localBundle = getArguments();
+        Bundle args = getArguments();
         // getArguments() must be non-null. "arg0" is the post id used in every request URL.
-        circleId = localBundle.getString("arg0");
-        from = localBundle.getInt("from");
-        circle = (CircleEntity) localBundle.getSerializable("entity");
-        showInput = localBundle.getBoolean("input");
+        circleId = args.getString("arg0");
+        from = args.getInt("from");
+        circle = (CircleEntity) args.getSerializable("entity");
+        showInput = args.getBoolean("input");
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The header row and the like rows give no comment, which cancels reply mode.
-        Object item = paramAdapterView.getAdapter().getItem(paramInt);
-        CircleCommentEntity localCommentEntity = item instanceof CircleCommentEntity ? (CircleCommentEntity) item : null;
-        if (localCommentEntity != null) {
-            commentEdit.setHint("回复：" + localCommentEntity.creater.showname);
-            this.replyToId = localCommentEntity.creater.id;
+        Object item = parent.getAdapter().getItem(position);
+        CircleCommentEntity comment = item instanceof CircleCommentEntity ? (CircleCommentEntity) item : null;
+        if (comment != null) {
+            commentEdit.setHint("回复：" + comment.creater.showname);
+            this.replyToId = comment.creater.id;
             StringUtils.showKeyboard(commentEdit);
             // Kept so SoftKeyboardListener can scroll to this row once the keyboard shows.
-            this.replyPosition = paramInt;
+            this.replyPosition = position;
         } else {
             resetInput();
         }

@@ -14,20 +14,20 @@ class CircleScrollListener implements XListView.OnScrollRefreshListener {
 
     final CircleDetailFragment fragment;
 
-    CircleScrollListener(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CircleScrollListener(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onHeaderTouch(View paramAnonymousView) {
+    public void onHeaderTouch(View v) {
     }
 
     @Override
-    public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         StringUtils.hideKeyboard(fragment.activity);
     }
 }

@@ -9,8 +9,8 @@ class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
 
     final CircleDetailFragment fragment;
 
-    CommentListCallback(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CommentListCallback(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity response) {
     }
 
     @Override

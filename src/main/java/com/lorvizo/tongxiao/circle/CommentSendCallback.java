@@ -11,19 +11,19 @@ class CommentSendCallback extends ApiCallback<BaseEntity> {
 
     final CircleDetailFragment fragment;
 
-    CommentSendCallback(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CommentSendCallback(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity response) {
         // Shows the server's message. The entity must be non-null here.
-        ToastUtil.show(fragment.getActivity(), paramAnonymousBaseEntity.getMsg());
+        ToastUtil.show(fragment.getActivity(), response.getMsg());
     }
 
     @Override
-    public void onEntityLoaded(BaseEntity paramAnonymousBaseEntity) {
-        if (paramAnonymousBaseEntity != null) {
+    public void onEntityLoaded(BaseEntity response) {
+        if (response != null) {
             fragment.loadDetail();
             fragment.resetInput();
         }

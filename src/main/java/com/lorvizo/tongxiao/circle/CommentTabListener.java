@@ -10,19 +10,19 @@ class CommentTabListener implements
 
     final CircleDetailFragment fragment;
 
-    CommentTabListener(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CommentTabListener(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup,
-                                 final int paramAnonymousInt) {
+    public void onCheckedChanged(RadioGroup group,
+                                 final int checkedId) {
         // The comment box is visible only on the comments tab.
         fragment.commentLayout
-                .setVisibility(paramAnonymousInt == R.id.radio0 ? View.VISIBLE
+                .setVisibility(checkedId == R.id.radio0 ? View.VISIBLE
                         : View.GONE);
         // The adapter swap waits 100 ms and goes through the handler, with the checked id as the
         // message.
-        fragment.handler.postDelayed(new TabSwitchTask(this, paramAnonymousInt), 100);
+        fragment.handler.postDelayed(new TabSwitchTask(this, checkedId), 100);
     }
 }

@@ -9,12 +9,12 @@ class HeaderClickListener implements View.OnClickListener {
 
     final CircleDetailFragment fragment;
 
-    HeaderClickListener(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    HeaderClickListener(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         fragment.resetInput();
     }
 }

@@ -9,8 +9,8 @@ class LikeListCallback extends ApiCallback<FriendListEntity> {
 
     final CircleDetailFragment fragment;
 
-    LikeListCallback(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    LikeListCallback(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ class LikeListCallback extends ApiCallback<FriendListEntity> {
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity response) {
     }
 
     @Override
@@ -30,19 +30,19 @@ class LikeListCallback extends ApiCallback<FriendListEntity> {
         handleLikeList(list);
     }
 
-    public void handleLikeList(FriendListEntity paramAnonymousFriendListEntity) {
-        if (paramAnonymousFriendListEntity != null) {
+    public void handleLikeList(FriendListEntity likes) {
+        if (likes != null) {
             // An empty begin_id means this response is a first page, so old like rows are cleared
             // before adding.
             if (StringUtils.isEmpty(fragment.likeAdapter.begin_id)) {
                 fragment.likeAdapter.clearData();
             }
-            fragment.likeAdapter.addList(paramAnonymousFriendListEntity.getList());
+            fragment.likeAdapter.addList(likes.getList());
             // Paging state lives on likeAdapter. TabHandler reads has_more when switching back to
             // this tab.
-            fragment.likeAdapter.begin_id = paramAnonymousFriendListEntity.begin_id;
-            fragment.likeAdapter.has_more = paramAnonymousFriendListEntity.has_more;
-            fragment.listView.setPullLoadEnable(paramAnonymousFriendListEntity.has_more);
+            fragment.likeAdapter.begin_id = likes.begin_id;
+            fragment.likeAdapter.has_more = likes.has_more;
+            fragment.listView.setPullLoadEnable(likes.has_more);
         }
     }
 }

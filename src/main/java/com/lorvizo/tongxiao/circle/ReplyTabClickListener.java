@@ -13,12 +13,12 @@ class ReplyTabClickListener implements View.OnClickListener {
 
     final CircleDetailFragment fragment;
 
-    ReplyTabClickListener(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    ReplyTabClickListener(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         StringUtils.showKeyboard(fragment.commentEdit);
         ((RadioButton) fragment.tabGroup.getChildAt(0)).setChecked(true);
     }

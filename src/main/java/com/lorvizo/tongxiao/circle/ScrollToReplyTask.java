@@ -7,8 +7,8 @@ class ScrollToReplyTask implements Runnable {
 
     final SoftKeyboardListener listener;
 
-    ScrollToReplyTask(SoftKeyboardListener paramSoftKeyboardListener) {
-        listener = paramSoftKeyboardListener;
+    ScrollToReplyTask(SoftKeyboardListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ShowKeyboardTask implements Runnable {
 
     final CircleDetailFragment fragment;
 
-    ShowKeyboardTask(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    ShowKeyboardTask(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

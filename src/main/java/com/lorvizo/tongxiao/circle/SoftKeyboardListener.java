@@ -6,8 +6,8 @@ class SoftKeyboardListener implements ListenSoftKeyboardLinearLayout.OnSoftKeybo
 
     final CircleDetailFragment fragment;
 
-    SoftKeyboardListener(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    SoftKeyboardListener(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

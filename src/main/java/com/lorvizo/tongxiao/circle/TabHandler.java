@@ -10,9 +10,9 @@ class TabHandler extends Handler {
 
     final CircleDetailFragment fragment;
 
-    TabHandler(CircleDetailFragment paramFragment) {
+    TabHandler(CircleDetailFragment fragment) {
         super();
-        fragment = paramFragment;
+        this.fragment = fragment;
     }
 
     @Override

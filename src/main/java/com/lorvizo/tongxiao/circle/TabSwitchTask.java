@@ -8,9 +8,9 @@ class TabSwitchTask implements Runnable {
     final CommentTabListener listener;
     final int checkedId;
 
-    TabSwitchTask(CommentTabListener paramCommentTabListener, int paramAnonymousInt) {
-        listener = paramCommentTabListener;
-        checkedId = paramAnonymousInt;
+    TabSwitchTask(CommentTabListener listener, int checkedId) {
+        this.listener = listener;
+        this.checkedId = checkedId;
     }
 
     @Override
