@@ -28,8 +28,7 @@ class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
 
     @Override
     public void onEntityLoaded(CircleDetailEntity entity) {
-        CircleDetailEntity detail = (CircleDetailEntity) entity;
-        handleDetail(detail);
+        handleDetail(entity);
     }
 
     public void handleDetail(CircleDetailEntity result) {

@@ -38,9 +38,7 @@ class CircleListCallback extends ApiCallback<CircleListEntity> {
 
     @Override
     public void onEntityLoaded(CircleListEntity entity) {
-        // The cast assumes this callback only gets CircleListEntity responses.
-        CircleListEntity data = (CircleListEntity) entity;
-        handleCircleList(data);
+        handleCircleList(entity);
 
     }
 

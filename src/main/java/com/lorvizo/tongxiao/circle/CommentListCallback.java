@@ -26,8 +26,7 @@ class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
 
     @Override
     public void onEntityLoaded(CircleCommentListEntity entity) {
-        CircleCommentListEntity list = (CircleCommentListEntity) entity;
-        handleCommentList(list);
+        handleCommentList(entity);
     }
 
     public void handleCommentList(CircleCommentListEntity circleCommentListEntity) {

@@ -26,8 +26,7 @@ class LikeListCallback extends ApiCallback<FriendListEntity> {
 
     @Override
     public void onEntityLoaded(FriendListEntity entity) {
-        FriendListEntity list = (FriendListEntity) entity;
-        handleLikeList(list);
+        handleLikeList(entity);
     }
 
     public void handleLikeList(FriendListEntity likes) {
