@@ -32,7 +32,7 @@ class ActTypeViewHolder extends IBaseAdapter<ActTypeAndPayMethod>.IBaseItemHolde
     @Override
 	public void bind(int position, ActTypeAndPayMethod entity) {
 		// Without img no load is started and the icon is left as it was.
-		if (StringUtils.isNotEmpty((Object) entity.img)) {
+		if (StringUtils.isNotEmpty(entity.img)) {
             Picasso.with(context)
                     .load(entity.img)
                     .placeholder(R.mipmap.noface)

@@ -1,6 +1,5 @@
 package com.lorvizo.tongxiao.adapter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,9 +32,9 @@ class CircleDetailClickListener implements View.OnClickListener {
 			bundle.putInt("from", 1);
 		}
 
-		// Without a fragment the page starts from mContext, which must be a Context.
+		// Without a fragment the page starts from mContext.
 		if(adapter.fragment == null){
-			SubPageAct.start((Context) adapter.mContext, bundle);
+			SubPageAct.start(adapter.mContext, bundle);
 		}else{
 			SubPageAct.start(adapter.fragment, bundle);
 		}

@@ -19,11 +19,11 @@ class FriendDeleteListener
 		// A negative position is ignored.
 		if (position >= 0)
 		{
-			com.lorvizo.tongxiao.util.Logger.log(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.mList.get(position)).name);
+			com.lorvizo.tongxiao.util.Logger.log(holder.adapter.mList.get(position).name);
 			com.lorvizo.tongxiao.util.Logger.log(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.getItem(position)).name);
 			// The user is read from the list before it is removed, so the id matches the tapped
 			// row.
-			holder.sendFriendRequest(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.mList.get(position)).id);
+			holder.sendFriendRequest(holder.adapter.mList.get(position).id);
 			// Open swipe rows are closed before the list shifts.
 			holder.adapter.swipeListView.closeOpenedItems();
 			holder.adapter.mList.remove(position);

@@ -109,7 +109,7 @@ public class FriendListNewAdapter extends BaseAdapter {
         public TextView ignoreButton;
 
         public void bind(UserEntity entity){
-            if(StringUtils.isNotEmpty((Object) entity.head_img)){
+            if(StringUtils.isNotEmpty(entity.head_img)){
                 Picasso.with(mContext).load(entity.head_img)
                         .placeholder(R.mipmap.noface)
                         .centerCrop()

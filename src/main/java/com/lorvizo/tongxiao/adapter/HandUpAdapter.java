@@ -153,7 +153,7 @@ public class HandUpAdapter extends BaseAdapter {
             if(user!=null){
                 // The avatar's tag carries the creator id for later lookups.
                 headView.setTag(entity.creater.id);
-                if(StringUtils.isNotEmpty((Object) user.head_img)){
+                if(StringUtils.isNotEmpty(user.head_img)){
                     Picasso.with(mContext).load("" + user.head_img)
                             .placeholder(R.mipmap.noface)
                             .centerCrop()
@@ -203,7 +203,7 @@ public class HandUpAdapter extends BaseAdapter {
                     // comment.creater must be non-null here. For the name "A" and the message
                     // "hi", the built text is "{A}：hi", and the braces mark the span that gets
                     // 0xFF00CDAE.
-                    if(StringUtils.isNotEmpty((Object) comment.creater.showname)){
+                    if(StringUtils.isNotEmpty(comment.creater.showname)){
                         // the commenter's name is wrapped in {} so it gets the highlight color
                         textView.setText(HighlightBuilder.from("{" + comment.creater.showname + "}" + ("：" + comment.message))
                                 .setDelimiters("{}")

@@ -1,6 +1,5 @@
 package com.lorvizo.tongxiao.adapter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,11 +21,10 @@ class HandUpUserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Opens UserInfoFragment in a SubPageAct with the user id under "arg0". mContext is cast,
-		// so it must be a Context.
+		// Opens UserInfoFragment in a SubPageAct with the user id under "arg0".
 		Bundle bundle = new Bundle();
 		bundle.putString("className", UserInfoFragment.class.getName());
 		bundle.putString("arg0", entity.id);
-		SubPageAct.start((Context) holder.adapter.mContext, bundle);
+		SubPageAct.start(holder.adapter.mContext, bundle);
 	}
 }

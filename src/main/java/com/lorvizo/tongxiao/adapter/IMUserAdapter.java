@@ -102,7 +102,7 @@ public class IMUserAdapter extends BaseAdapter {
 			headView.setTag(entity.id);
 			// An empty head_img loads the default face, so a recycled row never keeps another
 			// user's avatar.
-			if (StringUtils.isNotEmpty((Object) entity.head_img)) {
+			if (StringUtils.isNotEmpty(entity.head_img)) {
 				Picasso.with(mContext).load("" + entity.head_img)
 						.placeholder(R.mipmap.noface)
 						.centerCrop()

@@ -149,10 +149,10 @@ public class PhotoAlbumAdapter extends BaseAdapter {
         public void bind(PhotoEntity entity){
             // A remote photo shows its thumbnail, otherwise the local file is used. If neither is
             // set nothing loads, and a recycled cell keeps its old image.
-            if(StringUtils.isNotEmpty((Object) entity.subpath)){
+            if(StringUtils.isNotEmpty(entity.subpath)){
                 Picasso.with(mContext).load(entity.subpath_thumb)
                         .into(photoView);
-            }else if(StringUtils.isNotEmpty((Object) entity.localPath)){
+            }else if(StringUtils.isNotEmpty(entity.localPath)){
                 Picasso.with(mContext).load(new File(entity.localPath))
                         .into(photoView);
             }

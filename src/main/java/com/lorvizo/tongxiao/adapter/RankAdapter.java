@@ -140,7 +140,7 @@ public class RankAdapter extends BaseAdapter {
 
         public void bind(RankEntity entity,int position){
             // Remote heads load without centerCrop/fit, unlike the fallback image.
-            if(StringUtils.isNotEmpty((Object) entity.head_img)){
+            if(StringUtils.isNotEmpty(entity.head_img)){
                 Picasso.with(mContext).load(entity.head_img)
                         .placeholder(R.mipmap.nophoto)
                         .into(imageView);

@@ -76,7 +76,7 @@ public class TopicAdapter extends BaseAdapter {
 		public void bind(final Topic entity) {
 			topicName.setText("#" + entity.name + "#");
 			// With no hot value the second line is hidden.
-			if (StringUtils.isNotEmpty((Object) entity.hot)) {
+			if (StringUtils.isNotEmpty(entity.hot)) {
 				String hotStr = entity.hot + "人参与该话题";
 
 				int id = 0;

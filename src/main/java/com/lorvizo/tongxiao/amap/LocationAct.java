@@ -86,7 +86,7 @@ public class LocationAct extends android.app.Activity
 		} else
 		{
 			// Display the location received in the intent instead of tracking the user
-			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint((double)locationMessage.getLat(), (double)locationMessage.getLng()), locationMessage.getPoi(), locationMessage.getExtra());
+			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint(locationMessage.getLat(), locationMessage.getLng()), locationMessage.getPoi(), locationMessage.getExtra());
 			findViewById(android.R.id.icon).setVisibility(8);
 			showPoi(poiitem);
 			return;

@@ -69,7 +69,7 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
     private void sendComment(String content) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("content", content);
-        if (StringUtils.isNotEmpty((Object) replyToId)) {
+        if (StringUtils.isNotEmpty(replyToId)) {
             map.put("replay_to", replyToId);
         }
         ApiClient.postForm(ApiClient.getPostCommentUrl(circleId),
@@ -97,7 +97,7 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
         Map<String, String> map = new HashMap<String, String>();
         // With no begin_id the request carries no paging key, and CommentListCallback treats the
         // reply as a fresh first page.
-        if (StringUtils.isNotEmpty((Object) commentAdapter.begin_id)) {
+        if (StringUtils.isNotEmpty(commentAdapter.begin_id)) {
             map.put("begin_id", commentAdapter.begin_id);
         }
         ApiClient.getRequest(ApiClient.getPostCommentsUrl(circleId),
@@ -106,7 +106,7 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
 
     final void loadLikes() {
         Map<String, String> map = new HashMap<String, String>();
-        if (StringUtils.isNotEmpty((Object) likeAdapter.begin_id)) {
+        if (StringUtils.isNotEmpty(likeAdapter.begin_id)) {
             map.put("begin_id", likeAdapter.begin_id);
         }
         ApiClient.getRequest(ApiClient.getPostLikesUrl(circleId),
@@ -225,7 +225,7 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
             case R.id.sendBtn:
                 // Whitespace-only input counts as empty and is not sent.
                 String str = commentEdit.getText().toString().trim();
-                if (StringUtils.isNotEmpty((Object) str)) {
+                if (StringUtils.isNotEmpty(str)) {
                     sendComment(str);
                     StringUtils.hideKeyboard(getActivity());
                 } else {

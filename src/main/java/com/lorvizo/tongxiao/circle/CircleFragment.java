@@ -93,9 +93,9 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
             addTopicHeader(title);
             adapter.setType(1);
             adapter.setOnClickListener(new CircleRefreshClickListener(this));
-        }else if (StringUtils.isNotEmpty((Object) createrFriendId)) {  //如果点开了好友的动态
+        }else if (StringUtils.isNotEmpty(createrFriendId)) {  //如果点开了好友的动态
             showTitleAndBack("好友的动态");
-        }else if (StringUtils.isNotEmpty((Object) viewUserId)){  //点开我的动态，或者 他的动态
+        }else if (StringUtils.isNotEmpty(viewUserId)){  //点开我的动态，或者 他的动态
             // The title reads "我" when the viewed id equals the stored userId, and "Ta" otherwise.
             showTitleAndBack((Prefs.get("userId").equals(viewUserId)?"我":"Ta")+"的动态");
         } else {
@@ -136,7 +136,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         super.initData();
         // Only the topic, friend and user modes load here, and friend mode needs exactly "1". The
         // default feed waits for lazyLoad. Rows already present skip the load.
-        if ((topic!=null || "1".equals(createrFriendId) || StringUtils.isNotEmpty((Object) viewUserId))
+        if ((topic!=null || "1".equals(createrFriendId) || StringUtils.isNotEmpty(viewUserId))
                 && adapter.getCount()==0) {
             scheduleLoad();
         }
@@ -204,14 +204,14 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
      */
     final void requestCircleList() {
         Map<String, String> params = new HashMap<>();
-        if (StringUtils.isNotEmpty((Object) createrFriendId))
+        if (StringUtils.isNotEmpty(createrFriendId))
             params.put("creater_by_friend", createrFriendId);   //判断来自好友的动态
-        if (StringUtils.isNotEmpty((Object) beginId))
+        if (StringUtils.isNotEmpty(beginId))
             params.put("begin_id", beginId);
-        if (StringUtils.isNotEmpty((Object) viewUserId))
+        if (StringUtils.isNotEmpty(viewUserId))
             params.put("toview_user_id", viewUserId);   //用户ID ，查看我的动态传自己ID
         ApiClient.getRequest(
-                StringUtils.isNotEmpty((Object) topicId) ?
+                StringUtils.isNotEmpty(topicId) ?
                         ApiClient.getPostHashtagUrl(topicId) :
                         ApiClient.posts,
                 params,listCallback);
