@@ -27,8 +27,8 @@ class CircleDetailClickListener implements View.OnClickListener {
 		bundle.putString("arg0", entity.id);
 		bundle.putSerializable("entity", entity);
 		bundle.putInt("height", position);
-		// Only type 1 adds "from"; other types send no such key.
-		if (adapter.type == 1) {
+		// Only the topic type adds "from"; other types send no such key.
+		if (adapter.type == CircleListAdapter.TYPE_TOPIC) {
 			bundle.putInt("from", 1);
 		}
 

@@ -21,13 +21,13 @@ class TopicClickSpan extends android.text.style.ClickableSpan
 	@Override
 	public void onClick(android.view.View view)
 	{
-		// Types other than 0, 1 and 3 ignore the click.
+		// Types other than list, topic and detail ignore the click.
 		switch (holder.adapter.type)
 		{
 		default:
 			return;
 
-		case 0:
+		case com.lorvizo.tongxiao.adapter.CircleListAdapter.TYPE_LIST:
 			android.os.Bundle bundle = new Bundle();
 			bundle.putString("className", com.lorvizo.tongxiao.circle.CircleFragment.class.getName());
 			bundle.putSerializable("topic", circle.tag);
@@ -41,8 +41,8 @@ class TopicClickSpan extends android.text.style.ClickableSpan
 				com.lorvizo.tongxiao.SubPageAct.start(holder.adapter.fragment, bundle);
 				return;
 			}
-		case 3:
-			// Type 3 only closes the screen when the context is an Activity.
+		case com.lorvizo.tongxiao.adapter.CircleListAdapter.TYPE_DETAIL:
+			// The detail type only closes the screen when the context is an Activity.
 			if (holder.adapter.mContext instanceof android.app.Activity)
 			{
 				((android.app.Activity)holder.adapter.mContext).finish();
@@ -50,7 +50,7 @@ class TopicClickSpan extends android.text.style.ClickableSpan
 			}
 			break;
 
-		case 1:
+		case com.lorvizo.tongxiao.adapter.CircleListAdapter.TYPE_TOPIC:
 			if (holder.adapter.onClickListener != null)
 			{
 				holder.adapter.onClickListener.onClick(view);

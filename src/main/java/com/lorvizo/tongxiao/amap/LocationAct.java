@@ -51,10 +51,9 @@ public class LocationAct extends android.app.Activity
 		okButton.setOnClickListener(new ConfirmClickListener(this));
 		if (fromIntent)
 		{
-			// 8 is View.GONE: a place passed in the intent is shown without a list or confirm
-			// button.
-			listView.setVisibility(8);
-			okButton.setVisibility(8);
+			// A place passed in the intent is shown without a list or confirm button.
+			listView.setVisibility(android.view.View.GONE);
+			okButton.setVisibility(android.view.View.GONE);
 		}
 	}
 
@@ -87,7 +86,7 @@ public class LocationAct extends android.app.Activity
 		{
 			// Display the location received in the intent instead of tracking the user
 			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint(locationMessage.getLat(), locationMessage.getLng()), locationMessage.getPoi(), locationMessage.getExtra());
-			findViewById(android.R.id.icon).setVisibility(8);
+			findViewById(android.R.id.icon).setVisibility(android.view.View.GONE);
 			showPoi(poiitem);
 			return;
 		}
@@ -137,12 +136,12 @@ public class LocationAct extends android.app.Activity
 		animationset.addAnimation(new TranslateAnimation(0.0F, 0.0F, 0.0F, -150F));
 		animationset.setDuration(200L);
 		animationset.setInterpolator(new AccelerateInterpolator());
-		// Mode 2 is Animation.REVERSE, so alternate passes bring the icon back down; fillAfter
-		// keeps the end position.
+		// REVERSE makes alternate passes bring the icon back down; fillAfter keeps the end
+		// position.
 		animationset.setFillAfter(true);
 		animationset.setAnimationListener(new BounceAnimationListener(this));
 		animationset.setRepeatCount(4);
-		animationset.setRepeatMode(2);
+		animationset.setRepeatMode(android.view.animation.Animation.REVERSE);
 		locateIcon.startAnimation(animationset);
 	}
 
@@ -293,8 +292,8 @@ public class LocationAct extends android.app.Activity
 					if (list != null && list.size() > 0)
 					{
 						poiAdapter.updata(list);
-						listView.setVisibility(0);
-						okButton.setVisibility(0);
+						listView.setVisibility(android.view.View.VISIBLE);
+						okButton.setVisibility(android.view.View.VISIBLE);
 						// The first result is preselected so confirming works without tapping a
 						// row.
 						selectedItem = (PoiItem)list.get(0);
@@ -359,7 +358,7 @@ public class LocationAct extends android.app.Activity
 			return;
 
 		// Finger lifted: search around the new map center
-		case 1:
+		case MotionEvent.ACTION_UP:
 			handler.sendEmptyMessage(1);
 			searchAtCenter();
 			return;

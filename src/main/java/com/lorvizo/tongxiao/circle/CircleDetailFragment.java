@@ -144,11 +144,11 @@ public class CircleDetailFragment extends BaseFragment implements AdapterView.On
             postView.setBackgroundResource(R.drawable.shape_top_panel_bg);
             postView.setPadding(padding, padding, padding, padding);
             // Reuses the list item's holder to draw the post in the header. from == 1 switches it
-            // to list type 3.
+            // to the detail type.
             CircleListAdapter.CircleItemHolder holder = new CircleListAdapter(activity, true).new CircleItemHolder();
             ViewUtils.inject(holder, postView);
             if (from == 1) {
-                holder.setListType(3);
+                holder.setListType(CircleListAdapter.TYPE_DETAIL);
             }
             holder.bind(entity);
             holder.commTv.setOnClickListener(new ReplyTabClickListener(this));

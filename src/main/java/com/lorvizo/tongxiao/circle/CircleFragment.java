@@ -91,7 +91,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
             String title = "#" + topic.name + "#";
             showTitleAndBack(title);
             addTopicHeader(title);
-            adapter.setType(1);
+            adapter.setType(CircleListAdapter.TYPE_TOPIC);
             adapter.setOnClickListener(new CircleRefreshClickListener(this));
         }else if (StringUtils.isNotEmpty(createrFriendId)) {  //如果点开了好友的动态
             showTitleAndBack("好友的动态");
