@@ -41,8 +41,8 @@ public class ActListAdapterMine extends BaseAdapter {
 	 * The context comes from the fragment's activity, so the fragment must already be attached
 	 * when this is called.
 	 */
-	public ActListAdapterMine(ActListFragment context) {
-		mFragment = context;
+	public ActListAdapterMine(ActListFragment fragment) {
+		mFragment = fragment;
 		mContext = mFragment.getActivity();
 		mInflater = LayoutInflater.from(mContext);
 	}

@@ -6,11 +6,11 @@ class FriendDeleteListener
 	final com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder holder;
 	final int position;
 
-	FriendDeleteListener(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder, int i)
+	FriendDeleteListener(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder, int position)
 	{
 		super();
 		holder = frienditemholder;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

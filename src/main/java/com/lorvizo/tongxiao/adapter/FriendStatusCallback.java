@@ -7,14 +7,14 @@ class FriendStatusCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorv
 {
 	final com.lorvizo.tongxiao.adapter.FriendListNewAdapter adapter;
 	final com.lorvizo.tongxiao.entity.UserEntity user;
-	final java.lang.String status;
+	final java.lang.String type;
 
-	FriendStatusCallback(com.lorvizo.tongxiao.adapter.FriendListNewAdapter friendlistnewadapter, com.lorvizo.tongxiao.entity.UserEntity userentity, java.lang.String s)
+	FriendStatusCallback(com.lorvizo.tongxiao.adapter.FriendListNewAdapter friendlistnewadapter, com.lorvizo.tongxiao.entity.UserEntity userentity, java.lang.String type)
 	{
 		super();
 		adapter = friendlistnewadapter;
 		user = userentity;
-		status = s;
+		this.type = type;
 	}
 
 	@Override
@@ -29,16 +29,16 @@ class FriendStatusCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorv
 		if (baseentity != null)
 		{
 			// Toggle the pending status between "3" and "1"
-			java.lang.String s;
-			// Any status other than "3", including null-free unknown values, becomes "3".
-			if (status.equals("3"))
+			java.lang.String pendingStatus;
+			// Any type other than "3", including null-free unknown values, becomes "3".
+			if (type.equals("3"))
 			{
-				s = "1";
+				pendingStatus = "1";
 			} else
 			{
-				s = "3";
+				pendingStatus = "3";
 			}
-			user.pending_status = s;
+			user.pending_status = pendingStatus;
 			adapter.notifyDataSetChanged();
 			// Result 1002 goes to the starting screen only when the context is an Activity.
 			if (adapter.mContext instanceof android.app.Activity)

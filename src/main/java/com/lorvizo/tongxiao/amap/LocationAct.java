@@ -227,13 +227,13 @@ public class LocationAct extends android.app.Activity
 	}
 
 	@Override
-	public void onItemClick(android.widget.AdapterView<?> adapterview, android.view.View view, int i, long l)
+	public void onItemClick(android.widget.AdapterView<?> adapterview, android.view.View view, int position, long id)
 	{
-		selectedItem = (PoiItem)adapterview.getAdapter().getItem(i);
+		selectedItem = (PoiItem)adapterview.getAdapter().getItem(position);
 		com.amap.api.maps.model.LatLng latlng = new LatLng(selectedItem.getLatLonPoint().getLatitude(), selectedItem.getLatLonPoint().getLongitude());
 		map.animateCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(latlng, 15F));
 		// Marks the tapped row; selectedItem tracks it for the confirm button.
-		poiAdapter.checkedPos = i;
+		poiAdapter.checkedPos = position;
 		poiAdapter.notifyDataSetChanged();
 	}
 
@@ -270,16 +270,16 @@ public class LocationAct extends android.app.Activity
 	}
 
 	@Override
-	public void onPoiItemDetailSearched(com.amap.api.services.poisearch.PoiItemDetail poiitemdetail, int i)
+	public void onPoiItemDetailSearched(com.amap.api.services.poisearch.PoiItemDetail poiitemdetail, int rCode)
 	{
 	}
 
 	@Override
-	public void onPoiSearched(PoiResult poiresult, int i)
+	public void onPoiSearched(PoiResult poiresult, int rCode)
 	{
 		hideProgress();
 		// 0 is success; 27 and 32 have their own messages.
-		if (i == 0)
+		if (rCode == 0)
 		{
 			if (poiresult != null && poiresult.getQuery() != null)
 			{
@@ -306,27 +306,27 @@ public class LocationAct extends android.app.Activity
 			{
 				com.lorvizo.tongxiao.widgets.ToastUtil.show(this, R.string.no_result);
 			}
-		} else if (i == 27)
+		} else if (rCode == 27)
 		{
 			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, R.string.error_network);
-		} else if (i == 32)
+		} else if (rCode == 32)
 		{
 			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, R.string.error_key);
 		} else
 		{
 			// Other codes are appended to the generic text, e.g. code 33 shows that text followed
 			// by "33".
-			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, (new StringBuilder()).append(getString(R.string.error_other)).append(i).toString());
+			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, (new StringBuilder()).append(getString(R.string.error_other)).append(rCode).toString());
 		}
 	}
 
 	@Override
-	public void onProviderDisabled(String s)
+	public void onProviderDisabled(String provider)
 	{
 	}
 
 	@Override
-	public void onProviderEnabled(String s)
+	public void onProviderEnabled(String provider)
 	{
 	}
 
@@ -345,7 +345,7 @@ public class LocationAct extends android.app.Activity
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 	}
 
