@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Lists incoming friend requests. Each row's buttons depend on pending_status, and taps go out
- * through network().
+ * through answerRequest().
  */
 public class FriendListNewAdapter extends BaseAdapter {
     private List<UserEntity> mList = new ArrayList<>();
@@ -147,9 +147,9 @@ public class FriendListNewAdapter extends BaseAdapter {
                 operateButton.setEnabled(true);
                 // The click listeners are only set in this branch; in the other branches the
                 // disabled button takes no clicks.
-                operateButton.setOnClickListener(new FriendInviteClickListener(this, entity));
+                operateButton.setOnClickListener(new FriendAgreeClickListener(this, entity));
                 ignoreButton.setVisibility(View.VISIBLE);
-                ignoreButton.setOnClickListener(new FriendRemoveClickListener(this, entity));
+                ignoreButton.setOnClickListener(new FriendIgnoreClickListener(this, entity));
             }
         }
     }
@@ -158,7 +158,7 @@ public class FriendListNewAdapter extends BaseAdapter {
      * Posts the user id and type to friendAgree, and FriendStatusCallback handles the reply. It is
      * package-private so the listener classes can call it.
      */
-    final void network(final UserEntity user,String type){
+    final void answerRequest(final UserEntity user,String type){
         Map<String,String> params=new HashMap<>();
         params.put("user_id",user.id);
         params.put("type",type);

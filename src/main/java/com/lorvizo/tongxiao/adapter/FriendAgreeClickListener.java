@@ -5,19 +5,19 @@ import android.view.View;
 import com.lorvizo.tongxiao.entity.UserEntity;
 
 /**
- * Sends this row's user to the adapter's network call with action code "5".
+ * Sends this row's user to the adapter's answerRequest call with action code "3".
  */
-class FriendRemoveClickListener implements View.OnClickListener {
+class FriendAgreeClickListener implements View.OnClickListener {
 	final FriendListNewAdapter.FriendItemHolder holder;
 	final UserEntity entity;
 	
-	FriendRemoveClickListener(FriendListNewAdapter.FriendItemHolder holder, UserEntity entity) {
+	FriendAgreeClickListener(FriendListNewAdapter.FriendItemHolder holder, UserEntity entity) {
 		this.holder = holder;
 		this.entity = entity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		holder.adapter.network(entity, "5");
+		holder.adapter.answerRequest(entity, "3");
 	}
 }
