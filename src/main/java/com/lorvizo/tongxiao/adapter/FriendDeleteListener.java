@@ -23,7 +23,7 @@ class FriendDeleteListener
 			com.lorvizo.tongxiao.util.Logger.log(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.getItem(position)).name);
 			// The user is read from the list before it is removed, so the id matches the tapped
 			// row.
-			holder.sendFriendRequest(holder.adapter.mList.get(position).id);
+			holder.deleteFriend(holder.adapter.mList.get(position).id);
 			// Open swipe rows are closed before the list shifts.
 			holder.adapter.swipeListView.closeOpenedItems();
 			holder.adapter.mList.remove(position);

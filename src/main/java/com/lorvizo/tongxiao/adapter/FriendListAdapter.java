@@ -165,10 +165,10 @@ public class FriendListAdapter extends BaseAdapter {
 		/**
 		 * Posts user_id to ApiClient.friendDelete.
 		 */
-		final void sendFriendRequest(String id){
+		final void deleteFriend(String id){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("user_id", id);
-			ApiClient.postForm(ApiClient.friendDelete, params, new FriendRequestCallback(this));
+			ApiClient.postForm(ApiClient.friendDelete, params, new FriendDeleteCallback(this));
 		}
 	}
 

@@ -1,13 +1,13 @@
 package com.lorvizo.tongxiao.adapter;
 
 /**
- * Shows the server message for a friend request, on failure and on success.
+ * Shows the server message for a friend delete, on failure and on success.
  */
-class FriendRequestCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorvizo.tongxiao.entity.BaseEntity>
+class FriendDeleteCallback extends com.lorvizo.tongxiao.net.ApiCallback<com.lorvizo.tongxiao.entity.BaseEntity>
 {
 	final com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder holder;
 
-	FriendRequestCallback(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder)
+	FriendDeleteCallback(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder)
 	{
 		super();
 		holder = frienditemholder;
