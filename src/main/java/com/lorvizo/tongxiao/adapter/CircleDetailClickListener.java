@@ -10,23 +10,23 @@ import com.lorvizo.tongxiao.entity.CircleEntity;
 class CircleDetailClickListener implements View.OnClickListener {
 	final CircleListAdapter adapter;
 	final CircleEntity entity;
-	final int position;
+	final int height;
 	
-	CircleDetailClickListener(CircleListAdapter adapter, CircleEntity entity, int position) {
+	CircleDetailClickListener(CircleListAdapter adapter, CircleEntity entity, int height) {
 		this.adapter = adapter;
 		this.entity = entity;
-		this.position = position;
+		this.height = height;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// The entity is put as Serializable, so CircleEntity must stay serializable. The row
-		// position goes under the key "height".
+		// The entity is put as Serializable, so CircleEntity must stay serializable. The row's
+		// height goes under the key "height".
 		Bundle bundle = new Bundle();
 		bundle.putString("className", CircleDetailFragment.class.getName());
 		bundle.putString("arg0", entity.id);
 		bundle.putSerializable("entity", entity);
-		bundle.putInt("height", position);
+		bundle.putInt("height", height);
 		// Only the topic type adds "from"; other types send no such key.
 		if (adapter.type == CircleListAdapter.TYPE_TOPIC) {
 			bundle.putInt("from", 1);

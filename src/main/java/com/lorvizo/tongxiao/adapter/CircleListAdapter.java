@@ -137,7 +137,7 @@ public class CircleListAdapter extends BaseAdapter {
         CircleItemHolder holder = null;
         // The height is read from the recycled view before it is rebound. A freshly inflated row
         // passes 0.
-        final int h = rowView != null ? rowView.getHeight() : 0;
+        final int height = rowView != null ? rowView.getHeight() : 0;
         if (rowView == null) {
 			rowView = mInflater.inflate(R.layout.item_circle_list, null);
 			holder = new CircleItemHolder();
@@ -150,7 +150,7 @@ public class CircleListAdapter extends BaseAdapter {
 		holder.bind(item);
 		// A new listener per bind ties the click to this position's entity, not to the one the
 		// recycled row showed before.
-		rowView.setOnClickListener(new CircleDetailClickListener(this, item, h));
+		rowView.setOnClickListener(new CircleDetailClickListener(this, item, height));
 
 		return rowView;
 	}
