@@ -104,21 +104,21 @@ public class CheckAdapter extends BaseAdapter {
 	}
 	
 	public void initSearchType(){
-		UserEntity degree0 = new UserEntity();
+		UserEntity postSearch = new UserEntity();
 		// The ids here follow the order 5, 1, 2, not the display order.
-		degree0.id = "5";
-		degree0.name = "搜动态";
-		mList.add(degree0);
+		postSearch.id = "5";
+		postSearch.name = "搜动态";
+		mList.add(postSearch);
 
-		UserEntity degree1 = new UserEntity();
-		degree1.id = "1";
-		degree1.name = "搜活动";
-		mList.add(degree1);
+		UserEntity actSearch = new UserEntity();
+		actSearch.id = "1";
+		actSearch.name = "搜活动";
+		mList.add(actSearch);
 
-		UserEntity degree2 = new UserEntity();
-		degree2.id = "2";
-		degree2.name = "搜人";
-		mList.add(degree2);
+		UserEntity userSearch = new UserEntity();
+		userSearch.id = "2";
+		userSearch.name = "搜人";
+		mList.add(userSearch);
 		
 		isBg = false;
 	}
