@@ -249,8 +249,7 @@ public class LocationAct extends android.app.Activity
 		{
 			locationListener.onLocationChanged(amaplocation);
 			locationMarker.setPosition(new LatLng(amaplocation.getLatitude(), amaplocation.getLongitude()));
-			float f = map.getCameraPosition().bearing;
-			map.setMyLocationRotateAngle(f);
+			map.setMyLocationRotateAngle(map.getCameraPosition().bearing);
 			// The city code from each fix limits later place searches.
 			cityCode = amaplocation.getCityCode();
 			com.lorvizo.tongxiao.util.Logger.log("onLocationChanged");
