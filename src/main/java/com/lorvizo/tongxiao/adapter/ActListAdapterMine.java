@@ -184,7 +184,7 @@ public class ActListAdapterMine extends BaseAdapter {
 			deleteButton.setVisibility(data.can_cancel?View.VISIBLE:View.GONE);
 
 			imButton.setOnClickListener(new ActMineChatClickListener(MineActViewHolder.this, data));
-			editButton.setOnClickListener(new ActMineDetailClickListener(MineActViewHolder.this, data));
+			editButton.setOnClickListener(new ActMineEditClickListener(MineActViewHolder.this, data));
 			// The position is captured here so the cancel action knows which row it targets.
 			deleteButton.setOnClickListener(new ActMineCancelClickListener(MineActViewHolder.this, data, position));
 

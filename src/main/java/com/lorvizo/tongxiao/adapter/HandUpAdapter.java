@@ -170,7 +170,7 @@ public class HandUpAdapter extends BaseAdapter {
                 messageView.setText("" + entity.message);
                 timeView.setText(StringUtils.formatTime(""+entity.created_at));
                 if(entity.can_comment){
-                    commentButton.setOnClickListener(new HandUpDetailClickListener(this, entity, position));
+                    commentButton.setOnClickListener(new HandUpReplyClickListener(this, entity, position));
                     commentButton.setVisibility(View.VISIBLE);
                 }else{
                     commentButton.setVisibility(View.GONE);

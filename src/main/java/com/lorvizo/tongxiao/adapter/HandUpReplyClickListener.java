@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.lorvizo.tongxiao.entity.ActDetailEntity;
 
-class HandUpDetailClickListener implements View.OnClickListener {
+class HandUpReplyClickListener implements View.OnClickListener {
 	final HandUpAdapter.HandUpItemHolder holder;
 	final ActDetailEntity.Obj act;
 	final int position;
 	
-	HandUpDetailClickListener(HandUpAdapter.HandUpItemHolder holder, ActDetailEntity.Obj act, int position) {
+	HandUpReplyClickListener(HandUpAdapter.HandUpItemHolder holder, ActDetailEntity.Obj act, int position) {
 		this.holder = holder;
 		this.act = act;
 		this.position = position;

@@ -7,11 +7,11 @@ import com.lorvizo.tongxiao.SubPageAct;
 import com.lorvizo.tongxiao.entity.ActEntity;
 import com.lorvizo.tongxiao.fragment.PublishActFragment;
 
-class ActMineDetailClickListener implements View.OnClickListener {
+class ActMineEditClickListener implements View.OnClickListener {
 	final ActListAdapterMine.MineActViewHolder holder;
 	final ActEntity act;
 	
-	ActMineDetailClickListener(ActListAdapterMine.MineActViewHolder holder, ActEntity act) {
+	ActMineEditClickListener(ActListAdapterMine.MineActViewHolder holder, ActEntity act) {
 		this.holder = holder;
 		this.act = act;
 	}
