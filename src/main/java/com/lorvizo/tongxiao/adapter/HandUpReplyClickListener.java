@@ -6,18 +6,18 @@ import com.lorvizo.tongxiao.entity.ActDetailEntity;
 
 class HandUpReplyClickListener implements View.OnClickListener {
 	final HandUpAdapter.HandUpItemHolder holder;
-	final ActDetailEntity.Obj act;
+	final ActDetailEntity.Obj join;
 	final int position;
 	
-	HandUpReplyClickListener(HandUpAdapter.HandUpItemHolder holder, ActDetailEntity.Obj act, int position) {
+	HandUpReplyClickListener(HandUpAdapter.HandUpItemHolder holder, ActDetailEntity.Obj join, int position) {
 		this.holder = holder;
-		this.act = act;
+		this.join = join;
 		this.position = position;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Passes the act and its row position to the fragment, which handles the row click.
-		holder.adapter.fragment.showReplyInput(act, position);
+		// Passes the hand-up and its row position to the fragment, which opens the reply input.
+		holder.adapter.fragment.showReplyInput(join, position);
 	}
 }
