@@ -41,8 +41,8 @@ public class ActListAdapterMine extends BaseAdapter {
 	 * The context comes from the fragment's activity, so the fragment must already be attached
 	 * when this is called.
 	 */
-	public ActListAdapterMine(ActListFragment context) {
-		mFragment = context;
+	public ActListAdapterMine(ActListFragment fragment) {
+		mFragment = fragment;
 		mContext = mFragment.getActivity();
 		mInflater = LayoutInflater.from(mContext);
 	}
@@ -184,7 +184,7 @@ public class ActListAdapterMine extends BaseAdapter {
 			deleteButton.setVisibility(data.can_cancel?View.VISIBLE:View.GONE);
 
 			imButton.setOnClickListener(new ActMineChatClickListener(MineActViewHolder.this, data));
-			editButton.setOnClickListener(new ActMineDetailClickListener(MineActViewHolder.this, data));
+			editButton.setOnClickListener(new ActMineEditClickListener(MineActViewHolder.this, data));
 			// The position is captured here so the cancel action knows which row it targets.
 			deleteButton.setOnClickListener(new ActMineCancelClickListener(MineActViewHolder.this, data, position));
 

@@ -6,11 +6,11 @@ class FriendDeleteListener
 	final com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder holder;
 	final int position;
 
-	FriendDeleteListener(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder, int i)
+	FriendDeleteListener(com.lorvizo.tongxiao.adapter.FriendListAdapter.FriendItemHolder frienditemholder, int position)
 	{
 		super();
 		holder = frienditemholder;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
@@ -19,11 +19,11 @@ class FriendDeleteListener
 		// A negative position is ignored.
 		if (position >= 0)
 		{
-			com.lorvizo.tongxiao.util.Logger.log(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.mList.get(position)).name);
+			com.lorvizo.tongxiao.util.Logger.log(holder.adapter.mList.get(position).name);
 			com.lorvizo.tongxiao.util.Logger.log(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.getItem(position)).name);
 			// The user is read from the list before it is removed, so the id matches the tapped
 			// row.
-			holder.sendFriendRequest(((com.lorvizo.tongxiao.entity.UserEntity)holder.adapter.mList.get(position)).id);
+			holder.deleteFriend(holder.adapter.mList.get(position).id);
 			// Open swipe rows are closed before the list shifts.
 			holder.adapter.swipeListView.closeOpenedItems();
 			holder.adapter.mList.remove(position);

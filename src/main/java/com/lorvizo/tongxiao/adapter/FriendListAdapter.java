@@ -84,7 +84,7 @@ public class FriendListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 		FriendItemHolder holder = null;
 		if (rowView == null) {
@@ -165,10 +165,10 @@ public class FriendListAdapter extends BaseAdapter {
 		/**
 		 * Posts user_id to ApiClient.friendDelete.
 		 */
-		final void sendFriendRequest(String id){
+		final void deleteFriend(String id){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("user_id", id);
-			ApiClient.postForm(ApiClient.friendDelete, params, new FriendRequestCallback(this));
+			ApiClient.postForm(ApiClient.friendDelete, params, new FriendDeleteCallback(this));
 		}
 	}
 

@@ -51,10 +51,9 @@ public class LocationAct extends android.app.Activity
 		okButton.setOnClickListener(new ConfirmClickListener(this));
 		if (fromIntent)
 		{
-			// 8 is View.GONE: a place passed in the intent is shown without a list or confirm
-			// button.
-			listView.setVisibility(8);
-			okButton.setVisibility(8);
+			// A place passed in the intent is shown without a list or confirm button.
+			listView.setVisibility(android.view.View.GONE);
+			okButton.setVisibility(android.view.View.GONE);
 		}
 	}
 
@@ -86,8 +85,8 @@ public class LocationAct extends android.app.Activity
 		} else
 		{
 			// Display the location received in the intent instead of tracking the user
-			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint((double)locationMessage.getLat(), (double)locationMessage.getLng()), locationMessage.getPoi(), locationMessage.getExtra());
-			findViewById(android.R.id.icon).setVisibility(8);
+			PoiItem poiitem = new PoiItem(locationMessage.getPoi(), new LatLonPoint(locationMessage.getLat(), locationMessage.getLng()), locationMessage.getPoi(), locationMessage.getExtra());
+			findViewById(android.R.id.icon).setVisibility(android.view.View.GONE);
 			showPoi(poiitem);
 			return;
 		}
@@ -137,12 +136,12 @@ public class LocationAct extends android.app.Activity
 		animationset.addAnimation(new TranslateAnimation(0.0F, 0.0F, 0.0F, -150F));
 		animationset.setDuration(200L);
 		animationset.setInterpolator(new AccelerateInterpolator());
-		// Mode 2 is Animation.REVERSE, so alternate passes bring the icon back down; fillAfter
-		// keeps the end position.
+		// REVERSE makes alternate passes bring the icon back down; fillAfter keeps the end
+		// position.
 		animationset.setFillAfter(true);
 		animationset.setAnimationListener(new BounceAnimationListener(this));
 		animationset.setRepeatCount(4);
-		animationset.setRepeatMode(2);
+		animationset.setRepeatMode(android.view.animation.Animation.REVERSE);
 		locateIcon.startAnimation(animationset);
 	}
 
@@ -228,13 +227,13 @@ public class LocationAct extends android.app.Activity
 	}
 
 	@Override
-	public void onItemClick(android.widget.AdapterView<?> adapterview, android.view.View view, int i, long l)
+	public void onItemClick(android.widget.AdapterView<?> adapterview, android.view.View view, int position, long id)
 	{
-		selectedItem = (PoiItem)adapterview.getAdapter().getItem(i);
+		selectedItem = (PoiItem)adapterview.getAdapter().getItem(position);
 		com.amap.api.maps.model.LatLng latlng = new LatLng(selectedItem.getLatLonPoint().getLatitude(), selectedItem.getLatLonPoint().getLongitude());
 		map.animateCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(latlng, 15F));
 		// Marks the tapped row; selectedItem tracks it for the confirm button.
-		poiAdapter.checkedPos = i;
+		poiAdapter.checkedPos = position;
 		poiAdapter.notifyDataSetChanged();
 	}
 
@@ -250,8 +249,7 @@ public class LocationAct extends android.app.Activity
 		{
 			locationListener.onLocationChanged(amaplocation);
 			locationMarker.setPosition(new LatLng(amaplocation.getLatitude(), amaplocation.getLongitude()));
-			float f = map.getCameraPosition().bearing;
-			map.setMyLocationRotateAngle(f);
+			map.setMyLocationRotateAngle(map.getCameraPosition().bearing);
 			// The city code from each fix limits later place searches.
 			cityCode = amaplocation.getCityCode();
 			com.lorvizo.tongxiao.util.Logger.log("onLocationChanged");
@@ -271,16 +269,16 @@ public class LocationAct extends android.app.Activity
 	}
 
 	@Override
-	public void onPoiItemDetailSearched(com.amap.api.services.poisearch.PoiItemDetail poiitemdetail, int i)
+	public void onPoiItemDetailSearched(com.amap.api.services.poisearch.PoiItemDetail poiitemdetail, int rCode)
 	{
 	}
 
 	@Override
-	public void onPoiSearched(PoiResult poiresult, int i)
+	public void onPoiSearched(PoiResult poiresult, int rCode)
 	{
 		hideProgress();
 		// 0 is success; 27 and 32 have their own messages.
-		if (i == 0)
+		if (rCode == 0)
 		{
 			if (poiresult != null && poiresult.getQuery() != null)
 			{
@@ -293,8 +291,8 @@ public class LocationAct extends android.app.Activity
 					if (list != null && list.size() > 0)
 					{
 						poiAdapter.updata(list);
-						listView.setVisibility(0);
-						okButton.setVisibility(0);
+						listView.setVisibility(android.view.View.VISIBLE);
+						okButton.setVisibility(android.view.View.VISIBLE);
 						// The first result is preselected so confirming works without tapping a
 						// row.
 						selectedItem = (PoiItem)list.get(0);
@@ -307,27 +305,27 @@ public class LocationAct extends android.app.Activity
 			{
 				com.lorvizo.tongxiao.widgets.ToastUtil.show(this, R.string.no_result);
 			}
-		} else if (i == 27)
+		} else if (rCode == 27)
 		{
 			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, R.string.error_network);
-		} else if (i == 32)
+		} else if (rCode == 32)
 		{
 			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, R.string.error_key);
 		} else
 		{
 			// Other codes are appended to the generic text, e.g. code 33 shows that text followed
 			// by "33".
-			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, (new StringBuilder()).append(getString(R.string.error_other)).append(i).toString());
+			com.lorvizo.tongxiao.widgets.ToastUtil.show(this, (new StringBuilder()).append(getString(R.string.error_other)).append(rCode).toString());
 		}
 	}
 
 	@Override
-	public void onProviderDisabled(String s)
+	public void onProviderDisabled(String provider)
 	{
 	}
 
 	@Override
-	public void onProviderEnabled(String s)
+	public void onProviderEnabled(String provider)
 	{
 	}
 
@@ -346,7 +344,7 @@ public class LocationAct extends android.app.Activity
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 	}
 
@@ -359,7 +357,7 @@ public class LocationAct extends android.app.Activity
 			return;
 
 		// Finger lifted: search around the new map center
-		case 1:
+		case MotionEvent.ACTION_UP:
 			handler.sendEmptyMessage(1);
 			searchAtCenter();
 			return;

@@ -11,8 +11,8 @@ class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
 
     final CircleDetailFragment fragment;
 
-    CircleDetailCallback(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CircleDetailCallback(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,13 +23,12 @@ class CircleDetailCallback extends ApiCallback<CircleDetailEntity> {
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity response) {
     }
 
     @Override
     public void onEntityLoaded(CircleDetailEntity entity) {
-        CircleDetailEntity detail = (CircleDetailEntity) entity;
-        handleDetail(detail);
+        handleDetail(entity);
     }
 
     public void handleDetail(CircleDetailEntity result) {

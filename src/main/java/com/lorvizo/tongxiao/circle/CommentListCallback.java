@@ -9,8 +9,8 @@ class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
 
     final CircleDetailFragment fragment;
 
-    CommentListCallback(CircleDetailFragment paramFragment) {
-        fragment = paramFragment;
+    CommentListCallback(CircleDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,13 +21,12 @@ class CommentListCallback extends ApiCallback<CircleCommentListEntity> {
     }
 
     @Override
-    public void onError(BaseEntity paramAnonymousBaseEntity) {
+    public void onError(BaseEntity response) {
     }
 
     @Override
     public void onEntityLoaded(CircleCommentListEntity entity) {
-        CircleCommentListEntity list = (CircleCommentListEntity) entity;
-        handleCommentList(list);
+        handleCommentList(entity);
     }
 
     public void handleCommentList(CircleCommentListEntity circleCommentListEntity) {
