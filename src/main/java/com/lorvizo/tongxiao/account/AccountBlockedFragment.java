@@ -280,7 +280,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	private void openAcademyPage() {
 		Bundle bundle = new Bundle();
 		// arg0 carries the selected school id to the academy list.
-		bundle.putString("className", FriendListFragment.class.getName());
+		bundle.putString("className", AcademySelectFragment.class.getName());
 		bundle.putString("arg0", schoolId);
 		SubPageAct.start(this, bundle);
 	}

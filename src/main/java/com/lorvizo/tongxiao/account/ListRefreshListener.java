@@ -7,16 +7,16 @@ import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
 
 /**
- * Scroll hook for one FriendListFragment; only onHeaderTouch acts, while onScroll and
+ * Scroll hook for one AcademySelectFragment; only onHeaderTouch acts, while onScroll and
  * onScrollStateChanged do nothing.
  */
 class ListRefreshListener
 		implements XListView.OnScrollRefreshListener {
 
-	final FriendListFragment fragment;
+	final AcademySelectFragment fragment;
 
-	ListRefreshListener(FriendListFragment paramFriendListFragment) {
-		this.fragment = paramFriendListFragment;
+	ListRefreshListener(AcademySelectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// Hides the soft keyboard while the list is being scrolled.

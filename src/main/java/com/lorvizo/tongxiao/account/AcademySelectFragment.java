@@ -17,10 +17,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.HashMap;
 
 /**
- * Shows the list loaded from collegesUrl for the "arg0" argument; a tap sends the chosen item back
- * to the calling activity and closes it.
+ * Shows the academies loaded from getAcademyUrl for the school id in "arg0"; a tap sends the
+ * chosen item back to the calling activity and closes it.
  */
-public class FriendListFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.OnPullListener {
+public class AcademySelectFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.OnPullListener {
     @ViewInject(R.id.listView)
     XListView listView;
     @ViewInject(R.id.noData)
@@ -67,7 +67,7 @@ public class FriendListFragment extends BaseFragment implements AdapterView.OnIt
         HashMap<String, String> params = new HashMap<>();
         // Needs arguments carrying "arg0"; with no arguments, getArguments() returns null and this
         // throws.
-        ApiClient.getRequest(ApiClient.getAcademyUrl(getArguments().getString("arg0")), params, new FriendListCallback(this));
+        ApiClient.getRequest(ApiClient.getAcademyUrl(getArguments().getString("arg0")), params, new AcademyListCallback(this));
     }
 
     @Override

@@ -4,12 +4,12 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.FriendArrayEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
-class FriendListCallback extends
+class AcademyListCallback extends
 		ApiCallback<FriendArrayEntity> {
-	final FriendListFragment fragment;
+	final AcademySelectFragment fragment;
 
-	FriendListCallback(FriendListFragment paramFriendListFragment) {
-		this.fragment = paramFriendListFragment;
+	AcademyListCallback(AcademySelectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
