@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.lorvizo.tongxiao.account.AccountBlockedFragment;
+import com.lorvizo.tongxiao.account.RegisterStep3Fragment;
 import com.lorvizo.tongxiao.account.AccountNoticeFragment;
 import com.lorvizo.tongxiao.account.ForgetPwdFragment;
 import com.lorvizo.tongxiao.account.LoginRegisterFragment;
@@ -132,6 +132,6 @@ public class AccountTest {
         Accounts.call("v1/user/auth", account.get("token").getAsString(), "photo_one_card", new byte[] {1});
         main = (JuShouAct) AppLauncher.land();
         AppLauncher.await(finishing(main));
-        assertEquals(AccountBlockedFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
+        assertEquals(RegisterStep3Fragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
     }
 }

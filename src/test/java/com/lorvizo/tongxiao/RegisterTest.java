@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lorvizo.tongxiao.account.AccountBlockedFragment;
+import com.lorvizo.tongxiao.account.RegisterStep3Fragment;
 import com.lorvizo.tongxiao.util.Prefs;
 
 import org.junit.Test;
@@ -107,7 +107,7 @@ public class RegisterTest {
         v(page, R.id.registerBtn).performClick();
         AppLauncher.await(new Callable<Boolean>() {
             public Boolean call() {
-                return ((SubPageAct) page).getSupportFragmentManager().findFragmentById(R.id.container) instanceof AccountBlockedFragment;
+                return ((SubPageAct) page).getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegisterStep3Fragment;
             }
         });
 

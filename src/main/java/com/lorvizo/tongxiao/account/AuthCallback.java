@@ -27,7 +27,7 @@ class AuthCallback extends ApiCallback<LoginEntity> {
 
     public void onAuthSuccess(LoginEntity auth) {
         if (auth != null) {
-            // A non-null reply moves on to AccountBlockedFragment.
+            // A non-null reply moves on to RegisterStep3Fragment.
             step.goToNextStep();
         } else {
             ToastUtil.show(step.activity, R.string.hint_unknow_error);

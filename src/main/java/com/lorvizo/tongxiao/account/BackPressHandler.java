@@ -3,9 +3,9 @@ package com.lorvizo.tongxiao.account;
 import com.lorvizo.tongxiao.SubPageAct;
 
 class BackPressHandler implements SubPageAct.BackPressListener {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	BackPressHandler(AccountBlockedFragment fragment) {
+	BackPressHandler(RegisterStep3Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,9 +5,9 @@ import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 import com.lorvizo.tongxiao.util.Prefs;
 
 class ExitDialogListener implements AlertDialogHelper.AlertDialogListener {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	ExitDialogListener(AccountBlockedFragment fragment) {
+	ExitDialogListener(RegisterStep3Fragment fragment) {
 		this.fragment = fragment;
 	}
 

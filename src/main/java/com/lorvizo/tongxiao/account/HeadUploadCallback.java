@@ -10,9 +10,9 @@ import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class HeadUploadCallback extends ApiCallback<LoginEntity> {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	HeadUploadCallback(AccountBlockedFragment fragment, Context context) {
+	HeadUploadCallback(RegisterStep3Fragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
 	}

@@ -3,9 +3,9 @@ package com.lorvizo.tongxiao.account;
 import com.lorvizo.tongxiao.SubPageAct;
 
 class PickerBackPressHandler implements SubPageAct.BackPressListener {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	PickerBackPressHandler(AccountBlockedFragment fragment) {
+	PickerBackPressHandler(RegisterStep3Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,8 +6,8 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 	class RegisterInfoCallback extends ApiCallback<RegisterInfoEntity> {
-		final AccountBlockedFragment fragment;
-		RegisterInfoCallback(AccountBlockedFragment fragment){
+		final RegisterStep3Fragment fragment;
+		RegisterInfoCallback(RegisterStep3Fragment fragment){
 			this.fragment=fragment;
 			
 		}

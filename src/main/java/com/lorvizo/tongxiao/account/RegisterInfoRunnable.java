@@ -4,9 +4,9 @@ package com.lorvizo.tongxiao.account;
  * 延迟读取已填写的注册信息
  */
 class RegisterInfoRunnable implements Runnable {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	RegisterInfoRunnable(AccountBlockedFragment fragment) {
+	RegisterInfoRunnable(RegisterStep3Fragment fragment) {
 		this.fragment = fragment;
 	}
 

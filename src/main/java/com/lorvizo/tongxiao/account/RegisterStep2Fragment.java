@@ -208,7 +208,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     final void goToNextStep() {
         if (activity instanceof SubPageAct){
             Bundle bundle=new Bundle();
-            bundle.putString("className", AccountBlockedFragment.class.getName());
+            bundle.putString("className", RegisterStep3Fragment.class.getName());
             ((SubPageAct)activity).replaceFragment(bundle);
         }
     }

@@ -130,7 +130,7 @@ public class SchoolSearchFragment extends BaseFragment implements
 		UserEntity item = (UserEntity) parent.getAdapter().getItem(position);
 		intent.putExtra("item", item);
 		StringUtils.hideKeyboard(activity);
-		// Result code 200 is what AccountBlockedFragment reads as the chosen school.
+		// Result code 200 is what RegisterStep3Fragment reads as the chosen school.
 		activity.setResult(200, intent);
 		activity.finish();
 	}

@@ -6,9 +6,9 @@ import com.lorvizo.tongxiao.util.StringUtils;
 import java.util.Date;
 
 class TimeSelectListener implements TimePopupWindow.OnTimeSelectListener {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	TimeSelectListener(AccountBlockedFragment fragment) {
+	TimeSelectListener(RegisterStep3Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,7 +9,7 @@ import com.lorvizo.tongxiao.R;
 import com.lorvizo.tongxiao.SubPageAct;
 import com.lorvizo.tongxiao.dialog.AlertDialogHelper;
 import com.lorvizo.tongxiao.entity.BaseEntity;
-import com.lorvizo.tongxiao.account.AccountBlockedFragment;
+import com.lorvizo.tongxiao.account.RegisterStep3Fragment;
 import com.lorvizo.tongxiao.account.AccountNoticeFragment;
 import com.lorvizo.tongxiao.util.Logger;
 import com.lorvizo.tongxiao.util.Prefs;
@@ -186,7 +186,7 @@ public abstract class ApiCallback<T extends BaseEntity> extends RequestCallBack<
                     ((JuShouAct) context).finish();
                 }else if(context != null && context instanceof JuShouAct && (status == -1101 || status == -1102)){
                     Bundle bundle = new Bundle();
-                    bundle.putString("className", AccountBlockedFragment.class.getName());
+                    bundle.putString("className", RegisterStep3Fragment.class.getName());
                     bundle.putBoolean("backToLogin", true);
                     bundle.putString("note", msg);
                     SubPageAct.start((JuShouAct) context , bundle);

@@ -38,7 +38,7 @@ import java.util.Calendar;
 /**
  * 注册页面第三步（上传头像与个人信息）
  */
-public class AccountBlockedFragment extends PhotoPickerFragment {
+public class RegisterStep3Fragment extends PhotoPickerFragment {
 	String targetPage;
 	boolean backToLogin;
 
@@ -119,10 +119,10 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 			if (activity instanceof SubPageAct) {
 				((SubPageAct) activity)
 						.setBackPressListener(new BackPressHandler(
-								AccountBlockedFragment.this));
+								RegisterStep3Fragment.this));
 			}
 			new Handler().postDelayed(new RegisterInfoRunnable(
-					AccountBlockedFragment.this), 100);
+					RegisterStep3Fragment.this), 100);
 		}
 		timePicker = new TimePopupWindow(activity, TimePopupWindow.Type.YEAR_MONTH_DAY);
 		int curYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -134,14 +134,14 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 		birthdayDefault = c.getTime();
 
 		timePicker.setTime(birthdayDefault);
-		timePicker.setOnTimeSelectListener(new TimeSelectListener(AccountBlockedFragment.this));
+		timePicker.setOnTimeSelectListener(new TimeSelectListener(RegisterStep3Fragment.this));
 
 		// Back first closes an open picker. When backToLogin is set, it then shows the exit
 		// dialog.
 		if (activity instanceof SubPageAct) {
 			((SubPageAct) activity)
 					.setBackPressListener(new PickerBackPressHandler(
-							AccountBlockedFragment.this));
+							RegisterStep3Fragment.this));
 		}
 		if (StringUtils.isNotEmpty((Object) note)) {
 			noteTv.setText(note);
@@ -274,7 +274,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	final void dismissDialog() {
 		new AlertDialogHelper(activity, R.mipmap.alert_icon, "您的身份验证尚未完成，确定退出？",
 				"确定", "取消", new ExitDialogListener(
-						AccountBlockedFragment.this)).show();
+						RegisterStep3Fragment.this)).show();
 	}
 
 	private void openAcademyPage() {
@@ -348,7 +348,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 
 		// On success, HeadUploadCallback stores the token and opens the main activity.
 		ApiClient.postRequest("v1/user/head", params, new HeadUploadCallback(
-				AccountBlockedFragment.this, activity));
+				RegisterStep3Fragment.this, activity));
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	final void loadRegisterInfo() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		ApiClient.getRequest("user/register_info", params, new RegisterInfoCallback(
-				AccountBlockedFragment.this));
+				RegisterStep3Fragment.this));
 	}
 
 	/**
