@@ -108,7 +108,7 @@ public class RegisterFragment extends BaseFragment {
         StringUtils.showKeyboard(phoneEdit);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 
-        new Handler().postDelayed(new ShowKeyboardTask2(this), 200);
+        new Handler().postDelayed(new ShowRegisterKeyboardTask(this), 200);
     }
 
     @OnClick({R.id.codeBtn, R.id.submitBtn, R.id.protocolTv})

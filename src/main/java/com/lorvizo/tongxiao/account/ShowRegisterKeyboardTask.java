@@ -2,11 +2,11 @@ package com.lorvizo.tongxiao.account;
 
 import com.lorvizo.tongxiao.util.StringUtils;
 
-class ShowKeyboardTask2 implements Runnable {
+class ShowRegisterKeyboardTask implements Runnable {
 	
 	final RegisterFragment fragment;
 	
-	ShowKeyboardTask2(RegisterFragment fragment){
+	ShowRegisterKeyboardTask(RegisterFragment fragment){
 		this.fragment =fragment;
 	}
 
