@@ -19,6 +19,6 @@ class ClearConfirmListener implements AlertDialogHelper.AlertDialogListener {
 
     @Override
     public void onCancel() {
-        fragment.clearMessages2();
+        fragment.clearMessages();
     }
 }

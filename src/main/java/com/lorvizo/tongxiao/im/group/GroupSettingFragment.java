@@ -78,7 +78,7 @@ public class GroupSettingFragment extends BaseFragment implements AdapterView.On
      * Does nothing if the IM client is missing. On success ClearMessagesCallback also removes the
      * group's draft.
      */
-    final void clearMessages2() {
+    final void clearMessages() {
         if (RongIM.getInstance() == null || RongIM.getInstance().getRongIMClient() == null) {
             return;
         }
