@@ -13,7 +13,6 @@ import com.lorvizo.tongxiao.fragment.BaseFragment;
 import com.lorvizo.tongxiao.fragment.UserInfoFragment;
 import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.net.ApiClient;
-import com.lorvizo.tongxiao.widgets.ActionBar;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -31,7 +30,6 @@ public class NewFriendFragment extends BaseFragment implements AdapterView.OnIte
     TextView emptyView;
 
     FriendListNewAdapter adapter;
-    @ViewInject(R.id.actionBar) private ActionBar actionBar2;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_friend_new;
@@ -41,7 +39,7 @@ public class NewFriendFragment extends BaseFragment implements AdapterView.OnIte
     protected void initView() {
         super.initView();
         showTitleAndBack("新的好友");
-        actionBar2.setImgBtnRListener(R.mipmap.addnewfriend, new NewFriendAddClickListener(this));
+        actionBar.setImgBtnRListener(R.mipmap.addnewfriend, new NewFriendAddClickListener(this));
         // The adapter is kept across view re-creation.
         if (adapter == null)
             adapter = new FriendListNewAdapter(activity);
