@@ -14,7 +14,7 @@ class BackPressHandler implements SubPageAct.BackPressListener {
 	 */
 	@Override
 	public boolean handleBackPress() {
-		fragment.dismissDialog();
+		fragment.showExitDialog();
 		return true;
 	}
 }

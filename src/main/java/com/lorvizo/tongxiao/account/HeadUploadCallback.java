@@ -30,7 +30,7 @@ class HeadUploadCallback extends ApiCallback<LoginEntity> {
 		if (entity != null) {
 			Prefs.put("token", entity.getRy_token());
 			Prefs.put("school", entity.getSchool_name());
-			fragment.handlePicture(fragment.targetPage);
+			fragment.openMainScreen(fragment.targetPage);
 		} else {
 			ToastUtil.show(fragment.activity, R.string.hint_unknow_error);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Closes the preview opened by handlePicture when the photo is tapped.
+ * Closes the preview opened by showSamplePhoto when the photo is tapped.
  */
 class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
     final RegisterStep2Fragment step;

@@ -17,7 +17,7 @@ class PickerBackPressHandler implements SubPageAct.BackPressListener {
 			fragment.timePicker.dismiss();
 			return true;
 		} else if (fragment.backToLogin) {
-			fragment.dismissDialog();
+			fragment.showExitDialog();
 			return true;
 		} else{
 			return false;

@@ -72,7 +72,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
                 Picasso.with(activity).load(new File(filePath1)).fit().centerCrop().into(currentImageView);
             }
             if (StringUtils.isNotEmpty((Object) filePath1)) {
-                // The tag holds the local path; dismissDialog checks it and uploadPhotos sends it.
+                // The tag holds the local path; validatePhotos checks it and uploadPhotos sends it.
                 currentImageView.setTag(filePath1);
             }
         }
@@ -84,7 +84,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
      * Opens a full-width preview of a sample photo; tapping the photo closes it through
      * PhotoTapListener.
      */
-    protected void handlePicture(String path) {
+    protected void showSamplePhoto(String path) {
         dialog = new Dialog(activity, R.style.MyDialogStyleBottom);
         PhotoView view = new PhotoView(activity);
         view.setOnPhotoTapListener(new PhotoTapListener(this));
@@ -133,13 +133,12 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
                 // null and the tap does nothing.
                 if (v.getTag() != null) {
                     path = v.getTag().toString();
-                    handlePicture(path);
+                    showSamplePhoto(path);
                 }
                 break;
 
             case R.id.registerBtn:
-                // Despite its name, this checks the photos and uploads them.
-                dismissDialog();
+                validatePhotos();
                 break;
 
             default:
@@ -151,7 +150,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     /**
      * Returns false with a toast when a required photo is missing, otherwise starts the upload.
      */
-    private boolean dismissDialog() {
+    private boolean validatePhotos() {
         if (StringUtils.isEmpty(idPhotoView.getTag())) {
             ToastUtil.show(activity, isStudentCard ? R.string.student_card : R.string.hint_one_card);
             return false;

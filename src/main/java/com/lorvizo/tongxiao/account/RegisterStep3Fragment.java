@@ -80,7 +80,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 	/**
 	 * Opens the main activity and finishes this one, so the back button cannot return to the form.
 	 */
-	void handlePicture(String targetPage) {
+	void openMainScreen(String targetPage) {
 		activity.startActivity(new Intent(activity, JuShouAct.class));
 		activity.finish();
 	}
@@ -271,7 +271,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 	/**
 	 * Called by both back handlers. The listener decides whether the user leaves.
 	 */
-	final void dismissDialog() {
+	final void showExitDialog() {
 		new AlertDialogHelper(activity, R.mipmap.alert_icon, "您的身份验证尚未完成，确定退出？",
 				"确定", "取消", new ExitDialogListener(
 						RegisterStep3Fragment.this)).show();
