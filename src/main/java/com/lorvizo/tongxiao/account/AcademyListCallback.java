@@ -23,19 +23,19 @@ class AcademyListCallback extends
 	}
 
 	@Override
-	public void onError(BaseEntity paramBaseEntity) {
+	public void onError(BaseEntity entity) {
 	}
 
-	public void updateList(FriendArrayEntity paramFriendArrayEntity) {
+	public void updateList(FriendArrayEntity entity) {
 		// A null response leaves the adapter's current rows unchanged.
-		if (paramFriendArrayEntity != null)
-			this.fragment.adapter.updata(paramFriendArrayEntity.getList());
+		if (entity != null)
+			this.fragment.adapter.updata(entity.getList());
 	}
 
 	@Override
-	public void onEntityLoaded(FriendArrayEntity paramBaseEntity) {
+	public void onEntityLoaded(FriendArrayEntity entity) {
 		// The response must be a FriendArrayEntity; any other subtype throws ClassCastException
 		// here.
-		updateList((FriendArrayEntity) paramBaseEntity);
+		updateList((FriendArrayEntity) entity);
 	}
 }

@@ -10,8 +10,8 @@ class BannerHolderCreator
 		implements HolderCreator {
 	final LoginRegisterFragment fragment;
 
-	BannerHolderCreator(LoginRegisterFragment paramLoginRegisterFragment) {
-		this.fragment = paramLoginRegisterFragment;
+	BannerHolderCreator(LoginRegisterFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public GuideImageHolder newBannerItem() {

@@ -39,16 +39,16 @@ class ConfigCallback extends ApiCallback<Configs> {
                     // The tag is what lets a tap on the sample open the preview dialog.
                     step.egView2.setTag(step.configs.auth_photo.photo_card_school);
                 }
-                String url1 = null;
+                String photoUrl = null;
                 if (step.isStudentCard) {
-                    url1 = step.configs.auth_photo.photo_card_photo;
+                    photoUrl = step.configs.auth_photo.photo_card_photo;
                 } else {
-                    url1 = step.configs.auth_photo.photo_one_card;
+                    photoUrl = step.configs.auth_photo.photo_one_card;
                 }
                 // With an empty URL the tag stays null, and tapping the sample does nothing.
-                if (StringUtils.isNotEmpty((Object) url1)) {
-                    Picasso.with(step.activity).load(url1).centerCrop().fit().into(step.egView);
-                    step.egView.setTag(url1);
+                if (StringUtils.isNotEmpty((Object) photoUrl)) {
+                    Picasso.with(step.activity).load(photoUrl).centerCrop().fit().into(step.egView);
+                    step.egView.setTag(photoUrl);
                 }
             }
         } else {

@@ -61,13 +61,13 @@ public class DegreeSelectFragment extends
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Intent localIntent = new Intent();
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent intent = new Intent();
 		// Adapter items must be UserEntity, or this cast throws.
-		localIntent.putExtra("item", (UserEntity) paramAdapterView.getAdapter()
-				.getItem(paramInt));
-		this.activity.setResult(1007, localIntent);
+		intent.putExtra("item", (UserEntity) parent.getAdapter()
+				.getItem(position));
+		this.activity.setResult(1007, intent);
 		this.activity.finish();
 	}
 }

@@ -43,27 +43,27 @@ public class ForgetPwdFragment extends
 	 * The button is disabled before the request so it cannot be sent twice; SendCodeCallback
 	 * re-enables it on error.
 	 */
-	private void sendCode(String paramString) {
+	private void sendCode(String phone) {
 		this.codeBtn.setText("发送中…");
 		this.codeBtn.setEnabled(false);
-		Map localTreeMap = new TreeMap();
-		localTreeMap.put("phone", paramString);
+		Map params = new TreeMap();
+		params.put("phone", phone);
 		ApiClient.postForm("sms/repwd",
-				localTreeMap, new SendCodeCallback(this));
+				params, new SendCodeCallback(this));
 	}
 
 	/**
 	 * Argument order is phone, password, code, and the third argument is sent as "code".
 	 */
-	private void resetPassword(String paramString1, String paramString2,
-			String paramString3) {
+	private void resetPassword(String phone, String password,
+			String code) {
 		// TreeMap keeps the form fields in key order.
-		Map localTreeMap = new TreeMap();
-		localTreeMap.put("phone", paramString1);
-		localTreeMap.put("code", paramString3);
-		localTreeMap.put("password", paramString2);
+		Map params = new TreeMap();
+		params.put("phone", phone);
+		params.put("code", code);
+		params.put("password", password);
 		ApiClient.postForm("user/repwd",
-				localTreeMap, new ResetPwdCallback(this, paramString1));
+				params, new ResetPwdCallback(this, phone));
 	}
 
 	/**
@@ -72,24 +72,24 @@ public class ForgetPwdFragment extends
 	 */
 	private boolean submit() {
 		// All fields are trimmed, so a password of only spaces counts as empty.
-		String str1 = this.phoneEdit.getText().toString().trim();
-		String str2 = this.pwdEdit.getText().toString().trim();
-		String str3 = this.codeEdit.getText().toString().trim();
-		if (!NumberUtils.isPhoneNumber(str1)) {
+		String phone = this.phoneEdit.getText().toString().trim();
+		String password = this.pwdEdit.getText().toString().trim();
+		String code = this.codeEdit.getText().toString().trim();
+		if (!NumberUtils.isPhoneNumber(phone)) {
 			ToastUtil.show(this.activity, R.string.hint_enter_phone);
 			StringUtils.showKeyboard(this.phoneEdit);
 			return false;
-		}if (StringUtils.isEmpty(str2)) {
+		}if (StringUtils.isEmpty(password)) {
 			ToastUtil.show(this.activity, R.string.hint_login_password);
 			StringUtils.showKeyboard(this.pwdEdit);
 			return false;
-		}if (StringUtils.isEmpty(str3)) {
+		}if (StringUtils.isEmpty(code)) {
 			ToastUtil.show(this.activity, R.string.hint_enter_code);
 			StringUtils.showKeyboard(this.codeEdit);
 			return false;
 		}
 		StringUtils.hideKeyboard(this.activity);
-		resetPassword(str1, str2, str3);
+		resetPassword(phone, password, code);
 		return true;
 	}
 

@@ -37,8 +37,8 @@ class HeadUploadCallback extends ApiCallback<LoginEntity> {
 	}
 
 	@Override
-	public void onEntityLoaded(LoginEntity baseEntity) {
+	public void onEntityLoaded(LoginEntity entity) {
 		// The cast expects a LoginEntity. Any other BaseEntity subtype throws ClassCastException.
-		handleLogin((LoginEntity) baseEntity);
+		handleLogin((LoginEntity) entity);
 	}
 }

@@ -48,9 +48,9 @@ public class HometownSelectFragment extends
 	 * Requests the children of parentId; for example, areaPrefix + "0" gives the province list.
 	 */
 	private void loadRegions() {
-		HashMap localHashMap = new HashMap();
+		HashMap params = new HashMap();
 		ApiClient.getRequest(ApiClient.areaPrefix + this.parentId,
-				localHashMap, new HometownCallback(this, this.activity));
+				params, new HometownCallback(this, this.activity));
 	}
 
 	@Override
@@ -93,28 +93,28 @@ public class HometownSelectFragment extends
 
 	// Province, then city, then district; the district pick returns the result.
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		if (this.parentId.equals("0")) {
-			this.parentId = ((UserEntity) paramAdapterView.getAdapter()
-					.getItem(paramInt)).id;
+			this.parentId = ((UserEntity) parent.getAdapter()
+					.getItem(position)).id;
 			this.resultIntent.putExtra("province",
-					(UserEntity) paramAdapterView.getAdapter().getItem(
-							paramInt));
+					(UserEntity) parent.getAdapter().getItem(
+							position));
 			loadRegions();
 		} else if (StringUtils.isEmpty(this.cityId)) {
-			this.parentId = ((UserEntity) paramAdapterView.getAdapter()
-					.getItem(paramInt)).id;
+			this.parentId = ((UserEntity) parent.getAdapter()
+					.getItem(position)).id;
 			// Records that the city step is done; parentId still serves as the key for the
 			// district request.
 			this.cityId = this.parentId;
 			this.resultIntent.putExtra("city",
-					(UserEntity) paramAdapterView.getAdapter().getItem(paramInt));
+					(UserEntity) parent.getAdapter().getItem(position));
 			loadRegions();
 		} else {
 			this.resultIntent.putExtra("district",
-					(UserEntity) paramAdapterView.getAdapter().getItem(
-							paramInt));
+					(UserEntity) parent.getAdapter().getItem(
+							position));
 			this.activity.setResult(400, this.resultIntent);
 			this.activity.finish();
 		}

@@ -35,7 +35,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 		}
 
 		@Override
-		public void onEntityLoaded(FriendArrayEntity baseEntity) {
-			handleHotSchools((FriendArrayEntity) baseEntity);
+		public void onEntityLoaded(FriendArrayEntity entity) {
+			handleHotSchools((FriendArrayEntity) entity);
 		}
 	}

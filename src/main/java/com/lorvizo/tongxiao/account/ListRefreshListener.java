@@ -21,15 +21,15 @@ class ListRefreshListener
 
 	// Hides the soft keyboard while the list is being scrolled.
 	@Override
-	public void onHeaderTouch(View paramView) {
+	public void onHeaderTouch(View view) {
 		StringUtils.hideKeyboard(this.fragment.activity);
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 }

@@ -6,8 +6,8 @@ class LoginBackListener
 		implements SubPageAct.BackPressListener {
 	final LoginFragment fragment;
 
-	LoginBackListener(LoginFragment paramLoginFragment) {
-		this.fragment = paramLoginFragment;
+	LoginBackListener(LoginFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// Back returns to the login/register start page instead of just closing.

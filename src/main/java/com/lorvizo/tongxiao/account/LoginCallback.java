@@ -14,23 +14,23 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 class LoginCallback extends
 		ApiCallback<LoginEntity> {
 
-	LoginCallback(LoginFragment paramLoginFragment,
-			Context paramContext, String paramString) {
-		super(paramContext);
-		this.fragment = paramLoginFragment;
-		this.phone = paramString;
+	LoginCallback(LoginFragment fragment,
+			Context context, String phone) {
+		super(context);
+		this.fragment = fragment;
+		this.phone = phone;
 	}
 
-	public void handleLogin(LoginEntity paramLoginEntity) {
-		if (paramLoginEntity != null) {
+	public void handleLogin(LoginEntity entity) {
+		if (entity != null) {
 			// Session values are stored before JuShouAct starts; "accessToken" and "token" come
 			// from different response fields.
-			Prefs.put("userId", paramLoginEntity.getId());
-			Prefs.put("accessToken", paramLoginEntity.getToken());
-			Prefs.put("token", paramLoginEntity.getRy_token());
+			Prefs.put("userId", entity.getId());
+			Prefs.put("accessToken", entity.getToken());
+			Prefs.put("token", entity.getRy_token());
 			// The stored mobile is the typed phone, not a value from the response.
 			Prefs.put("mobile", this.phone);
-			Prefs.put("school", paramLoginEntity.getSchool_name());
+			Prefs.put("school", entity.getSchool_name());
 			this.fragment.activity.startActivity(new Intent(
 					this.fragment.activity, JuShouAct.class));
 			// Finishing removes the login page from the back stack behind JuShouAct.
@@ -41,14 +41,14 @@ class LoginCallback extends
 	}
 
 	@Override
-	public void onError(BaseEntity paramBaseEntity) {
-		ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+	public void onError(BaseEntity entity) {
+		ToastUtil.show(this.fragment.activity, entity.getMsg());
 	}
 
 	@Override
-	public void onEntityLoaded(LoginEntity paramBaseEntity) {
+	public void onEntityLoaded(LoginEntity entity) {
 		// The response must be a LoginEntity, or this cast throws.
-		handleLogin((LoginEntity) paramBaseEntity);
+		handleLogin((LoginEntity) entity);
 	}
 
 	final LoginFragment fragment;

@@ -27,12 +27,12 @@ public class LoginFragment extends
 	/**
 	 * The login form uses the key "mobile", unlike the reset form's "phone".
 	 */
-	private void login(String paramString1, String paramString2) {
-		Map localTreeMap = new TreeMap();
-		localTreeMap.put("mobile", paramString1);
-		localTreeMap.put("password", paramString2);
-		ApiClient.postForm("auth/login", localTreeMap,
-				new LoginCallback(this, this.activity, paramString1));
+	private void login(String phone, String password) {
+		Map params = new TreeMap();
+		params.put("mobile", phone);
+		params.put("password", password);
+		ApiClient.postForm("auth/login", params,
+				new LoginCallback(this, this.activity, phone));
 	}
 
 	/**
@@ -40,19 +40,19 @@ public class LoginFragment extends
 	 * without sending a request.
 	 */
 	private boolean submit() {
-		String str1 = this.phoneEdit.getText().toString().trim();
-		String str2 = this.pwdEdit.getText().toString().trim();
-		if (!NumberUtils.isPhoneNumber(str1)) {
+		String phone = this.phoneEdit.getText().toString().trim();
+		String password = this.pwdEdit.getText().toString().trim();
+		if (!NumberUtils.isPhoneNumber(phone)) {
 			ToastUtil.show(this.activity, R.string.hint_enter_phone);
 			StringUtils.showKeyboard(this.phoneEdit);
 			return false;
-		}if (StringUtils.isEmpty(str2)) {
+		}if (StringUtils.isEmpty(password)) {
 			ToastUtil.show(this.activity, R.string.hint_login_password);
 			StringUtils.showKeyboard(this.pwdEdit);
 			return false;
 		}
 		StringUtils.hideKeyboard(this.activity);
-		login(str1, str2);
+		login(phone, password);
 		return true;
 	}
 
@@ -79,8 +79,8 @@ public class LoginFragment extends
 
 	@Override
 	@OnClick({ R.id.loginBtn, R.id.forgetPWDBtn })
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.loginBtn:
 			submit();
 			break;

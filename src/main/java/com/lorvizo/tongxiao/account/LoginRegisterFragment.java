@@ -25,13 +25,13 @@ public class LoginRegisterFragment extends
 
 
 	private void initBanner() {
-		List localArrayList = new ArrayList();
+		List pages = new ArrayList();
 		// Three entries give the banner three pages.
-		localArrayList.add("");
-		localArrayList.add("");
-		localArrayList.add("");
+		pages.add("");
+		pages.add("");
+		pages.add("");
 		this.banner.setPages(new BannerHolderCreator(this),
-				localArrayList)
+				pages)
 				.setPageIndicator(
 						new int[] { R.mipmap.point_half,
 								R.mipmap.point }).setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
@@ -52,19 +52,19 @@ public class LoginRegisterFragment extends
 
 	@Override
 	@OnClick({ R.id.loginBtn, R.id.registerBtn })
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Outside SubPageAct, both buttons do nothing.
 		if ((this.activity instanceof SubPageAct)) {
-			Bundle localBundle = new Bundle();
-			localBundle
+			Bundle bundle = new Bundle();
+			bundle
 					.putString(
 							"className",
-							paramView.getId() == R.id.loginBtn ? LoginFragment.class
+							view.getId() == R.id.loginBtn ? LoginFragment.class
 									.getName() : RegisterFragment.class
 									.getName());
 			// The chosen page opens with canBack set to true, and this page is finished.
-			localBundle.putBoolean("canBack", true);
-			SubPageAct.start(this, localBundle);
+			bundle.putBoolean("canBack", true);
+			SubPageAct.start(this, bundle);
 			this.activity.finish();
 		}
 

@@ -8,12 +8,12 @@ class RegisterClickListener implements
 		View.OnClickListener {
 	final LoginFragment fragment;
 
-	RegisterClickListener(LoginFragment paramLoginFragment) {
-		this.fragment = paramLoginFragment;
+	RegisterClickListener(LoginFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		SubPageAct.start(this.fragment.activity,
 				RegisterFragment.class.getName());
 		// The login page is closed, so back from registration does not return to it.

@@ -26,9 +26,9 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 		}
 
 		@Override
-		public void onEntityLoaded(RegisterInfoEntity baseEntity) {
+		public void onEntityLoaded(RegisterInfoEntity entity) {
 			// The cast expects a RegisterInfoEntity. Any other BaseEntity subtype throws
 			// ClassCastException.
-			handleInfo((RegisterInfoEntity) baseEntity);
+			handleInfo((RegisterInfoEntity) entity);
 		}
 	}

@@ -62,18 +62,18 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     }
 
     @Override
-    protected void onPicChosen(Bitmap bitmap, String filePath1) {
+    protected void onPicChosen(Bitmap bitmap, String filePath) {
         // A pick that arrives while currentImageView is null is ignored.
         if (currentImageView != null) {
             if (bitmap != null) {
                 currentImageView.setImageBitmap(bitmap);
                 // The bitmap shows at once, then Picasso replaces it with a cropped copy loaded
                 // from the file.
-                Picasso.with(activity).load(new File(filePath1)).fit().centerCrop().into(currentImageView);
+                Picasso.with(activity).load(new File(filePath)).fit().centerCrop().into(currentImageView);
             }
-            if (StringUtils.isNotEmpty((Object) filePath1)) {
+            if (StringUtils.isNotEmpty((Object) filePath)) {
                 // The tag holds the local path; validatePhotos checks it and uploadPhotos sends it.
-                currentImageView.setTag(filePath1);
+                currentImageView.setTag(filePath);
             }
         }
     }

@@ -10,33 +10,33 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 class ResetPwdCallback extends
 		ApiCallback<RegisterEntity> {
 
-	ResetPwdCallback(ForgetPwdFragment paramForgetPwdFragment,
-			String paramString) {
-		this.fragment = paramForgetPwdFragment;
-		this.phone = paramString;
+	ResetPwdCallback(ForgetPwdFragment fragment,
+			String phone) {
+		this.fragment = fragment;
+		this.phone = phone;
 	}
 
-	public void handleResponse(RegisterEntity paramRegisterEntity) {
-		if (paramRegisterEntity != null) {
+	public void handleResponse(RegisterEntity entity) {
+		if (entity != null) {
 			// Saves the phone under "mobile", the same key that LoginCallback writes on login.
 			Prefs.put("mobile", this.phone);
 			// finish() only schedules the close, so the toast below still has its context.
 			this.fragment.activity.finish();
-			ToastUtil.show(this.fragment.activity, paramRegisterEntity.getMsg());
+			ToastUtil.show(this.fragment.activity, entity.getMsg());
 		} else {
 			ToastUtil.show(this.fragment.activity, R.string.hint_unknow_error);
 		}
 	}
 
 	@Override
-	public void onError(BaseEntity paramBaseEntity) {
-		ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+	public void onError(BaseEntity entity) {
+		ToastUtil.show(this.fragment.activity, entity.getMsg());
 	}
 
 	@Override
-	public void onEntityLoaded(RegisterEntity paramBaseEntity) {
+	public void onEntityLoaded(RegisterEntity entity) {
 		// The response must be a RegisterEntity, or this cast throws.
-		handleResponse((RegisterEntity) paramBaseEntity);
+		handleResponse((RegisterEntity) entity);
 	}
 
 	final ForgetPwdFragment fragment;

@@ -33,7 +33,7 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 		}
 
 		@Override
-		public void onEntityLoaded(FriendArrayEntity baseEntity) {
-			handleSchools((FriendArrayEntity) baseEntity);
+		public void onEntityLoaded(FriendArrayEntity entity) {
+			handleSchools((FriendArrayEntity) entity);
 		}
 	}

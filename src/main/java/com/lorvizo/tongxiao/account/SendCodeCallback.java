@@ -9,22 +9,22 @@ class SendCodeCallback extends
 		ApiCallback<BaseEntity> {
 	final ForgetPwdFragment fragment;
 
-	SendCodeCallback(ForgetPwdFragment paramForgetPwdFragment) {
-		this.fragment = paramForgetPwdFragment;
+	SendCodeCallback(ForgetPwdFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onError(BaseEntity paramBaseEntity) {
+	public void onError(BaseEntity entity) {
 		// Restores the button for a retry; no countdown is started on error.
-		ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+		ToastUtil.show(this.fragment.activity, entity.getMsg());
 		this.fragment.codeBtn.setEnabled(true);
 		this.fragment.codeBtn.setText("重新获取");
 	}
 
 	@Override
-	public void onEntityLoaded(BaseEntity paramBaseEntity) {
-		if (paramBaseEntity != null) {
-			ToastUtil.show(this.fragment.activity, paramBaseEntity.getMsg());
+	public void onEntityLoaded(BaseEntity entity) {
+		if (entity != null) {
+			ToastUtil.show(this.fragment.activity, entity.getMsg());
 			// The countdown starts only for a non-null success reply.
 			this.fragment.countDownTimer.start();
 		} else {

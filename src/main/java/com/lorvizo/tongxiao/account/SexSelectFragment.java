@@ -60,13 +60,13 @@ public class SexSelectFragment extends
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Intent localIntent = new Intent();
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent intent = new Intent();
 		// Adapter items must be String, or this cast throws.
-		localIntent.putExtra("item",
-				(String) paramAdapterView.getAdapter().getItem(paramInt));
-		this.activity.setResult(1006, localIntent);
+		intent.putExtra("item",
+				(String) parent.getAdapter().getItem(position));
+		this.activity.setResult(1006, intent);
 		this.activity.finish();
 	}
 }

@@ -9,8 +9,8 @@ import com.lorvizo.tongxiao.util.StringUtils;
 class ShowKeyboardTask
 		implements Runnable {
 
-	ShowKeyboardTask(LoginFragment paramLoginFragment) {
-		this.fragment = paramLoginFragment;
+	ShowKeyboardTask(LoginFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
