@@ -34,8 +34,6 @@ class AcademyListCallback extends
 
 	@Override
 	public void onEntityLoaded(FriendArrayEntity entity) {
-		// The response must be a FriendArrayEntity; any other subtype throws ClassCastException
-		// here.
-		updateList((FriendArrayEntity) entity);
+		updateList(entity);
 	}
 }

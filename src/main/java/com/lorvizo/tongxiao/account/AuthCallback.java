@@ -21,8 +21,7 @@ class AuthCallback extends ApiCallback<LoginEntity> {
 
     @Override
     public void onEntityLoaded(LoginEntity entity) {
-        // Expects the reply parsed as LoginEntity; any other subtype throws ClassCastException.
-        onAuthSuccess((LoginEntity) entity);
+        onAuthSuccess(entity);
     }
 
     public void onAuthSuccess(LoginEntity auth) {

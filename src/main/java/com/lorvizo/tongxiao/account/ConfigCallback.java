@@ -23,7 +23,7 @@ class ConfigCallback extends ApiCallback<Configs> {
 
     @Override
     public void onEntityLoaded(Configs entity) {
-        onConfigLoaded((Configs) entity);
+        onConfigLoaded(entity);
     }
 
     public void onConfigLoaded(Configs configs) {

@@ -38,7 +38,6 @@ class HeadUploadCallback extends ApiCallback<LoginEntity> {
 
 	@Override
 	public void onEntityLoaded(LoginEntity entity) {
-		// The cast expects a LoginEntity. Any other BaseEntity subtype throws ClassCastException.
-		handleLogin((LoginEntity) entity);
+		handleLogin(entity);
 	}
 }

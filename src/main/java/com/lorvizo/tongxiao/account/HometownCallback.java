@@ -32,6 +32,6 @@ class HometownCallback extends
 
 	@Override
 	public void onEntityLoaded(FriendArrayEntity entity) {
-		updateList((FriendArrayEntity) entity);
+		updateList(entity);
 	}
 }

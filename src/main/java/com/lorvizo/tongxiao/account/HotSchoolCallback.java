@@ -36,6 +36,6 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 
 		@Override
 		public void onEntityLoaded(FriendArrayEntity entity) {
-			handleHotSchools((FriendArrayEntity) entity);
+			handleHotSchools(entity);
 		}
 	}

@@ -47,8 +47,7 @@ class LoginCallback extends
 
 	@Override
 	public void onEntityLoaded(LoginEntity entity) {
-		// The response must be a LoginEntity, or this cast throws.
-		handleLogin((LoginEntity) entity);
+		handleLogin(entity);
 	}
 
 	final LoginFragment fragment;

@@ -27,8 +27,6 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 		@Override
 		public void onEntityLoaded(RegisterInfoEntity entity) {
-			// The cast expects a RegisterInfoEntity. Any other BaseEntity subtype throws
-			// ClassCastException.
-			handleInfo((RegisterInfoEntity) entity);
+			handleInfo(entity);
 		}
 	}

@@ -25,8 +25,7 @@ class RegisterSubmitCallback extends ApiCallback<RegisterEntity> {
 
     @Override
     public void onEntityLoaded(RegisterEntity entity) {
-        // Expects the reply parsed as RegisterEntity; any other subtype throws ClassCastException.
-        handleRegister((RegisterEntity) entity);
+        handleRegister(entity);
     }
 
     public void handleRegister(RegisterEntity register){

@@ -35,8 +35,7 @@ class ResetPwdCallback extends
 
 	@Override
 	public void onEntityLoaded(RegisterEntity entity) {
-		// The response must be a RegisterEntity, or this cast throws.
-		handleResponse((RegisterEntity) entity);
+		handleResponse(entity);
 	}
 
 	final ForgetPwdFragment fragment;

@@ -34,6 +34,6 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 
 		@Override
 		public void onEntityLoaded(FriendArrayEntity entity) {
-			handleSchools((FriendArrayEntity) entity);
+			handleSchools(entity);
 		}
 	}

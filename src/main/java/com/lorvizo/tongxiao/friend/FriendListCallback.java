@@ -34,8 +34,7 @@ class FriendListCallback extends ApiCallback<FriendListEntity> {
 
     @Override
     public void onEntityLoaded(FriendListEntity entity) {
-        FriendListEntity data = (FriendListEntity) entity;
-        handleFriendList(data);
+        handleFriendList(entity);
 
     }
 

@@ -30,7 +30,7 @@ class FriendSearchCallback extends ApiCallback<FriendArrayEntity> {
 
     @Override
     public void onEntityLoaded(FriendArrayEntity response) {
-        showFriends((FriendArrayEntity) response);
+        showFriends(response);
     }
 
     public void showFriends(FriendArrayEntity response) {

@@ -39,8 +39,7 @@ class NewFriendListCallback extends ApiCallback<FriendListEntity> {
 
     @Override
     public void onEntityLoaded(FriendListEntity entity) {
-        FriendListEntity data = (FriendListEntity) entity;
-        handleNewFriends(data);
+        handleNewFriends(entity);
 
     }
 

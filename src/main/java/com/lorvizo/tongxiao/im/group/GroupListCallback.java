@@ -26,6 +26,6 @@ final class GroupListCallback extends ApiCallback<IMGroupList> {
 
     @Override
     public void onEntityLoaded(IMGroupList response) {
-        cacheGroups((IMGroupList) response);
+        cacheGroups(response);
     }
 }

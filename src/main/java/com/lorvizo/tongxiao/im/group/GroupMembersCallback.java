@@ -26,7 +26,7 @@ class GroupMembersCallback extends ApiCallback<IMUserListEntity> {
 
     @Override
     public void onEntityLoaded(IMUserListEntity response) {
-        showMembers((IMUserListEntity) response);
+        showMembers(response);
     }
 
     public void showMembers(IMUserListEntity response) {
