@@ -35,7 +35,7 @@ public class AccountNoticeFragment extends BaseFragment {
             ((SubPageAct) activity).setBackPressListener(new BackListener(this));
         }
         // The note view is changed only when a non-empty note was passed in.
-        if (StringUtils.isNotEmpty((Object) note)){
+        if (StringUtils.isNotEmpty(note)){
             noteView.setText(note);
             noteView.setVisibility(View.VISIBLE);
         }

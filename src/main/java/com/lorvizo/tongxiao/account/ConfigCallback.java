@@ -34,7 +34,7 @@ class ConfigCallback extends ApiCallback<Configs> {
             if (step.configs.auth_photo != null) {
                 // The school sample is used only in student-card mode, matching the second upload
                 // slot.
-                if (step.isStudentCard && StringUtils.isNotEmpty((Object) step.configs.auth_photo.photo_card_school)) {
+                if (step.isStudentCard && StringUtils.isNotEmpty(step.configs.auth_photo.photo_card_school)) {
                     Picasso.with(step.activity).load(step.configs.auth_photo.photo_card_school).centerCrop().fit().into(step.egView2);
                     // The tag is what lets a tap on the sample open the preview dialog.
                     step.egView2.setTag(step.configs.auth_photo.photo_card_school);
@@ -46,7 +46,7 @@ class ConfigCallback extends ApiCallback<Configs> {
                     photoUrl = step.configs.auth_photo.photo_one_card;
                 }
                 // With an empty URL the tag stays null, and tapping the sample does nothing.
-                if (StringUtils.isNotEmpty((Object) photoUrl)) {
+                if (StringUtils.isNotEmpty(photoUrl)) {
                     Picasso.with(step.activity).load(photoUrl).centerCrop().fit().into(step.egView);
                     step.egView.setTag(photoUrl);
                 }

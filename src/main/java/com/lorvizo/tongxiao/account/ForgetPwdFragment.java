@@ -101,7 +101,7 @@ public class ForgetPwdFragment extends
 	@Override
 	protected void initView() {
 		super.initView();
-		showTitleAndBack(Integer.valueOf(R.string.title_reset_password));
+		showTitleAndBack(R.string.title_reset_password);
 		StringUtils.showKeyboard(this.phoneEdit);
 		this.phoneEdit.addTextChangedListener(new ResetPhoneWatcher(this));
 	}

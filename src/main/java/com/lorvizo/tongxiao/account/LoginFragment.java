@@ -64,7 +64,7 @@ public class LoginFragment extends
 	@Override
 	protected void initView() {
 		super.initView();
-		showTitleAndBack(Integer.valueOf(R.string.login));
+		showTitleAndBack(R.string.login);
 		// The back override applies only when hosted in SubPageAct.
 		if ((this.activity instanceof SubPageAct)) {
 			((SubPageAct) this.activity)

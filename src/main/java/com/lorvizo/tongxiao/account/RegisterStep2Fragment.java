@@ -71,7 +71,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
                 // from the file.
                 Picasso.with(activity).load(new File(filePath)).fit().centerCrop().into(currentImageView);
             }
-            if (StringUtils.isNotEmpty((Object) filePath)) {
+            if (StringUtils.isNotEmpty(filePath)) {
                 // The tag holds the local path; validatePhotos checks it and uploadPhotos sends it.
                 currentImageView.setTag(filePath);
             }
@@ -88,14 +88,14 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
         dialog = new Dialog(activity, R.style.MyDialogStyleBottom);
         PhotoView view = new PhotoView(activity);
         view.setOnPhotoTapListener(new PhotoTapListener(this));
-        if (StringUtils.isNotEmpty((Object) path)) Picasso.with(activity).
+        if (StringUtils.isNotEmpty(path)) Picasso.with(activity).
                 load(path).fit().centerInside().into(view);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
-        wl.width = (int) (1 * d.widthPixels);
+        wl.width = d.widthPixels;
         // 80% of screen height, e.g. 1920 px gives 1536 px.
         wl.height = (int) (d.heightPixels * 0.8); // 高度设置为屏幕的0.8
         //设置显示位置

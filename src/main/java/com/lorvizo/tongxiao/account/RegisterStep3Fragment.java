@@ -115,7 +115,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 		showTitleAndBack("身份认证（2/2）");
 		// With a note, back asks before leaving, and the saved registration data is fetched 100 ms
 		// later on this thread's looper.
-		if (StringUtils.isNotEmpty((Object) note)) {
+		if (StringUtils.isNotEmpty(note)) {
 			if (activity instanceof SubPageAct) {
 				((SubPageAct) activity)
 						.setBackPressListener(new BackPressHandler(
@@ -143,7 +143,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 					.setBackPressListener(new PickerBackPressHandler(
 							RegisterStep3Fragment.this));
 		}
-		if (StringUtils.isNotEmpty((Object) note)) {
+		if (StringUtils.isNotEmpty(note)) {
 			noteTv.setText(note);
 			noteTv.setVisibility(View.VISIBLE);
 
@@ -238,7 +238,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 			SubPageAct.start(this, SchoolSearchFragment.class.getName());
 			break;
 		case R.id.majorBtn:
-			if (StringUtils.isNotEmpty((Object) schoolId)) {
+			if (StringUtils.isNotEmpty(schoolId)) {
 				openAcademyPage();
 			} else {
 				// schoolEdt is bound to choiceBtn, so this runs the school case. A picked school
@@ -326,7 +326,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 	private void submitInfo() {
 		RequestParams params = new RequestParams("UTF-8");
 
-		if (StringUtils.isNotEmpty((Object) photoPath)) { // 上传本地头像
+		if (StringUtils.isNotEmpty(photoPath)) { // 上传本地头像
 			params.addBodyParameter("photo", new File(photoPath));
 		}
 		params.addBodyParameter("name", name);
@@ -366,7 +366,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 	void fillInfo(RegisterInfoEntity info) {
 		// Each field and its id change only when the server sent a non-empty value, so picks
 		// already made survive.
-		if (StringUtils.isNotEmpty((Object) info.name)) {
+		if (StringUtils.isNotEmpty(info.name)) {
 			nameEdt.setText(info.name + "");
 		}
 		if (StringUtils.isNotEmpty(info.school)) {
@@ -381,11 +381,11 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 			degreeEdt.setText(info.degree_level.name + "");
 			degreeId = info.degree_level.id;
 		}
-		if (StringUtils.isNotEmpty((Object) info.enrol_time)) {
+		if (StringUtils.isNotEmpty(info.enrol_time)) {
 			yearEdt.setText(info.enrol_time + "");
 			enrolTime = info.enrol_time;
 		}
-		if (StringUtils.isNotEmpty((Object) info.birthday)) {
+		if (StringUtils.isNotEmpty(info.birthday)) {
 			birthdayEdt.setText(info.birthday + "");
 			birthday = info.birthday;
 		}
@@ -397,9 +397,9 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 		// stay consistent.
 		if (StringUtils.isNotEmpty(info.province) && StringUtils.isNotEmpty(info.city)
 				&& StringUtils.isNotEmpty(info.district)
-				&& StringUtils.isNotEmpty((Object) info.province.name)
-				&& StringUtils.isNotEmpty((Object) info.city.name)
-				&& StringUtils.isNotEmpty((Object) info.district.name)) {
+				&& StringUtils.isNotEmpty(info.province.name)
+				&& StringUtils.isNotEmpty(info.city.name)
+				&& StringUtils.isNotEmpty(info.district.name)) {
 			hometownEdt.setText(info.province.name + " " + info.city.name + " "
 					+ info.district.name);
 			provinceId = info.province.id;
@@ -407,7 +407,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 			districtId = info.district.id;
 		}
 		// Only the image is shown. photoPath stays unset, so submitting sends no photo.
-		if (StringUtils.isNotEmpty((Object) info.head_img)) {
+		if (StringUtils.isNotEmpty(info.head_img)) {
 			Picasso.with(activity).load(info.head_img).fit().centerCrop()
 					.placeholder(R.mipmap.uploadface).into(headIv);
 		}

@@ -18,7 +18,7 @@ import com.lorvizo.tongxiao.util.StringUtils;
 			// Sends a request on every change. Clearing the box reloads hot schools instead of
 			// searching with an empty keyword.
 			fragment.keyword = s.toString().trim();
-			if (StringUtils.isNotEmpty((Object) fragment.keyword)) {
+			if (StringUtils.isNotEmpty(fragment.keyword)) {
 				fragment.searchSchools();
 			} else {
 				fragment.loadHotSchools();

@@ -44,8 +44,8 @@ public class GroupManager {
     public static void uploadGroupIds(String ids) {
         if (!StringUtils.isEmpty(ids)) {
             Map<String,String> params = new HashMap<String,String>();
-            params.put("group_id_str",ids.toString());
-            Logger.log(ids.toString());
+            params.put("group_id_str",ids);
+            Logger.log(ids);
             ApiClient.getRequest(ApiClient.chatGroupInfos,params,new GroupListCallback());
         }
     }
