@@ -189,8 +189,7 @@ public class RegisterStep3Fragment extends PhotoPickerFragment {
 				cityId = city.id;
 				districtId = district.id;
 				timePicker.a("选择生日");
-				// 80 equals Gravity.BOTTOM, matching the birthday button's own call.
-				timePicker.showAtLocation(birthdayEdt, 80, 0, 0, birthdayDefault);
+				timePicker.showAtLocation(birthdayEdt, Gravity.BOTTOM, 0, 0, birthdayDefault);
 				scrollView.smoothScrollTo(0, 1000);
 			}
 		} else if (resultCode == 1005) {

@@ -17,10 +17,10 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// Handles the IME search action and a hardware Enter key (KeyEvent.KEYCODE_ENTER, 66).
+			// Handles the IME search action and a hardware Enter key (KeyEvent.KEYCODE_ENTER).
 			// Any other action returns false so the system handles it.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH
-					|| (event != null && event.getKeyCode() == 66)) {
+					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				// A hardware Enter comes as a key-down and a key-up: only the down searches.
 				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
 					return true;
