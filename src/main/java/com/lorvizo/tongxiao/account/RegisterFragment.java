@@ -40,11 +40,11 @@ public class RegisterFragment extends BaseFragment {
 
 
     /***************************** 方法 *****************************/
-    void startExpressRegister(String phone) {
+    void startExpressRegister(String userId) {
         if (activity instanceof SubPageAct) {
             Bundle bundle = new Bundle();
             bundle.putString("className", AccountNoticeFragment.class.getName());
-            bundle.putString("arg0", phone);
+            bundle.putString("arg0", userId);
             SubPageAct.start(activity, bundle);
             activity.setResult(1001);
             activity.finish();
