@@ -21,13 +21,12 @@ class AuthCallback extends ApiCallback<LoginEntity> {
 
     @Override
     public void onEntityLoaded(LoginEntity entity) {
-        // Expects the reply parsed as LoginEntity; any other subtype throws ClassCastException.
-        onAuthSuccess((LoginEntity) entity);
+        onAuthSuccess(entity);
     }
 
     public void onAuthSuccess(LoginEntity auth) {
         if (auth != null) {
-            // A non-null reply moves on to AccountBlockedFragment.
+            // A non-null reply moves on to RegisterStep3Fragment.
             step.goToNextStep();
         } else {
             ToastUtil.show(step.activity, R.string.hint_unknow_error);

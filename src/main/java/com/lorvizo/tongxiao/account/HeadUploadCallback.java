@@ -10,9 +10,9 @@ import com.lorvizo.tongxiao.util.Prefs;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 class HeadUploadCallback extends ApiCallback<LoginEntity> {
-	final AccountBlockedFragment fragment;
+	final RegisterStep3Fragment fragment;
 
-	HeadUploadCallback(AccountBlockedFragment fragment, Context context) {
+	HeadUploadCallback(RegisterStep3Fragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
 	}
@@ -30,15 +30,14 @@ class HeadUploadCallback extends ApiCallback<LoginEntity> {
 		if (entity != null) {
 			Prefs.put("token", entity.getRy_token());
 			Prefs.put("school", entity.getSchool_name());
-			fragment.handlePicture(fragment.targetPage);
+			fragment.openMainScreen(fragment.targetPage);
 		} else {
 			ToastUtil.show(fragment.activity, R.string.hint_unknow_error);
 		}
 	}
 
 	@Override
-	public void onEntityLoaded(LoginEntity baseEntity) {
-		// The cast expects a LoginEntity. Any other BaseEntity subtype throws ClassCastException.
-		handleLogin((LoginEntity) baseEntity);
+	public void onEntityLoaded(LoginEntity entity) {
+		handleLogin(entity);
 	}
 }

@@ -7,29 +7,29 @@ import com.lorvizo.tongxiao.util.StringUtils;
 import com.lorvizo.tongxiao.widgets.xListView.XListView;
 
 /**
- * Scroll hook for one FriendListFragment; only onHeaderTouch acts, while onScroll and
+ * Scroll hook for one AcademySelectFragment; only onHeaderTouch acts, while onScroll and
  * onScrollStateChanged do nothing.
  */
 class ListRefreshListener
 		implements XListView.OnScrollRefreshListener {
 
-	final FriendListFragment fragment;
+	final AcademySelectFragment fragment;
 
-	ListRefreshListener(FriendListFragment paramFriendListFragment) {
-		this.fragment = paramFriendListFragment;
+	ListRefreshListener(AcademySelectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// Hides the soft keyboard while the list is being scrolled.
 	@Override
-	public void onHeaderTouch(View paramView) {
+	public void onHeaderTouch(View view) {
 		StringUtils.hideKeyboard(this.fragment.activity);
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 }

@@ -40,11 +40,11 @@ public class RegisterFragment extends BaseFragment {
 
 
     /***************************** 方法 *****************************/
-    void startExpressRegister(String phone) {
+    void startExpressRegister(String userId) {
         if (activity instanceof SubPageAct) {
             Bundle bundle = new Bundle();
             bundle.putString("className", AccountNoticeFragment.class.getName());
-            bundle.putString("arg0", phone);
+            bundle.putString("arg0", userId);
             SubPageAct.start(activity, bundle);
             activity.setResult(1001);
             activity.finish();
@@ -108,7 +108,7 @@ public class RegisterFragment extends BaseFragment {
         StringUtils.showKeyboard(phoneEdit);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 
-        new Handler().postDelayed(new ShowKeyboardTask2(this), 200);
+        new Handler().postDelayed(new ShowRegisterKeyboardTask(this), 200);
     }
 
     @OnClick({R.id.codeBtn, R.id.submitBtn, R.id.protocolTv})

@@ -6,8 +6,8 @@ import com.lorvizo.tongxiao.net.ApiCallback;
 import com.lorvizo.tongxiao.widgets.ToastUtil;
 
 	class RegisterInfoCallback extends ApiCallback<RegisterInfoEntity> {
-		final AccountBlockedFragment fragment;
-		RegisterInfoCallback(AccountBlockedFragment fragment){
+		final RegisterStep3Fragment fragment;
+		RegisterInfoCallback(RegisterStep3Fragment fragment){
 			this.fragment=fragment;
 			
 		}
@@ -26,9 +26,7 @@ import com.lorvizo.tongxiao.widgets.ToastUtil;
 		}
 
 		@Override
-		public void onEntityLoaded(RegisterInfoEntity baseEntity) {
-			// The cast expects a RegisterInfoEntity. Any other BaseEntity subtype throws
-			// ClassCastException.
-			handleInfo((RegisterInfoEntity) baseEntity);
+		public void onEntityLoaded(RegisterInfoEntity entity) {
+			handleInfo(entity);
 		}
 	}

@@ -62,18 +62,18 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     }
 
     @Override
-    protected void onPicChosen(Bitmap bitmap, String filePath1) {
+    protected void onPicChosen(Bitmap bitmap, String filePath) {
         // A pick that arrives while currentImageView is null is ignored.
         if (currentImageView != null) {
             if (bitmap != null) {
                 currentImageView.setImageBitmap(bitmap);
                 // The bitmap shows at once, then Picasso replaces it with a cropped copy loaded
                 // from the file.
-                Picasso.with(activity).load(new File(filePath1)).fit().centerCrop().into(currentImageView);
+                Picasso.with(activity).load(new File(filePath)).fit().centerCrop().into(currentImageView);
             }
-            if (StringUtils.isNotEmpty((Object) filePath1)) {
-                // The tag holds the local path; dismissDialog checks it and uploadPhotos sends it.
-                currentImageView.setTag(filePath1);
+            if (StringUtils.isNotEmpty(filePath)) {
+                // The tag holds the local path; validatePhotos checks it and uploadPhotos sends it.
+                currentImageView.setTag(filePath);
             }
         }
     }
@@ -84,18 +84,18 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
      * Opens a full-width preview of a sample photo; tapping the photo closes it through
      * PhotoTapListener.
      */
-    protected void handlePicture(String path) {
+    protected void showSamplePhoto(String path) {
         dialog = new Dialog(activity, R.style.MyDialogStyleBottom);
         PhotoView view = new PhotoView(activity);
         view.setOnPhotoTapListener(new PhotoTapListener(this));
-        if (StringUtils.isNotEmpty((Object) path)) Picasso.with(activity).
+        if (StringUtils.isNotEmpty(path)) Picasso.with(activity).
                 load(path).fit().centerInside().into(view);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
-        wl.width = (int) (1 * d.widthPixels);
+        wl.width = d.widthPixels;
         // 80% of screen height, e.g. 1920 px gives 1536 px.
         wl.height = (int) (d.heightPixels * 0.8); // 高度设置为屏幕的0.8
         //设置显示位置
@@ -133,13 +133,12 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
                 // null and the tap does nothing.
                 if (v.getTag() != null) {
                     path = v.getTag().toString();
-                    handlePicture(path);
+                    showSamplePhoto(path);
                 }
                 break;
 
             case R.id.registerBtn:
-                // Despite its name, this checks the photos and uploads them.
-                dismissDialog();
+                validatePhotos();
                 break;
 
             default:
@@ -151,7 +150,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     /**
      * Returns false with a toast when a required photo is missing, otherwise starts the upload.
      */
-    private boolean dismissDialog() {
+    private boolean validatePhotos() {
         if (StringUtils.isEmpty(idPhotoView.getTag())) {
             ToastUtil.show(activity, isStudentCard ? R.string.student_card : R.string.hint_one_card);
             return false;
@@ -208,7 +207,7 @@ public class RegisterStep2Fragment extends PhotoPickerFragment {
     final void goToNextStep() {
         if (activity instanceof SubPageAct){
             Bundle bundle=new Bundle();
-            bundle.putString("className", AccountBlockedFragment.class.getName());
+            bundle.putString("className", RegisterStep3Fragment.class.getName());
             ((SubPageAct)activity).replaceFragment(bundle);
         }
     }

@@ -38,7 +38,7 @@ import java.util.Calendar;
 /**
  * 注册页面第三步（上传头像与个人信息）
  */
-public class AccountBlockedFragment extends PhotoPickerFragment {
+public class RegisterStep3Fragment extends PhotoPickerFragment {
 	String targetPage;
 	boolean backToLogin;
 
@@ -80,7 +80,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	/**
 	 * Opens the main activity and finishes this one, so the back button cannot return to the form.
 	 */
-	void handlePicture(String targetPage) {
+	void openMainScreen(String targetPage) {
 		activity.startActivity(new Intent(activity, JuShouAct.class));
 		activity.finish();
 	}
@@ -115,14 +115,14 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 		showTitleAndBack("身份认证（2/2）");
 		// With a note, back asks before leaving, and the saved registration data is fetched 100 ms
 		// later on this thread's looper.
-		if (StringUtils.isNotEmpty((Object) note)) {
+		if (StringUtils.isNotEmpty(note)) {
 			if (activity instanceof SubPageAct) {
 				((SubPageAct) activity)
 						.setBackPressListener(new BackPressHandler(
-								AccountBlockedFragment.this));
+								RegisterStep3Fragment.this));
 			}
 			new Handler().postDelayed(new RegisterInfoRunnable(
-					AccountBlockedFragment.this), 100);
+					RegisterStep3Fragment.this), 100);
 		}
 		timePicker = new TimePopupWindow(activity, TimePopupWindow.Type.YEAR_MONTH_DAY);
 		int curYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -134,16 +134,16 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 		birthdayDefault = c.getTime();
 
 		timePicker.setTime(birthdayDefault);
-		timePicker.setOnTimeSelectListener(new TimeSelectListener(AccountBlockedFragment.this));
+		timePicker.setOnTimeSelectListener(new TimeSelectListener(RegisterStep3Fragment.this));
 
 		// Back first closes an open picker. When backToLogin is set, it then shows the exit
 		// dialog.
 		if (activity instanceof SubPageAct) {
 			((SubPageAct) activity)
 					.setBackPressListener(new PickerBackPressHandler(
-							AccountBlockedFragment.this));
+							RegisterStep3Fragment.this));
 		}
-		if (StringUtils.isNotEmpty((Object) note)) {
+		if (StringUtils.isNotEmpty(note)) {
 			noteTv.setText(note);
 			noteTv.setVisibility(View.VISIBLE);
 
@@ -189,8 +189,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 				cityId = city.id;
 				districtId = district.id;
 				timePicker.a("选择生日");
-				// 80 equals Gravity.BOTTOM, matching the birthday button's own call.
-				timePicker.showAtLocation(birthdayEdt, 80, 0, 0, birthdayDefault);
+				timePicker.showAtLocation(birthdayEdt, Gravity.BOTTOM, 0, 0, birthdayDefault);
 				scrollView.smoothScrollTo(0, 1000);
 			}
 		} else if (resultCode == 1005) {
@@ -238,7 +237,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 			SubPageAct.start(this, SchoolSearchFragment.class.getName());
 			break;
 		case R.id.majorBtn:
-			if (StringUtils.isNotEmpty((Object) schoolId)) {
+			if (StringUtils.isNotEmpty(schoolId)) {
 				openAcademyPage();
 			} else {
 				// schoolEdt is bound to choiceBtn, so this runs the school case. A picked school
@@ -271,16 +270,16 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	/**
 	 * Called by both back handlers. The listener decides whether the user leaves.
 	 */
-	final void dismissDialog() {
+	final void showExitDialog() {
 		new AlertDialogHelper(activity, R.mipmap.alert_icon, "您的身份验证尚未完成，确定退出？",
 				"确定", "取消", new ExitDialogListener(
-						AccountBlockedFragment.this)).show();
+						RegisterStep3Fragment.this)).show();
 	}
 
 	private void openAcademyPage() {
 		Bundle bundle = new Bundle();
 		// arg0 carries the selected school id to the academy list.
-		bundle.putString("className", FriendListFragment.class.getName());
+		bundle.putString("className", AcademySelectFragment.class.getName());
 		bundle.putString("arg0", schoolId);
 		SubPageAct.start(this, bundle);
 	}
@@ -326,7 +325,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	private void submitInfo() {
 		RequestParams params = new RequestParams("UTF-8");
 
-		if (StringUtils.isNotEmpty((Object) photoPath)) { // 上传本地头像
+		if (StringUtils.isNotEmpty(photoPath)) { // 上传本地头像
 			params.addBodyParameter("photo", new File(photoPath));
 		}
 		params.addBodyParameter("name", name);
@@ -348,7 +347,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 
 		// On success, HeadUploadCallback stores the token and opens the main activity.
 		ApiClient.postRequest("v1/user/head", params, new HeadUploadCallback(
-				AccountBlockedFragment.this, activity));
+				RegisterStep3Fragment.this, activity));
 	}
 
 	/**
@@ -357,7 +356,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	final void loadRegisterInfo() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		ApiClient.getRequest("user/register_info", params, new RegisterInfoCallback(
-				AccountBlockedFragment.this));
+				RegisterStep3Fragment.this));
 	}
 
 	/**
@@ -366,7 +365,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 	void fillInfo(RegisterInfoEntity info) {
 		// Each field and its id change only when the server sent a non-empty value, so picks
 		// already made survive.
-		if (StringUtils.isNotEmpty((Object) info.name)) {
+		if (StringUtils.isNotEmpty(info.name)) {
 			nameEdt.setText(info.name + "");
 		}
 		if (StringUtils.isNotEmpty(info.school)) {
@@ -381,11 +380,11 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 			degreeEdt.setText(info.degree_level.name + "");
 			degreeId = info.degree_level.id;
 		}
-		if (StringUtils.isNotEmpty((Object) info.enrol_time)) {
+		if (StringUtils.isNotEmpty(info.enrol_time)) {
 			yearEdt.setText(info.enrol_time + "");
 			enrolTime = info.enrol_time;
 		}
-		if (StringUtils.isNotEmpty((Object) info.birthday)) {
+		if (StringUtils.isNotEmpty(info.birthday)) {
 			birthdayEdt.setText(info.birthday + "");
 			birthday = info.birthday;
 		}
@@ -397,9 +396,9 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 		// stay consistent.
 		if (StringUtils.isNotEmpty(info.province) && StringUtils.isNotEmpty(info.city)
 				&& StringUtils.isNotEmpty(info.district)
-				&& StringUtils.isNotEmpty((Object) info.province.name)
-				&& StringUtils.isNotEmpty((Object) info.city.name)
-				&& StringUtils.isNotEmpty((Object) info.district.name)) {
+				&& StringUtils.isNotEmpty(info.province.name)
+				&& StringUtils.isNotEmpty(info.city.name)
+				&& StringUtils.isNotEmpty(info.district.name)) {
 			hometownEdt.setText(info.province.name + " " + info.city.name + " "
 					+ info.district.name);
 			provinceId = info.province.id;
@@ -407,7 +406,7 @@ public class AccountBlockedFragment extends PhotoPickerFragment {
 			districtId = info.district.id;
 		}
 		// Only the image is shown. photoPath stays unset, so submitting sends no photo.
-		if (StringUtils.isNotEmpty((Object) info.head_img)) {
+		if (StringUtils.isNotEmpty(info.head_img)) {
 			Picasso.with(activity).load(info.head_img).fit().centerCrop()
 					.placeholder(R.mipmap.uploadface).into(headIv);
 		}

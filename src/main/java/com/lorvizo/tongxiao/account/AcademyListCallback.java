@@ -4,12 +4,12 @@ import com.lorvizo.tongxiao.entity.BaseEntity;
 import com.lorvizo.tongxiao.entity.FriendArrayEntity;
 import com.lorvizo.tongxiao.net.ApiCallback;
 
-class FriendListCallback extends
+class AcademyListCallback extends
 		ApiCallback<FriendArrayEntity> {
-	final FriendListFragment fragment;
+	final AcademySelectFragment fragment;
 
-	FriendListCallback(FriendListFragment paramFriendListFragment) {
-		this.fragment = paramFriendListFragment;
+	AcademyListCallback(AcademySelectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,19 +23,17 @@ class FriendListCallback extends
 	}
 
 	@Override
-	public void onError(BaseEntity paramBaseEntity) {
+	public void onError(BaseEntity entity) {
 	}
 
-	public void updateList(FriendArrayEntity paramFriendArrayEntity) {
+	public void updateList(FriendArrayEntity entity) {
 		// A null response leaves the adapter's current rows unchanged.
-		if (paramFriendArrayEntity != null)
-			this.fragment.adapter.updata(paramFriendArrayEntity.getList());
+		if (entity != null)
+			this.fragment.adapter.updata(entity.getList());
 	}
 
 	@Override
-	public void onEntityLoaded(FriendArrayEntity paramBaseEntity) {
-		// The response must be a FriendArrayEntity; any other subtype throws ClassCastException
-		// here.
-		updateList((FriendArrayEntity) paramBaseEntity);
+	public void onEntityLoaded(FriendArrayEntity entity) {
+		updateList(entity);
 	}
 }
