@@ -44,7 +44,7 @@ public class ConversationAct
                 .appendQueryParameter("targetId", targetId).build();
        fragment.setUri(uri);
        if (type == Conversation.ConversationType.SYSTEM) {
-             fragment.getView().findViewById(16908313).setVisibility(View.GONE);
+             fragment.getView().findViewById(android.R.id.button1).setVisibility(View.GONE);
        }
     }
 
