@@ -20,7 +20,7 @@ import com.lorvizo.tongxiao.entity.ActTypeAndPayMethod;
 import com.lorvizo.tongxiao.fragment.BaseFragment;
 import com.lorvizo.tongxiao.util.ScreenUtil;
 import com.lorvizo.tongxiao.util.StringUtils;
-import com.lorvizo.tongxiao.widgets.FlowRadioGroup1;
+import com.lorvizo.tongxiao.widgets.FlowRadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class FilterPopupHelper {
 	 * space 30 px. Width is (1080 - 150) / 4 - 1 = 231 and height is 90. Seven items make 2 rows,
 	 * so the group is 2 * 120 = 240 px tall.
 	 */
-	private void fillGroup(FlowRadioGroup1 mGroup, List<ActTypeAndPayMethod> types) {
+	private void fillGroup(FlowRadioGroup mGroup, List<ActTypeAndPayMethod> types) {
 		RadioButton tmpBtn;
 		int space = StringUtils.dp2px(10.0F);
 		// 每行四个按钮
@@ -125,15 +125,15 @@ public class FilterPopupHelper {
 		this.filterPopup.setBackgroundDrawable(new BitmapDrawable());
 		view.setOnTouchListener(new FilterTouchListener(this));
 
-		final FlowRadioGroup1 typeGroup = (FlowRadioGroup1) view
+		final FlowRadioGroup typeGroup = (FlowRadioGroup) view
 				.findViewById(R.id.radioGroup0);
-		final FlowRadioGroup1 genderGroup = (FlowRadioGroup1) view
+		final FlowRadioGroup genderGroup = (FlowRadioGroup) view
 				.findViewById(R.id.radioGroup1);
-		final FlowRadioGroup1 payGroup = (FlowRadioGroup1) view
+		final FlowRadioGroup payGroup = (FlowRadioGroup) view
 				.findViewById(R.id.radioGroup2);
-		final FlowRadioGroup1 scopeGroup = (FlowRadioGroup1) view
+		final FlowRadioGroup scopeGroup = (FlowRadioGroup) view
 				.findViewById(R.id.radioGroup3);
-		final FlowRadioGroup1 sortGroup = (FlowRadioGroup1) view
+		final FlowRadioGroup sortGroup = (FlowRadioGroup) view
 				.findViewById(R.id.radioGroup4);
 		TextView submitBtn = (TextView) view.findViewById(R.id.submitBtn);
 		ActConfigEntity config = JuShouAct.config;

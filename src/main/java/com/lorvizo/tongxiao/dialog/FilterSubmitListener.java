@@ -3,7 +3,7 @@ package com.lorvizo.tongxiao.dialog;
 import android.view.View;
 
 import com.lorvizo.tongxiao.entity.ActTypeAndPayMethod;
-import com.lorvizo.tongxiao.widgets.FlowRadioGroup1;
+import com.lorvizo.tongxiao.widgets.FlowRadioGroup;
 
 import java.util.List;
 
@@ -14,18 +14,18 @@ class FilterSubmitListener implements View.OnClickListener {
 	final FilterPopupHelper helper;
 	final FilterPopupHelper.FilterListener listener;
 	final List typeList;
-	final FlowRadioGroup1 typeGroup;
+	final FlowRadioGroup typeGroup;
 	final List genderList;
-	final FlowRadioGroup1 genderGroup;
+	final FlowRadioGroup genderGroup;
 	final List payList;
-	final FlowRadioGroup1 payGroup;
+	final FlowRadioGroup payGroup;
 	final List scopeList;
-	final FlowRadioGroup1 scopeGroup;
+	final FlowRadioGroup scopeGroup;
 	final List sortList;
-	final FlowRadioGroup1 sortGroup;
+	final FlowRadioGroup sortGroup;
 
 
-	FilterSubmitListener(FilterPopupHelper helper, FilterPopupHelper.FilterListener listener, List typeList, FlowRadioGroup1 typeGroup, List genderList, FlowRadioGroup1 genderGroup, List payList, FlowRadioGroup1 payGroup, List scopeList, FlowRadioGroup1 scopeGroup, List sortList, FlowRadioGroup1 sortGroup) {
+	FilterSubmitListener(FilterPopupHelper helper, FilterPopupHelper.FilterListener listener, List typeList, FlowRadioGroup typeGroup, List genderList, FlowRadioGroup genderGroup, List payList, FlowRadioGroup payGroup, List scopeList, FlowRadioGroup scopeGroup, List sortList, FlowRadioGroup sortGroup) {
 		this.helper = helper;
 		this.listener = listener;
 		this.typeList = typeList;

@@ -8,13 +8,13 @@ import android.widget.RadioGroup;
  * A RadioGroup whose buttons flow into rows like FlowLayout's children; checking still works
  * as in any RadioGroup.
  */
-public class FlowRadioGroup1 extends RadioGroup {
+public class FlowRadioGroup extends RadioGroup {
 
-    public FlowRadioGroup1(Context context) {
+    public FlowRadioGroup(Context context) {
         super(context);
     }
 
-    public FlowRadioGroup1(Context context, AttributeSet attrs) {
+    public FlowRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
